@@ -1,0 +1,9 @@
+package com.zalvolor.lovefamily.listener;
+
+/**
+ * Separate callbacks for checking and unchecking the item at position.
+ */
+public interface MatchListClickListener {
+    void Check(int position);
+    void unCheck(int position);
+}
