@@ -21,7 +21,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
-import com.systembar.tint.TintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.bradevik.agency.R;
 import com.bradevik.agency.config.BaseApplication;
 import com.bradevik.agency.config.UserStore;
@@ -69,9 +69,9 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                TintManager tintManager = new TintManager(this);
-                tintManager.setTintEnabled(true);
-                tintManager.setTintResource(color);
+                SystemBarTintManager tintManager = new SystemBarTintManager(this);
+                tintManager.setStatusBarTintEnabled(true);
+                tintManager.setStatusBarTintResource(color);
             }
 
         } catch (Exception e) {
@@ -202,7 +202,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
 
     private void installApk(Context context) {
         String new_app_path = Environment.getExternalStorageDirectory()
-                + "/Download/baletoo_agency.apk";
+                + "/Download/example_agency.apk";
         File new_app = new File(new_app_path);
         if (new_app.exists()) {
             Uri fileUri = BitmapUtils.getFileUri(context, new_app);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 import com.bradevik.agency.R;
 import com.bradevik.agency.callback.StringCallback;
 import com.bradevik.agency.config.AppConfig;
@@ -33,6 +33,7 @@ import com.bradevik.agency.config.bean.Filter;
 import com.bradevik.agency.config.bean.UserInfo;
 import com.bradevik.agency.fragment.HouseFragment;
 import com.bradevik.agency.fragment.MineFragment;
+import com.bradevik.agency.fragment.SourceFragment;
 import com.bradevik.agency.fragment.base.FragmentTab;
 import com.bradevik.agency.tools.FilterPopups;
 import com.bradevik.agency.tools.StringUtils2;
@@ -202,6 +203,11 @@ public class MainActivity extends BaseActivity implements StringCallback {
 			public void onCheckedChanged(RadioGroup radioGroup, int i) {
 				switch (radioGroup.getCheckedRadioButtonId()) {
 				
+				case R.id.rb_keyuan:
+					String keyuanTab = "MYNEED";
+					switchFragment(new FragmentTab(keyuanTab, "客源", new SourceFragment()), null);
+					break;
+				
 				case R.id.rb_fangyuan:
 					String fangyuanTab = "FANGYUAN";
 					switchFragment(new FragmentTab(fangyuanTab, "房源", new HouseFragment()), null);
@@ -256,7 +262,7 @@ public class MainActivity extends BaseActivity implements StringCallback {
 		this.filterViews = views;
 		switch (index) {
 		case 0:
-			FilterPopups.toggleBudgetFilter(this, filterPopLayout, filterViews, this, filter);
+			FilterPopups.toggleTypeFilter(this, filterPopLayout, filterViews, this, filter);
 			break;
 		
 		case 1:
@@ -429,9 +435,9 @@ public class MainActivity extends BaseActivity implements StringCallback {
 		// Needs mainContainer, which initMainViews sets.
 		showNewVersionTip();
 		bindJPushAlias();
-		com.umeng.analytics.b.c(this);
-		a_2.a(true);
-		com.umeng.analytics.b.a(true);
+		com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
+		AnalyticsConfig.enableEncrypt(true);
+		com.umeng.analytics.MobclickAgent.setDebugMode(true);
 	}
 	
 	@Override
@@ -458,13 +464,13 @@ public class MainActivity extends BaseActivity implements StringCallback {
 		super.onPause();
 		// True only between onResume and onPause; shared by every instance because it is static.
 		isResumed = false;
-		com.umeng.analytics.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
 		isResumed = true;
-		com.umeng.analytics.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

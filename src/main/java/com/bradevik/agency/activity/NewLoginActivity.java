@@ -138,13 +138,13 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
             if (locationClient == null) {
                 locationClient = LocationManagerProxy.getInstance((Activity) this);
             }
-            locationClient.a(
+            locationClient.requestLocationData(
                     "lbs",             // 位置获取方式
                     -1L,                 // 位置变化的通知时间。
                     15.0F,                // 位置变化的通知距离。
                     this
             ); //位置监听
-            locationClient.a(true); //设置从gps获取定位数据
+            locationClient.setGpsEnable(true); //设置从gps获取定位数据
         }
     }
 
@@ -191,14 +191,14 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
         if (StringUtils2.isNotEmpty(mobile)) {
             if (mobile.startsWith("1") && mobile.length() == 11) {
                 RequestParams params = new RequestParams();
-                params.a("mobile", mobile);
-                params.a("channel", channel);
-                params.a("device_id", deviceId);
+                params.put("mobile", mobile);
+                params.put("channel", channel);
+                params.put("device_id", deviceId);
                 HttpHelper.sendRequest("Index/getVerifyCode.html", params, new JsonHttpResponseHandler() {
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onStart() {
+                        super.onStart();
                         // 60 000 ms countdown with 1 000 ms ticks. The button stays unclickable
                         // until onFinish, a non-"0" code, or the JSONObject onFailure resets it.
                         verifyCodeTimer = new VerifyCodeTimer(60 * 1000, 1000);
@@ -237,8 +237,8 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onFinish() {
+                        super.onFinish();
                         LoadingDialog.dismiss(NewLoginActivity.this);
                     }
 
@@ -298,12 +298,12 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
 
         final RequestParams params = new RequestParams();
         if (StringUtils2.isNotEmpty(inputName.getText().toString().trim())) {
-            params.a("type", "1");
+            params.put("type", "1");
         } else {
-            params.a("type", "1");
+            params.put("type", "1");
         }
-        params.a("mobile", inputPhone.getText().toString().trim());
-        params.a("verify_code", inputCode.getText().toString().trim());
+        params.put("mobile", inputPhone.getText().toString().trim());
+        params.put("verify_code", inputCode.getText().toString().trim());
 
         // nameLayout becomes visible only after a successful login returns an empty name. From
         // then on, the next tap must include a name.
@@ -312,14 +312,14 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
                 Toast.makeText(NewLoginActivity.this, "请输入姓名", Toast.LENGTH_LONG).show();
                 return;
             }
-            params.a("name", inputName.getText().toString().trim());
+            params.put("name", inputName.getText().toString().trim());
         }
 
         HttpHelper.sendRequest("Index/doLogin.html", params, new JsonHttpResponseHandler() {
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(NewLoginActivity.this);
             }
 
@@ -334,8 +334,8 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
                 try {
                     if (errorResponse.getString("code").equals("0")) {
 
-                        if (JPushInterface.d(NewLoginActivity.this)) {
-                            JPushInterface.b(NewLoginActivity.this);
+                        if (JPushInterface.isPushStopped(NewLoginActivity.this)) {
+                            JPushInterface.resumePush(NewLoginActivity.this);
                         }
 
                         // "result" holds a JSON string parsed with fastjson. Any key missing from
@@ -394,8 +394,8 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(NewLoginActivity.this);
             }
 
@@ -439,7 +439,7 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         // Closes the loading dialog when the screen is paused, even if a request is still running.
         LoadingDialog.dismiss(this);
 
@@ -449,17 +449,17 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only locations whose error code is 0 are used. If no city list is stored, nothing is
         // saved.
-        if (aMapLocation != null && aMapLocation.a().getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
 
             ArrayList<CityBean> cityList = UserStore.getInstance().getCityList(NewLoginActivity.this);
             if (cityList != null) {
                 Iterator<CityBean> iterator = cityList.iterator();
                 while (iterator.hasNext()) {
-                    String gdBaseid = aMapLocation.e();
+                    String gdBaseid = aMapLocation.getCityCode();
                     CityBean city = iterator.next();
                     if (city != null) {
                         String id = city.getGd();
-                        // Every city whose gd equals aMapLocation.e() is saved in turn, since the
+                        // Every city whose gd equals aMapLocation.getCityCode() is saved in turn, since the
                         // loop has no break. If gd values repeat, the last match wins.
                         if (StringUtils2.isNotEmpty(id) && id.equals(gdBaseid)) {
                             UserStore.getInstance().saveCurrentCity(NewLoginActivity.this, city);
@@ -493,7 +493,7 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
     }
 

@@ -54,7 +54,7 @@ public class TourGuideActivity extends Activity {
 		setContentView(R.layout.activity_tour_guide);
 		prefs = this.getSharedPreferences(
 				"BALETOO", Context.MODE_PRIVATE);
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		// initViews must run first because initPages uses the inflater. The adapter is built only
 		// after pageViews is filled.
 		initViews();
@@ -72,8 +72,8 @@ public class TourGuideActivity extends Activity {
 
 	private void initPages() {
 		final DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(getResources().getDrawable(
-						R.drawable.blank_white)).a();
+				.showImageOnLoading(getResources().getDrawable(
+						R.drawable.blank_white)).build();
 
 		// Inflated with a null parent; the ViewPager adapter receives the finished page from
 		// pageViews.

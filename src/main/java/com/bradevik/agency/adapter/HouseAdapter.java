@@ -49,7 +49,7 @@ public class HouseAdapter extends SwipeItemAdapter {
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeItemId(int position) {
         // Must match the ZSwipeItem id inside source_history_item, since bindItemView looks the
         // swipe item up by this id.
         return R.id.new_myhouse_list_swip_item;

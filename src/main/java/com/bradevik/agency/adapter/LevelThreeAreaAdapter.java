@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bradevik.agency.R;
 import com.bradevik.agency.tools.StringUtils2;
-import com.bradevik.agency.view.greendao.District2;
+import com.bradevik.agency.view.greendao.District;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * Third-level area list, where selection is shown with a check mark.
  */
 public class LevelThreeAreaAdapter extends BaseAdapter {
-	private List<District2> areas;
+	private List<? extends District> areas;
 	private Context context;
 
-	public LevelThreeAreaAdapter(List<District2> areas, Context context) {
+	public LevelThreeAreaAdapter(List<? extends District> areas, Context context) {
 		this.areas = areas;
 		this.context = context;
 	}
@@ -31,7 +31,7 @@ public class LevelThreeAreaAdapter extends BaseAdapter {
 	 * Does not call notifyDataSetChanged, so the caller must refresh the view after replacing the
 	 * list.
 	 */
-	public void setAreas(List<District2> areas) {
+	public void setAreas(List<? extends District> areas) {
 		this.areas = areas;
 	}
 
@@ -67,11 +67,11 @@ public class LevelThreeAreaAdapter extends BaseAdapter {
 			viewHolder = (LevelThreeViewHolder) view.getTag();
 		}
 
-		District2 subway = areas.get(i);
+		District subway = areas.get(i);
 
 		if (subway != null) {
-			if (StringUtils2.isNotEmpty(subway.getName())) {
-				viewHolder.nameView.setText(subway.getName());
+			if (StringUtils2.isNotEmpty(subway.getDistrictName())) {
+				viewHolder.nameView.setText(subway.getDistrictName());
 			} else {
 				// Cleared explicitly so that a recycled row does not keep the previous name.
 				viewHolder.nameView.setText("");

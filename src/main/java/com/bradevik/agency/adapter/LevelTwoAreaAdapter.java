@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bradevik.agency.R;
 import com.bradevik.agency.tools.StringUtils2;
-import com.bradevik.agency.view.greendao.District2;
+import com.bradevik.agency.view.greendao.District;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class LevelTwoAreaAdapter extends BaseAdapter {
 	private Context context;
-	private List<District2> areas;
+	private List<? extends District> areas;
 
-	public LevelTwoAreaAdapter(Context context, List<District2> areas) {
+	public LevelTwoAreaAdapter(Context context, List<? extends District> areas) {
 		this.context = context;
 		this.areas = areas;
 	}
@@ -58,12 +58,12 @@ public class LevelTwoAreaAdapter extends BaseAdapter {
 			viewHolder = (LevelTwoViewHolder) view.getTag();
 		}
 
-		District2 district = areas.get(i);
+		District district = areas.get(i);
 
 		if (district != null) {
-			if (StringUtils2.isNotEmpty(district.getName())) {
-				viewHolder.nameView.setText(district.getName());
-				if (district.getName().equals("不限")) {
+			if (StringUtils2.isNotEmpty(district.getDistrictName())) {
+				viewHolder.nameView.setText(district.getDistrictName());
+				if (district.getDistrictName().equals("不限")) {
 				}
 			} else {
 				// Cleared explicitly so that a recycled row does not keep the previous name.

@@ -82,6 +82,7 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
         selectHouse.setVisibility(View.INVISIBLE);
 
         TextView deleteTv = (TextView) view.findViewById(R.id.myhouse_swip_delete);
+        TextView actionTv = (TextView) view.findViewById(R.id.myhouse_swip_action);
         TextView dealStatus = (TextView) (view.findViewById(R.id.deal_status_tv));
 
         swipeItem.setShowMode(ShowMode.PullOut);
@@ -155,6 +156,7 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
             if (this.selectable) {
                 selectHouse.setVisibility(View.VISIBLE);
                 deleteTv.setVisibility(View.GONE);
+                actionTv.setVisibility(View.GONE);
 
                 if (house.isChecked()) {
                     selectHouse.setBackgroundResource(R.drawable.house_selected_yes);
@@ -173,6 +175,12 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
                     deleteListener.onSwipeOpened(swipeItem, position);
                 }
             });
+            actionTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    deleteListener.onSwipeClosed(swipeItem, position);
+                }
+            });
 
         }
     }
@@ -183,6 +191,13 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
     public void setHouses(List<AgencyHouse> houses) {
         this.houses = houses;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Same as setHouses; UnionHouseActivity uses this name.
+     */
+    public void updateList(List<AgencyHouse> houses) {
+        setHouses(houses);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PhotoAdapter extends BaseAdapter {
         displayOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .c(200)
+                .delayBeforeLoading(200)
                 .build();
         this.editable = editable;
         this.photoListener = photoListener;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bradevik.agency.R;
 import com.bradevik.agency.callback.SwipeItemCallback;
 import com.bradevik.agency.config.bean.Source;
-import com.bradevik.agency.tools.StringUtils;
 import com.bradevik.agency.tools.StringUtils2;
 import com.bradevik.agency.view.zlistview.ZSwipeItem;
 import com.bradevik.agency.view.zlistview.adapter.SwipeItemAdapter;
@@ -71,7 +70,7 @@ public class SourceListAdapter extends SwipeItemAdapter {
 
         // The gender must be numeric. Codes 0, 1 and 2 pick the avatar background; any other
         // number leaves the background as it was.
-        if (StringUtils2.isNotEmpty(gender) && StringUtils.isNumeric(gender)) {
+        if (StringUtils2.isNotEmpty(gender) && StringUtils2.isNumeric(gender)) {
             switch (Integer.valueOf(Integer.parseInt(gender))) {
                 case 0:
                     tv_photo.setBackgroundResource(R.drawable.source_item_women);
@@ -211,6 +210,13 @@ public class SourceListAdapter extends SwipeItemAdapter {
     public void setSources(List<Source> sources) {
         this.sources = sources;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Same as setSources; SourceFragment uses this name.
+     */
+    public void setData(List<Source> sources) {
+        setSources(sources);
     }
 
     @Override

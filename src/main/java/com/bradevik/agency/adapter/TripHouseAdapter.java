@@ -53,12 +53,12 @@ public class TripHouseAdapter extends SwipeItemAdapter {
 	}
 
 	@Override
-	public int getSwipeLayoutResourceId(int i) {
+	public int getSwipeItemId(int i) {
 		return R.id.see_list_swip_item;
 	}
 
 	@Override
-	public View generateView(int i, ViewGroup viewGroup) {
+	public View createItemView(int i, ViewGroup viewGroup) {
 		return LayoutInflater.from(context).inflate(R.layout.see_item, viewGroup, false);
 	}
 
@@ -67,7 +67,7 @@ public class TripHouseAdapter extends SwipeItemAdapter {
 	 */
 	@SuppressLint("NewApi")
 	@Override
-	public void fillValues(final int i, View view) {
+	public void bindItemView(final int i, View view) {
 		final ZSwipeItem swipeItem = (ZSwipeItem) view.findViewById(R.id.see_list_swip_item);
 		final ImageView imageView = (ImageView) view.findViewById(R.id.see_list_item_image);
 		TextView tv_xiaoqu = (TextView) view.findViewById(R.id.see_list_xiaoqu);
@@ -220,7 +220,7 @@ public class TripHouseAdapter extends SwipeItemAdapter {
 										.addSheetItem("加载草稿", ActionSheetDialog.SheetItemColor.Main,
 												new ActionSheetDialog. OnSheetItemClickListener() {
 											@Override
-											public void onItemClick(int which) {
+											public void onClick(int which) {
 												Intent intent = new Intent();
 												intent.setClass(context, EditPhotoActivity.class);
 												intent.putExtra("trip_house_id", tripHouses.get(i).getTrip_house_id());
@@ -232,7 +232,7 @@ public class TripHouseAdapter extends SwipeItemAdapter {
 										}).addSheetItem("上传新的照片", ActionSheetDialog.SheetItemColor.Main,
 										new ActionSheetDialog. OnSheetItemClickListener() {
 											@Override
-											public void onItemClick(int which) {
+											public void onClick(int which) {
 												// commit writes synchronously, so this row's saved
 												// draft state is gone before the editor opens.
 												mprefs.edit().clear().commit();

@@ -54,10 +54,10 @@ public class ApiClient {
      */
     public static MultipartBody.Part createFilePart(File file, String filePartName) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        RequestBody body = RequestBody.create(MediaType.a("image/jpg"), file);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file);
         builder.addFormDataPart(filePartName, file.getName(), body);
-        builder.setType(MultipartBody.e);
-        return builder.a().part(0);
+        builder.setType(MultipartBody.FORM);
+        return builder.build().part(0);
     }
 
     long cacheSize = 100 * 1024 * 1024;
@@ -70,12 +70,12 @@ public class ApiClient {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         okHttpClient = new OkHttpClient.Builder()
-                .a(logging)
-                .a(getParamInterceptor())
-                .b(getUserAgentInterceptor())
-                .b(connectTimeout, TimeUnit.SECONDS)
-                .a(readTimeout, TimeUnit.SECONDS)
-                .a();
+                .addInterceptor(logging)
+                .addInterceptor(getParamInterceptor())
+                .addNetworkInterceptor(getUserAgentInterceptor())
+                .readTimeout(connectTimeout, TimeUnit.SECONDS)
+                .connectTimeout(readTimeout, TimeUnit.SECONDS)
+                .build();
         return okHttpClient;
     }
 
@@ -88,9 +88,9 @@ public class ApiClient {
                         CLIENT, StringUtils2.getVersionName(BaseApplication.getContext()),
                         Build.VERSION.RELEASE, Build.BRAND, Build.MODEL, Build.ID);
                 Request original = chain.request();
-                Request request = original.e()
-                        .b("User-Agent", userAgent)
-                        .a();
+                Request request = original.newBuilder()
+                        .addHeader("User-Agent", userAgent)
+                        .build();
                 return chain.proceed(request);
             }
         };
@@ -110,14 +110,14 @@ public class ApiClient {
                     e.getStackTrace();
                 }
                 Request request = chain.request();
-                HttpUrl body = request.a().o()
-                        .a("v", StringUtils2.getVersionName(context))
-                        .a("agency_user_id", info.getAgency_user_id())
-                        .a("from", "3")
-                        .a("device_Id", deviceId)
-                        .a("ut", info.getUt())
-                        .c();
-                request = request.e().url(body).a();
+                HttpUrl body = request.url().newBuilder()
+                        .addQueryParameter("v", StringUtils2.getVersionName(context))
+                        .addQueryParameter("agency_user_id", info.getAgency_user_id())
+                        .addQueryParameter("from", "3")
+                        .addQueryParameter("device_Id", deviceId)
+                        .addQueryParameter("ut", info.getUt())
+                        .build();
+                request = request.newBuilder().url(body).build();
                 return chain.proceed(request);
             }
         };
@@ -132,10 +132,10 @@ public class ApiClient {
                 .create();
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(getOkHttpClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .client(getOkHttpClient())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .a();
+                .build();
         return retrofit;
     }
 

@@ -6,9 +6,9 @@ import com.bradevik.agency.config.BaseApplication;
 import com.bradevik.agency.config.bean.BaseResp;
 import com.bradevik.agency.tools.StringUtils2;
 
-import io.reactivex.observers.a;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class ResultObserver<T, D> extends a<T> {
+public abstract class ResultObserver<T, D> extends DisposableObserver<T> {
 
     @Override
     public void onError(@NonNull Throwable e) {

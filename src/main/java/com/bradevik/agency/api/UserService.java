@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bradevik.agency.config.bean.BaseResp;
 import com.bradevik.agency.config.bean.UserInfo;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,29 +23,29 @@ public interface UserService {
 
     //获取用户信息的接口
     @GET("Agency300/User/getUserInfo.html")
-    h<BaseResp<UserInfo>> getUserInfo();
+    Observable<BaseResp<UserInfo>> getUserInfo();
 
     //保存用户信息到服务器
     @FormUrlEncoded
     @POST("Agency300/User/updateInformation.html")
-    h<BaseResp<String>> updateInformation(@FieldMap Map<String, Object> map);
+    Observable<BaseResp<String>> updateInformation(@FieldMap Map<String, Object> map);
 
     //保存用户信息到服务器
     @Multipart
     @POST("Agency300/User/updateInformation.html")
-    h<BaseResp<String>> updateInformationWithFile(@PartMap Map<String, Object> map, @Part MultipartBody.Part file);
+    Observable<BaseResp<String>> updateInformationWithFile(@PartMap Map<String, Object> map, @Part MultipartBody.Part file);
 
     //同意最新协议
     @GET("Agency300/User/agreeProtocol.html")
-    h<BaseResp<String>> agreeProtocol();
+    Observable<BaseResp<String>> agreeProtocol();
 
     //提交认证资料
     @GET("Agency300/User/applyVerify.html")
-    h<BaseResp<String>> applyVerify();
+    Observable<BaseResp<String>> applyVerify();
 
     //发送合作方订单号
     @GET("Operator/Contract/sendPartnerOrderId.html")
-    h<BaseResp<JSONObject>> sendPartnerOrderId();
+    Observable<BaseResp<JSONObject>> sendPartnerOrderId();
 
 
 }

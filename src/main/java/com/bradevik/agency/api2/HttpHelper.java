@@ -29,7 +29,7 @@ public class HttpHelper {
             String userAgent = String.format("%s/%s (Linux; Android %s; %s %s Build/%s)",
                     CLIENT, StringUtils2.getVersionName(appContext),
                     Build.VERSION.RELEASE, Build.BRAND, Build.MODEL, Build.ID);
-            asyncClient.a(userAgent);
+            asyncClient.setUserAgent(userAgent);
         }
         return asyncClient;
     }
@@ -52,7 +52,7 @@ public class HttpHelper {
             return baseUrl + baseDir + "/" + url;
         }
         //微信分享 到朋友圈 统计
-        if (url.contains("t.gif?ran=0.1&c=wexin_share_app&s=")) {
+        if (url.contains("t.gif?ran=0.1&c=weixin_share_agency&s=")) {
             return baseUrl + url;
         }
         return baseUrl + baseDir + "/" + url;
@@ -72,31 +72,31 @@ public class HttpHelper {
         client.setCookieStore(myCookieStore);
     }
 
-    public static void sendRequest(String url, RequestParams params, com.loopj.android.http.c responseHandler) {
+    public static void sendRequest(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
         AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         String CLIENT = "agency";//客户端类型
         String userAgent = String.format("%s/%s (Linux; Android %s; %s %s Build/%s)",
                 CLIENT, StringUtils2.getVersionName(appContext),
                 Build.VERSION.RELEASE, Build.BRAND, Build.MODEL, Build.ID);
-        client.a(userAgent); //设置UA
+        client.setUserAgent(userAgent); //设置UA
         // 设置超时时间
-        client.a(30 * 1000);
+        client.setTimeout(30 * 1000);
 
         //添加基础参数
         if (params == null) params = new RequestParams();
         UserInfo info = UserStore.getInstance().getUserInfo(appContext);
         if (info != null) {
-            params.a("ut", info.getUt());
+            params.put("ut", info.getUt());
         }
         if (info != null && StringUtils2.isNotEmpty(info.getAgency_user_id())) {
-            params.a("agency_user_id", info.getAgency_user_id());
+            params.put("agency_user_id", info.getAgency_user_id());
         }
-        params.a("v", StringUtils2.getVersionName(appContext));
-        params.a("from", "3");
+        params.put("v", StringUtils2.getVersionName(appContext));
+        params.put("from", "3");
         // 添加影子验签
         addShieldCookie(client, url);
         // 发起请求
-        client.a(buildUrl(url), params, responseHandler);
+        client.post(buildUrl(url), params, responseHandler);
         Log.e("constant url", HttpHelper.buildUrl(url));
     }
 

@@ -42,11 +42,11 @@ public class RetrofitFactory {
                         CLIENT, StringUtils2.getVersionName(context),
                         Build.VERSION.RELEASE, Build.BRAND, Build.MODEL, Build.ID);
                 Request original = chain.request();
-                Request request = original.e()
-                        .b("User-Agent", userAgent)
-                        .b("v", StringUtils2.getVersionName(context))
-                        .b("ut", ut)
-                        .a();
+                Request request = original.newBuilder()
+                        .addHeader("User-Agent", userAgent)
+                        .addHeader("v", StringUtils2.getVersionName(context))
+                        .addHeader("ut", ut)
+                        .build();
                 return chain.proceed(request);
             }
         };
@@ -65,13 +65,13 @@ public class RetrofitFactory {
                     agency_user_id = info.getAgency_user_id();
                 }
                 Request request = chain.request();
-                HttpUrl body = request.a().o()
-                        .a("v", StringUtils2.getVersionName(context))
-                        .a("ut", ut)
-                        .a("from", "3")
-                        .a("agency_user_id", agency_user_id)
-                        .c();
-                request = request.e().url(body).a();
+                HttpUrl body = request.url().newBuilder()
+                        .addQueryParameter("v", StringUtils2.getVersionName(context))
+                        .addQueryParameter("ut", ut)
+                        .addQueryParameter("from", "3")
+                        .addQueryParameter("agency_user_id", agency_user_id)
+                        .build();
+                request = request.newBuilder().url(body).build();
                 return chain.proceed(request);
             }
         };
@@ -79,18 +79,18 @@ public class RetrofitFactory {
         // 请求头部参数与body序列化
         Gson gson = new GsonBuilder().setLenient().create();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .b(userAgentInterceptor)
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .a(baseInterceptor) //请求参数拦截器
-                .a(logging) //日志拦截器
-                .a();
+                .addNetworkInterceptor(userAgentInterceptor)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(baseInterceptor) //请求参数拦截器
+                .addInterceptor(logging) //日志拦截器
+                .build();
 
         return new Retrofit.Builder()
                 .baseUrl(HttpHelper.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .a(okHttpClient) //设置自定义OkHttpClient实例
-                .a()
+                .client(okHttpClient) //设置自定义OkHttpClient实例
+                .build()
                 .create(CountService.class); //创建retrofit代理对象
     }
 }

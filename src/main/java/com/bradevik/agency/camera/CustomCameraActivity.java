@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.bradevik.agency.R;
 import com.bradevik.agency.camera.callback.CameraPreviewCallback;
 import com.bradevik.agency.camera.callback.DataCallback;
@@ -688,12 +688,12 @@ public class CustomCameraActivity extends Activity implements
 			} else {
 				try {
 					// Saves to StringUtils2.imageDir when external storage is mounted, otherwise
-					// to the directory from e.a.
+					// to the directory from StorageUtils.getCacheDirectory.
 					if (isSdCardMounted()) {
 						saveImage(StringUtils2.imageDir,
 								pictureBundle.getByteArray("bytes"));
 					} else {
-						File auxDir = e.a(
+						File auxDir = StorageUtils.getCacheDirectory(
 								this, true);
 						if (auxDir != null) {
 							saveImage(auxDir.getAbsolutePath(),

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.multidex.MultiDex;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
-import com.nostra13.universalimageloader.a.b.a.c;
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.bugly.Bugly;
 import com.bradevik.agency.R;
 import com.bradevik.agency.api2.HttpHelper;
@@ -22,7 +22,7 @@ import com.bradevik.agency.tools.StringUtils2;
 import com.bradevik.agency.view.greendao.DaoMaster;
 import com.bradevik.agency.view.greendao.DaoSession;
 
-import de.greenrobot.dao.b.f;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 
@@ -38,18 +38,18 @@ public class BaseApplication extends Application {
 	public SQLiteDatabase database;
 
 	public static void initImageLoader(Context context) {
-		File cacheDir = e.a(context, "baletu/myCache");
-		c_2 defaultOptions = new c_2.a().b(true).c(true)
-				.a(R.drawable.loadingpic).a();
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "baletu/myCache");
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.loadingpic).build();
 
 		// 4 * 1024 * 1024 is 4,194,304 (4 MiB); 50 * 1024 * 1024 is 52,428,800 (50 MiB).
-		e_2 config = new e_2.a(context).a(5).a(new c(4 * 1024 * 1024))
-				.a(new com.nostra13.universalimageloader.a.a.a.b(cacheDir)).a(480, 800, null).a(480, 800).b(4)
-				.e(50 * 1024 * 1024).f(100).a(QueueProcessingType.LIFO)
-				.a(new com.nostra13.universalimageloader.a.b.a.b(4 * 1024 * 1024)).d(13)
-				.c(4 * 1024 * 1024).a(defaultOptions).b()
-				.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(5).memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024))
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(cacheDir)).diskCacheExtraOptions(480, 800, null).memoryCacheExtraOptions(480, 800).threadPriority(4)
+				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).tasksProcessingOrder(QueueProcessingType.LIFO)
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(4 * 1024 * 1024)).memoryCacheSizePercentage(13)
+				.memoryCacheSize(4 * 1024 * 1024).defaultDisplayImageOptions(defaultOptions).writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 
 	}
 
@@ -85,8 +85,8 @@ public class BaseApplication extends Application {
 		database = openHelper.getWritableDatabase();
 		daoMaster = new DaoMaster(database);
 		daoSession = daoMaster.newSession();
-		f.a = true;
-		f.b = true;
+		QueryBuilder.LOG_SQL = true;
+		QueryBuilder.LOG_VALUES = true;
 	}
 
 	/**
@@ -127,8 +127,8 @@ public class BaseApplication extends Application {
 		} catch (Exception e) {
 			// image loader setup failures are ignored
 		}
-		d.a(true);
-		d.a(this);
+		JPushInterface.setDebugMode(true);
+		JPushInterface.init(this);
 		initDatabase();
 		initBugly();
 	}

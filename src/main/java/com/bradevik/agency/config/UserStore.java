@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.bradevik.agency.config.bean.CityBean;
 import com.bradevik.agency.config.bean.UserInfo;
 import com.bradevik.agency.tools.StringUtils2;
@@ -38,7 +38,7 @@ public class UserStore {
     public void saveCurrentCity(Context context, CityBean city) {
         SharedPreferences preferences = context.getSharedPreferences("CACHE_USER_CITY", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("currentCity", a_2.toJSONString(city));
+        editor.putString("currentCity", JSON.toJSONString(city));
         // commit writes synchronously and blocks the calling thread until the value is stored.
         editor.commit();
 

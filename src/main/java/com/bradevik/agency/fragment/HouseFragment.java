@@ -25,10 +25,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
-import com.amap.api.location.g;
-import com.loopj.android.http.m;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.bradevik.agency.R;
 import com.bradevik.agency.api2.HttpHelper;
@@ -61,7 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @TargetApi(14)
-public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, f, SwipeCallback {
+public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AMapLocationListener, SwipeCallback {
 
     private LayoutInflater inflater;
     private View rootView;
@@ -108,7 +108,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
     private List<AgencyHouse> houses; //列表数据
     private Context context;
 
-    private g locationClient;
+    private LocationManagerProxy locationClient;
     private String cityId; // 房源所在城市id,切换城市之后需要作为参数
     //分页
     private int pageCurrent = -1;
@@ -312,11 +312,11 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             loadHouses(pageSize, 1, filter);
         } else {
             // Only reached when no current city is stored; the list then waits for the callback
-            // a(e) below. The client is created once and reused. onDestroy nulls it, so a later
+            // onLocationChanged(AMapLocation) below. The client is created once and reused. onDestroy nulls it, so a later
             // call builds a new one.
-            if (locationClient == null) locationClient = g.a(getActivity());
-            locationClient.a("lbs", -1L, 15.0F, this);
-            locationClient.a(true);
+            if (locationClient == null) locationClient = LocationManagerProxy.getInstance(getActivity());
+            locationClient.requestLocationData("lbs", -1L, 15.0F, this);
+            locationClient.setGpsEnable(true);
 
         }
     }
@@ -364,34 +364,34 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     public void requestHouses(int size, int current, Filter filter, String searchStr) {
         UserInfo user = UserStore.getInstance().getUserInfo(getActivity());
-        m p = new m();
-        p.a("v", StringUtils2.getAppVersion(getActivity()));
-        p.a("from", "3");  // 来源标注
-        p.a("city_id", cityId);
+        RequestParams p = new RequestParams();
+        p.put("v", StringUtils2.getVersionName(getActivity()));
+        p.put("from", "3");  // 来源标注
+        p.put("city_id", cityId);
         if (user != null) {
-            p.a("agency_user_id", user.getAgency_user_id());
+            p.put("agency_user_id", user.getAgency_user_id());
         }
         if (filter != null) {
-            p.a("filter", JSON.toJSONString(filter));
+            p.put("filter", JSON.toJSONString(filter));
         }
         // A null search string omits the parameter, while an empty string is sent as an empty
         // value, as happens after the search cancel button.
         if (searchStr != null) {
-            p.a("searchStr", searchStr);
+            p.put("searchStr", searchStr);
         }
-        p.a("S", "" + size);
-        p.a("P", "" + current);
+        p.put("S", "" + size);
+        p.put("P", "" + current);
         Log.e("params_my_house", p.toString());
-        HttpHelper.sendRequest("AgencyHouse/getMyHouseList.html", p, new com.loopj.android.http.g() {
+        HttpHelper.sendRequest("AgencyHouse/getMyHouseList.html", p, new com.loopj.android.http.JsonHttpResponseHandler() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 showProgressDialog();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 dismissProgressDialog();
 
                 try {
@@ -460,29 +460,29 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
                 dismissProgressDialog();
                 Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                super.a(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 dismissProgressDialog();
 
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.a(statusCode, headers, throwable, errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
                 dismissProgressDialog();
 
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 dismissProgressDialog();
                 // Stops the pull-to-refresh spinner and returns the footer to Idle, so scrolling
                 // can request the next page again.
@@ -539,18 +539,18 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     // 定位结果回调，按定位到的城市编码匹配城市列表
     @Override
-    public void a(e aMapLocation) {
+    public void onLocationChanged(AMapLocation aMapLocation) {
 
         if (aMapLocation != null) {
             // With a nonzero error code nothing is loaded and no city is saved.
-            if (aMapLocation.a().getErrorCode() == 0) {
+            if (aMapLocation.getAMapException().getErrorCode() == 0) {
                 ArrayList<CityBean> cityList = UserStore.getInstance().getCityList(context);
                 if (cityList == null) return;
                 // Every city whose gd code matches the located code is saved and applied, so with
                 // several matches the last one wins. With no match, the Shanghai default from
                 // initTitleBar stays and is loaded but not saved.
                 for (CityBean cb : cityList) {
-                    String amapCode = aMapLocation.e();
+                    String amapCode = aMapLocation.getCityCode();
                     if (cb == null) continue;
                     String id = cb.getGd();
                     if (StringUtils2.isNotEmpty(id) && id.equals(amapCode)) {
@@ -588,19 +588,19 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             h = houses.get(position);
         }
         if (h == null) return;
-        m p = new m();
-        p.a("agency_house_id", houses.get(position).getAgency_house_id());
-        HttpHelper.sendRequest("AgencyHouse/remove.html", p, new com.loopj.android.http.g() {
+        RequestParams p = new RequestParams();
+        p.put("agency_house_id", houses.get(position).getAgency_house_id());
+        HttpHelper.sendRequest("AgencyHouse/remove.html", p, new com.loopj.android.http.JsonHttpResponseHandler() {
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(getActivity());
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 try {
                     // Only code "0" removes the row. The item is closed and the row removed by the
                     // position captured at swipe time. The empty page then shows if that was the
@@ -620,15 +620,15 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
 
                 Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(getActivity());
             }
         });
@@ -641,23 +641,23 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
      */
     @Override
     public void onSwipeClosed(final ZSwipeItem item, final int position) {
-        m p = new m();
+        RequestParams p = new RequestParams();
         // Status "0" is sent as "1" and any other value as "0". The success handler flips the
         // local copy with the same rule, so it ends equal to what was sent.
-        p.a("house_status", houses.get(position).getHouse_status().equals("0") ? "1" : "0");
-        p.a("house_publish_id", houses.get(position).getHouse_publish_id());
-        p.a("agency_house_id", houses.get(position).getAgency_house_id());
-        HttpHelper.sendRequest("AgencyHouse/updatePublishStatus.html", p, new com.loopj.android.http.g() {
+        p.put("house_status", houses.get(position).getHouse_status().equals("0") ? "1" : "0");
+        p.put("house_publish_id", houses.get(position).getHouse_publish_id());
+        p.put("agency_house_id", houses.get(position).getAgency_house_id());
+        HttpHelper.sendRequest("AgencyHouse/updatePublishStatus.html", p, new com.loopj.android.http.JsonHttpResponseHandler() {
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(getActivity());
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, JSONObject response) {
-                super.a(statusCode, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
 
                 try {
                     if (response.getString("code").equals("0")) {
@@ -675,15 +675,15 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.a(statusCode, headers, responseString, throwable);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
 
                 Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(getActivity());
             }
         });
@@ -791,8 +791,8 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onDestroy() {
         super.onDestroy();
         if (locationClient != null) {
-            locationClient.a(this);
-            locationClient.b();
+            locationClient.removeUpdates(this);
+            locationClient.destroy();
         }
         locationClient = null;
     }
@@ -800,7 +800,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b("房源首页");
+        MobclickAgent.onPageEnd("房源首页");
     }
 
     @Override
@@ -820,7 +820,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             loadHouses(pageSize, 1, filter);
             AppConfig.loginFlag = false;
         }
-        MobclickAgent.a("房源首页");
+        MobclickAgent.onPageStart("房源首页");
     }
 
 

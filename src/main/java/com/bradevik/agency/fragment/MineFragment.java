@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment {
         }
         // Retrofit on Android delivers these callbacks on the main thread, so showMineInfo can
         // touch views directly.
-        RetrofitFactory.createCountService(context).getMineInfo().enqueue(new Callback<RetrofitResponse>() {
+        RetrofitFactory.createCountService(context).getCountInfo().enqueue(new Callback<RetrofitResponse>() {
             @Override
             public void onResponse(Call<RetrofitResponse> call, Response<RetrofitResponse> response) {
                 String s = response.body().getResult().toJSONString();
@@ -350,6 +350,6 @@ public class MineFragment extends BaseFragment {
         startActivity(intent2);
         // Finishing the host activity stops Back from returning to the logged-in screens.
         getActivity().finish();
-        JPushInterface.c(context);
+        JPushInterface.stopPush(context);
     }
 }

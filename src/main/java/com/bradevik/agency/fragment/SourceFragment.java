@@ -171,6 +171,12 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
+    public void initData() {
+        // Nothing to load here: onResume, which runs right after, loads page 1. Loading here too
+        // would append page 1 twice.
+    }
+
+    @Override
     protected void initListener() {
 
     }
@@ -211,13 +217,13 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
         // replaces the old rows rather than being added to them.
         sources = null;
         loadSources(pageSize, 1, demandStatus);
-        com.umeng.analytics.b.a("客源首页");
+        com.umeng.analytics.MobclickAgent.onPageStart("客源首页");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b.b("客源首页");
+        com.umeng.analytics.MobclickAgent.onPageEnd("客源首页");
     }
 
     @Override
@@ -280,16 +286,16 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
                         HttpHelper.sendRequest("Renters/updateStatus.html", params, new JsonHttpResponseHandler() {
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onStart() {
+                                super.onStart();
                                 // The loading dialog is shown only for the status update, not for
                                 // the delete request.
                                 LoadingDialog.show(getActivity());
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onFinish() {
+                                super.onFinish();
                                 LoadingDialog.dismiss(getActivity());
                             }
 
@@ -428,13 +434,13 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
         Log.e("source_params", params.toString());
         HttpHelper.sendRequest("Renters/getList.html", params, new JsonHttpResponseHandler() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 // Runs for both success and failure, so the refresh spinner and the footer never
                 // stay in a loading state.
                 refreshLayout.setRefreshing(false);

@@ -32,7 +32,7 @@ import com.bradevik.agency.config.BaseApplication;
 import com.bradevik.agency.config.bean.Filter;
 import com.bradevik.agency.config.bean.TypeBean;
 import com.bradevik.agency.view.CheckBoxGroupView;
-import com.bradevik.agency.view.OnAlertClickListener;
+import com.bradevik.agency.view.AlertDialogs.OnAlertClickListener;
 import com.bradevik.agency.view.greendao.District;
 import com.bradevik.agency.view.greendao.DistrictDao;
 import com.bradevik.agency.view.seekbar.RangeSeekBar;
@@ -293,7 +293,7 @@ public class FilterPopups {
                 menu.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 final ListView levelTwoAreaList = (ListView) menu.findViewById(R.id.union_area_level_two_list);
                 final ListView levelThreeAreaList = (ListView) menu.findViewById(R.id.union_area_level_three_list);
-                final List<District> levelTwoList = getDistrictDao(context).d().a(DistrictDao.Properties.Level.a("2")).a().b();
+                final List<District> levelTwoList = getDistrictDao(context).queryBuilder().where(DistrictDao.Properties.Level.eq("2")).build().list();
                 District district = new District();
                 district.setLevel("2");
                 district.setDistrictName("不限");
@@ -331,7 +331,7 @@ public class FilterPopups {
 
                             }
 
-                            final List<District> levelThreeList = getDistrictDao(context).d().a(DistrictDao.Properties.Fid.a(fid)).a().b();
+                            final List<District> levelThreeList = getDistrictDao(context).queryBuilder().where(DistrictDao.Properties.Fid.eq(fid)).build().list();
                             final District unlimitedDistrict = new District();
                             unlimitedDistrict.setLevel("3");
                             unlimitedDistrict.setDistrictName("不限");
@@ -396,7 +396,7 @@ public class FilterPopups {
                                 // Kept in the static field because the level-three listener runs
                                 // later and reports this id for its own row 0.
                                 selectedLevelTwoId = levelTwoList.get(position).getDistrictId();
-                                List<District> levelThreeList = getDistrictDao(context).d().a(DistrictDao.Properties.Fid.a(levelTwoList.get(position).getDistrictId())).a().b();
+                                List<District> levelThreeList = getDistrictDao(context).queryBuilder().where(DistrictDao.Properties.Fid.eq(levelTwoList.get(position).getDistrictId())).build().list();
                                 final List<District> levelThreeList1 = levelThreeList;
                                 final District unlimited = new District();
                                 unlimited.setLevel("3");

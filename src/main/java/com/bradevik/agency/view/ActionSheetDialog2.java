@@ -73,4 +73,16 @@ public class ActionSheetDialog2 {
 	public void dismiss() {
 		dialog.dismiss();
 	}
+
+	/**
+	 * Builds the dialog around the view, anchored to the bottom like showFromBottom.
+	 */
+	public ActionSheetDialog2 setView(View view) {
+		return showFromBottom(view);
+	}
+
+	public ActionSheetDialog2 setCancelable(boolean cancel) {
+		dialog.setCancelable(cancel);
+		return this;
+	}
 }

@@ -81,10 +81,10 @@ public class ChooseAreaActivity extends BaseActivity {
      */
     private void loadLevelTwo() {
         RequestParams params = new RequestParams();
-        params.a("v", StringUtils2.getVersionName(this));
-        params.a("from", "3");
-        params.a("level","2");
-        params.a("area_id", "1");
+        params.put("v", StringUtils2.getVersionName(this));
+        params.put("from", "3");
+        params.put("level","2");
+        params.put("area_id", "1");
         HttpHelper.sendRequest("Index/getAreaList.html", params, new JsonHttpResponseHandler() {
 
             @Override
@@ -111,14 +111,14 @@ public class ChooseAreaActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(ChooseAreaActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(ChooseAreaActivity.this);
             }
         });
@@ -129,8 +129,8 @@ public class ChooseAreaActivity extends BaseActivity {
      */
     private void loadLevelThree(String twoLevelAreaId) {
         RequestParams params = new RequestParams();
-        params.a("level", "3");
-        params.a("area_id", twoLevelAreaId);
+        params.put("level", "3");
+        params.put("area_id", twoLevelAreaId);
         HttpHelper.sendRequest("Index/getAreaList.html", params, new JsonHttpResponseHandler() {
 
             @Override
@@ -162,14 +162,14 @@ public class ChooseAreaActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(ChooseAreaActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(ChooseAreaActivity.this);
             }
         });

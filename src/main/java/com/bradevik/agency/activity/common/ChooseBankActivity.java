@@ -56,7 +56,7 @@ public class ChooseBankActivity extends BaseActivity {
 	/** 方法:加载城市列表 */
 	private void loadCities(String provinceId) {
 		RequestParams params = new RequestParams();
-		params.a("parent_code", provinceId);
+		params.put("parent_code", provinceId);
 		HttpHelper.sendRequest("UserAccount/SelectCity.html", params,new JsonHttpResponseHandler() {
 
 					@Override
@@ -87,13 +87,13 @@ public class ChooseBankActivity extends BaseActivity {
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onStart() {
+						super.onStart();
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 					}
 				});
 	}
@@ -231,13 +231,13 @@ public class ChooseBankActivity extends BaseActivity {
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onStart() {
+						super.onStart();
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 					}
 				});
 	}

@@ -190,13 +190,13 @@ public class ChooseBankBranchActivity extends BaseActivity {
         params.put("branch_name", branchName);
         HttpHelper.sendRequest("UserAccount/checkBankBranch.html", params, new JsonHttpResponseHandler() {
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override

@@ -104,8 +104,8 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      */
     private void startLocating() {
         locationClient = LocationManagerProxy.getInstance((Activity) this);
-        locationClient.a("lbs", -1, 15F, this);
-        locationClient.a(true);
+        locationClient.requestLocationData("lbs", -1, 15F, this);
+        locationClient.setGpsEnable(true);
     }
 
     /*
@@ -189,13 +189,13 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
 
         HttpHelper.sendRequest("House/getSubdistrictList.html", params, new JsonHttpResponseHandler() {
             @Override
-            public void c() {
+            public void onStart() {
                 LoadingDialog.show(context);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(context);
             }
 
@@ -264,13 +264,13 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
 
 
                 @Override
-                public void c() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onFinish() {
+                    super.onFinish();
                 }
 
                 @Override
@@ -424,8 +424,8 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      */
     private void stopLocating() {
         if (locationClient != null) {
-            locationClient.a((AMapLocationListener) this);
-            locationClient.b();
+            locationClient.removeUpdates((AMapLocationListener) this);
+            locationClient.destroy();
         }
         // locationClient is nulled in every case, so the next startLocating builds a new client.
         locationClient = null;
@@ -436,7 +436,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
         if (location != null) {
             // Only a location whose error code is 0 updates the coordinates. Every such update
             // sends a new nearby request.
-            if (location.a().getErrorCode() == 0) {
+            if (location.getAMapException().getErrorCode() == 0) {
                 Double geoLat = location.getLatitude();
                 Double geoLng = location.getLongitude();
                 // Latitude goes to keyword and longitude to sortKey; requestSubdistricts relies on
@@ -532,7 +532,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         // Location updates stop on pause, and onResume does not restart them.
         stopLocating();
     }
@@ -543,6 +543,6 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

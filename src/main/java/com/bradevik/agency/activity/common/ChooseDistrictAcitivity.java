@@ -52,8 +52,8 @@ public class ChooseDistrictAcitivity extends BaseActivity {
 
 	private void loadAreaList(String areaId) {
 		RequestParams params = new RequestParams();
-		params.a("level", "3");
-		params.a("area_id", areaId);
+		params.put("level", "3");
+		params.put("area_id", areaId);
 		HttpHelper.sendRequest("Index/getAreaList.html", params,
 				new JsonHttpResponseHandler() {
 
@@ -87,14 +87,14 @@ public class ChooseDistrictAcitivity extends BaseActivity {
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onStart() {
+						super.onStart();
 						LoadingDialog.show(ChooseDistrictAcitivity.this);
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 						LoadingDialog.dismiss(ChooseDistrictAcitivity.this);
 					}
 
@@ -124,8 +124,8 @@ public class ChooseDistrictAcitivity extends BaseActivity {
 	 */
 	private void loadTopLevelAreas() {
 		RequestParams params = new RequestParams();
-		params.a("level", "2");
-		params.a("area_id", "1");
+		params.put("level", "2");
+		params.put("area_id", "1");
 		HttpHelper.sendRequest("Index/getAreaList.html", params, new JsonHttpResponseHandler() {
 
 			@Override
@@ -156,14 +156,14 @@ public class ChooseDistrictAcitivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseDistrictAcitivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseDistrictAcitivity.this);
 			}
 
@@ -185,13 +185,13 @@ public class ChooseDistrictAcitivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	private class DistrictItemClickListener implements AdapterView.OnItemClickListener {

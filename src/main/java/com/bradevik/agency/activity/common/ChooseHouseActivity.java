@@ -107,23 +107,23 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	 */
 	private void loadHouses(int pageSize, int currentPage, Filter filter) {
 		RequestParams params = new RequestParams();
-		params.a("agency_user_id", userInfo.getAgency_user_id());
+		params.put("agency_user_id", userInfo.getAgency_user_id());
 		// "mach" sends the demand id with switch=1. "trip" sends only the trip id. Any other
 		// source type sends neither.
 		if (sourceType.equals("mach")) {
-			params.a("switch", "1");
-			params.a("demand_id", demandId);
+			params.put("switch", "1");
+			params.put("demand_id", demandId);
 		} else if (sourceType.equals("trip")) {
-			params.a("trip_id", tripId);
+			params.put("trip_id", tripId);
 		}
 		if (filter != null) {
-			params.a("filter", JSON.toJSONString(filter));
+			params.put("filter", JSON.toJSONString(filter));
 		}
 		if (searchKeyword != null) {
-			params.a("searchStr", searchKeyword);
+			params.put("searchStr", searchKeyword);
 		}
-		params.a("S", pageSize + "");
-		params.a("P", currentPage + "");
+		params.put("S", pageSize + "");
+		params.put("P", currentPage + "");
 
 		HttpHelper.sendRequest("AgencyHouse/getMyHouseList.html", params, new JsonHttpResponseHandler() {
 
@@ -186,16 +186,16 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseHouseActivity.this);
 			}
 
 			// Clearing the refresh spinner and setting the footer back to Idle lets the list ask
 			// for the next page again.
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseHouseActivity.this);
 				swipeRefreshLayout.setRefreshing(false);
 				houseListView.setState(LoadingFooter.State.Idle);
@@ -418,12 +418,12 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	private void submitTripHouses() {
 		StringBuilder ids = buildCheckedIds();
 		RequestParams params = new RequestParams();
-		params.a("trip_id", tripId);
-		params.a("demand_id", demandId);
-		params.a("agency_house_ids", new String(ids));
+		params.put("trip_id", tripId);
+		params.put("demand_id", demandId);
+		params.put("agency_house_ids", new String(ids));
 		// params_match is the string form of the three params added above, so it must be added
 		// after them.
-		params.a("params_match", params.toString());
+		params.put("params_match", params.toString());
 		HttpHelper.sendRequest("Trip/addAgencyHouse.html", params, new JsonHttpResponseHandler() {
 
 			@Override
@@ -466,14 +466,14 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseHouseActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseHouseActivity.this);
 			}
 
@@ -483,9 +483,9 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	private void saveHouseToDemand() {
 		StringBuilder ids = buildCheckedIds();
 		RequestParams params = new RequestParams();
-		params.a("agency_user_id", userInfo.getAgency_user_id());
-		params.a("demand_id", demandId);
-		params.a("demand_agency_house_ids", new String(ids));
+		params.put("agency_user_id", userInfo.getAgency_user_id());
+		params.put("demand_id", demandId);
+		params.put("demand_agency_house_ids", new String(ids));
 		HttpHelper.sendRequest("Demand/saveHouseToDemand.html", params, new JsonHttpResponseHandler() {
 
 			@Override
@@ -512,14 +512,14 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseHouseActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseHouseActivity.this);
 			}
 
@@ -539,12 +539,12 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	private void dismissFilter() {
 		// Indexes 0, 1 and 2 follow the order filterLayouts was filled in initFilterViews: type,
 		// rent, more. Only the first open popup is closed.
-		if (FilterPopups.isTypeFilterShown) {
-			FilterPopups.closeFilter(this, 0, filterLayout, filterLayouts, 2);
-		} else if (FilterPopups.isRentFilterShown) {
-			FilterPopups.closeFilter(this, 1, filterLayout, filterLayouts, 2);
-		} else if (FilterPopups.isMoreFilterShown) {
-			FilterPopups.closeFilter(this, 2, filterLayout, filterLayouts, 2);
+		if (FilterPopups.typePanelOpen) {
+			FilterPopups.resetPanel(this, 0, filterLayout, filterLayouts, 2);
+		} else if (FilterPopups.budgetPanelOpen) {
+			FilterPopups.resetPanel(this, 1, filterLayout, filterLayouts, 2);
+		} else if (FilterPopups.chooseMorePanelOpen) {
+			FilterPopups.resetPanel(this, 2, filterLayout, filterLayouts, 2);
 		}
 	}
 
@@ -552,7 +552,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back closes an open filter popup before it can leave the screen.
-			if (FilterPopups.isMoreFilterShown || FilterPopups.isRentFilterShown || FilterPopups.isTypeFilterShown) {
+			if (FilterPopups.chooseMorePanelOpen || FilterPopups.budgetPanelOpen || FilterPopups.typePanelOpen) {
 				dismissFilter();
 				return true;
 			} else {
@@ -631,10 +631,10 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 		// change drops the current selections.
 		houses = null;
 		loadHouses(pageSize, currentPage, filter);
-		FilterPopups.closeFilter(ChooseHouseActivity.this, 0, filterLayout, filterLayouts, 2);
-		// The shown flag is cleared here as well as by closeFilter, so back and dismissFilter do
+		FilterPopups.resetPanel(ChooseHouseActivity.this, 0, filterLayout, filterLayouts, 2);
+		// The shown flag is cleared here as well as by resetPanel, so back and dismissFilter do
 		// not try to close the popup again.
-		FilterPopups.isTypeFilterShown = false;
+		FilterPopups.typePanelOpen = false;
 
 		if (filter.getHouse_type().equals("0") || filter.getHouse_type().equals("")) {
 			typeDot.setVisibility(View.INVISIBLE);
@@ -659,8 +659,8 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 
 		houses = null;
 		loadHouses(pageSize, currentPage, filter);
-		FilterPopups.closeFilter(this, 1, filterLayout, filterLayouts, 2);
-		FilterPopups.isRentFilterShown = false;
+		FilterPopups.resetPanel(this, 1, filterLayout, filterLayouts, 2);
+		FilterPopups.budgetPanelOpen = false;
 
 		if ((filter.getStart_price().equals("0") || filter.getStart_price().equals(""))
 				&& (filter.getEnd_price().equals("20000") || filter.getEnd_price().equals(""))) {
@@ -688,8 +688,8 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 
 		houses = null;
 		loadHouses(pageSize, currentPage, filter);
-		FilterPopups.closeFilter(this, 2, filterLayout, filterLayouts, 2);
-		FilterPopups.isMoreFilterShown = false;
+		FilterPopups.resetPanel(this, 2, filterLayout, filterLayouts, 2);
+		FilterPopups.chooseMorePanelOpen = false;
 
 		// "0" or "" in both fields means no extra filter and hides the dot.
 		if ((filter.getSource_type().equals("0") || filter.getSource_type().equals("")) && (filter.getHire_way().equals("0") || filter.getHire_way().equals(""))) {
@@ -702,7 +702,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -717,6 +717,6 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 		// houses and the count are discarded.
 		houses = null;
 		loadHouses(pageSize, 1, filter);
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -16,15 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.location.f;
-import com.amap.api.location.g;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.a;
-import com.amap.api.maps2d.model.h;
-import com.amap.api.services.a.b;
-import com.amap.api.services.a.c;
-import com.amap.api.services.a.d;
-import com.amap.api.services.a.e;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.tools.MapUtils;
@@ -34,13 +34,13 @@ import com.bradevik.agency.view.TitleBar;
 /**
  * 选择位置
  * */
-public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
+public class ChooseLocateActivity extends BaseActivity implements AMapLocationListener, AMap.OnMapClickListener, GeocodeSearch.OnGeocodeSearchListener {
 	/**显示地图*/
 	private MapView mapView; 
 	/**地图*/
-	private a aMap;
+	private AMap aMap;
 	/**地图上的标记*/
-	private com.amap.api.maps2d.model.g locationMarker;
+	private com.amap.api.maps2d.model.Marker locationMarker;
 	/**标题栏*/
 	private TitleBar titleBar;
 	/**地图Edittext*/
@@ -49,25 +49,25 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 	 * Filled only when saving, from currentLatLng in the form MapUtils produces.
 	 */
 	private String latLongText;
-	private g locationManager;
+	private LocationManagerProxy locationManager;
 	/**
 	 * Set by a location fix or a map tap. Saving does nothing while this is null.
 	 */
-	private com.amap.api.maps2d.model.e currentLatLng; // 当前点
+	private com.amap.api.maps2d.model.LatLng currentLatLng; // 当前点
 	/**
 	 * Set by a location fix, a map tap or a keyword search. A search changes this but not
 	 * currentLatLng, so the saved pair can mix a searched name with an earlier point.
 	 */
 	private String address;
-	private e geocodeSearch;
-	private e poiSearch;
+	private GeocodeSearch geocodeSearch;
+	private GeocodeSearch poiSearch;
 	
 	/**
 	 * Called only when GPS is on. This activity receives the updates, and onPause unregisters it.
 	 */
 	private void initLocation() {
-		locationManager = g.a((Activity) this);
-		locationManager.a("lbs", -1L, 15.0F, this);
+		locationManager = LocationManagerProxy.getInstance((Activity) this);
+		locationManager.requestLocationData("lbs", -1L, 15.0F, this);
 	}
 
 	// 标题栏
@@ -123,10 +123,10 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 				String searchText = v.getText().toString().trim();
 				if (StringUtils2.isNotEmpty(searchText)) {
 					// 按关键词搜索地点
-					poiSearch = new e(ChooseLocateActivity.this);
-					poiSearch.a(ChooseLocateActivity.this);
-					c query = new c(searchText, "021");
-					poiSearch.b(query);
+					poiSearch = new GeocodeSearch(ChooseLocateActivity.this);
+					poiSearch.setOnGeocodeSearchListener(ChooseLocateActivity.this);
+					GeocodeQuery query = new GeocodeQuery(searchText, "021");
+					poiSearch.getFromLocationNameAsyn(query);
 				}
 				// Returning false leaves the key's default handling in place.
 				return false;
@@ -161,16 +161,16 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 	 * 根据经纬度查询到的地址结果，用于在标记上显示地址
 	 * */
 	@Override
-	public void a(com.amap.api.services.a.h result, int rCode) {
+	public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int rCode) {
 		String addr = "";
 		// Only rCode 0 with a non-null address changes the marker and address. Otherwise the
 		// earlier address stays.
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().a() != null) {
-				addr = result.a().a();
-				locationMarker.a(addr);
-				locationMarker.a();
+			if (result != null && result.getRegeocodeAddress() != null
+					&& result.getRegeocodeAddress().getFormatAddress() != null) {
+				addr = result.getRegeocodeAddress().getFormatAddress();
+				locationMarker.setTitle(addr);
+				locationMarker.showInfoWindow();
 				address = addr;
 			}
 		}
@@ -180,30 +180,30 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 	 * poi搜索返回的结果
 	 * */
 	@Override
-	public void a(d result, int rCode) {
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
 		// A non-zero rCode shows nothing. A successful but empty result shows a toast.
 		if (rCode == 0) {
-			if (result != null && result.a() != null
-					&& result.a().size() > 0) {
+			if (result != null && result.getGeocodeAddressList() != null
+					&& result.getGeocodeAddressList().size() > 0) {
 				// Only the first hit is used. The others are dropped.
-				b poiItem = result.a().get(0);
+				GeocodeAddress poiItem = result.getGeocodeAddressList().get(0);
 				// 获取坐标点
-				com.amap.api.maps2d.model.e searchResultLatLng = new com.amap.api.maps2d.model.e(poiItem
-						.b().b(), poiItem.b().a()); // 返回的结果
-				h marker = new h();
-				marker.a(poiItem.a());
-				marker.a(searchResultLatLng);
-				marker.a(false);
-				locationMarker = aMap.a(marker);
+				com.amap.api.maps2d.model.LatLng searchResultLatLng = new com.amap.api.maps2d.model.LatLng(poiItem
+						.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude()); // 返回的结果
+				MarkerOptions marker = new MarkerOptions();
+				marker.title(poiItem.getFormatAddress());
+				marker.position(searchResultLatLng);
+				marker.draggable(false);
+				locationMarker = aMap.addMarker(marker);
 				if (locationMarker != null) {
-					locationMarker.a();
+					locationMarker.showInfoWindow();
 				}
 				if (aMap != null) {
-					com.amap.api.maps2d.e updata = com.amap.api.maps2d.e
-							.a(searchResultLatLng, 15f);
-					aMap.a(updata);
+					com.amap.api.maps2d.CameraUpdate updata = com.amap.api.maps2d.CameraUpdateFactory
+							.newLatLngZoom(searchResultLatLng, 15f);
+					aMap.moveCamera(updata);
 				}
-				address = poiItem.a();
+				address = poiItem.getFormatAddress();
 			} else {
 				Toast.makeText(this, "没有搜索到地址", Toast.LENGTH_SHORT).show();
 			}
@@ -214,25 +214,25 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 	 * 地图上的单击事件
 	 * **/
 	@Override
-	public void a(final com.amap.api.maps2d.model.e latLng) {
+	public void onMapClick(final com.amap.api.maps2d.model.LatLng latLng) {
 		// Order matters: clear, add the new marker, centre the map, start the address query, then
 		// store the point. The query's reply fills in address later.
-		aMap.b(); // 清除所有Marker等覆盖物
+		aMap.clear(); // 清除所有Marker等覆盖物
 		// 创建marker
-		h marker = new h();
+		MarkerOptions marker = new MarkerOptions();
 		// 设置其位置
-		marker.a(latLng);
-		marker.a(false);
+		marker.position(latLng);
+		marker.draggable(false);
 		// 加到地图上
-		locationMarker = aMap.a(marker);
+		locationMarker = aMap.addMarker(marker);
 		// 重新设置地图中心
-		aMap.a(com.amap.api.maps2d.e.a(latLng, aMap.a().b));
+		aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(latLng, aMap.getCameraPosition().zoom));
 		// 查询该点的地址
-		geocodeSearch = new e(
+		geocodeSearch = new GeocodeSearch(
 				this);
-		geocodeSearch.a(this);
-		com.amap.api.services.a.g query = new com.amap.api.services.a.g(MapUtils.toLatLonPoint(latLng), 200f, "autonavi");
-		geocodeSearch.b(query);
+		geocodeSearch.setOnGeocodeSearchListener(this);
+		com.amap.api.services.geocoder.RegeocodeQuery query = new com.amap.api.services.geocoder.RegeocodeQuery(MapUtils.toLatLonPoint(latLng), 200f, "autonavi");
+		geocodeSearch.getFromLocationAsyn(query);
 		// 更新当前经纬度
 		currentLatLng = latLng;
 	}
@@ -251,19 +251,19 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 
 	// 定位返回结果
 	@Override
-	public void a(com.amap.api.location.e location) {
+	public void onLocationChanged(com.amap.api.location.AMapLocation location) {
 		// A null fix or a non-zero error code is ignored.
-		if (location != null && location.a().getErrorCode() == 0) {
-			com.amap.api.maps2d.model.e geoLatLng = new com.amap.api.maps2d.model.e(
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
+			com.amap.api.maps2d.model.LatLng geoLatLng = new com.amap.api.maps2d.model.LatLng(
 					location.getLatitude(), location.getLongitude());
-			aMap.a(com.amap.api.maps2d.e.a(geoLatLng, 15));
+			aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(geoLatLng, 15));
 			// 添加图钉
-			h marker = new h();
-			marker.a(location.g());
-			marker.a(geoLatLng);
-			marker.a(false);
-			aMap.a(marker).a();
-			address = location.g();
+			MarkerOptions marker = new MarkerOptions();
+			marker.title(location.getAddress());
+			marker.position(geoLatLng);
+			marker.draggable(false);
+			aMap.addMarker(marker).showInfoWindow();
+			address = location.getAddress();
 			currentLatLng = geoLatLng;
 		}
 	}
@@ -277,10 +277,10 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 		mapView = (MapView) findViewById(R.id.map);
 		// The map view gets the saved bundle here, and every lifecycle method below forwards to
 		// it.
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();
-			aMap.a(this);
+			aMap.setOnMapClickListener(this);
 		}
 		initTitleBar();
 		initSearchBox();
@@ -295,31 +295,31 @@ public class ChooseLocateActivity extends BaseActivity implements f, a.e, e.a {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		if (locationManager != null) {
-			locationManager.a((f) this);
-			locationManager.b();
+			locationManager.removeUpdates((AMapLocationListener) this);
+			locationManager.destroy();
 		}
 		locationManager = null;
-		mapView.b();
-		com.umeng.analytics.b.a(this);
+		mapView.onPause();
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.a();
-		com.umeng.analytics.b.b(this);
+		mapView.onResume();
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.adapter.SubWayAdapter;
@@ -186,17 +186,17 @@ public class ChooseSubWayActivity extends BaseActivity {
 	}
 
 	private void fetchSubWayList() {
-		HttpHelper.sendRequest("/Index/getSubwayList.html", null, new g() {
+		HttpHelper.sendRequest("/Index/getSubwayList.html", null, new JsonHttpResponseHandler() {
 
 			@Override
-			public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.a(statusCode, headers, responseString, throwable);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				super.onFailure(statusCode, headers, responseString, throwable);
 				Toast.makeText(context, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers,	JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers,	JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				try {
 					// Only the string code "0" is accepted. Any other code binds nothing and
 					// caches nothing.
@@ -211,14 +211,14 @@ public class ChooseSubWayActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(context);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(context);
 			}
 		});
@@ -247,13 +247,13 @@ public class ChooseSubWayActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

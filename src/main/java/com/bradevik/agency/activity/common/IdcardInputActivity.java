@@ -112,7 +112,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         // The result of this request is parsed into UserInfo, which supplies the number, its
         // review status and the photo URLs.
-        params.a("agency_user_id",UserStore.getInstance().getUserInfo(this).getAgency_user_id());
+        params.put("agency_user_id",UserStore.getInstance().getUserInfo(this).getAgency_user_id());
         HttpHelper.sendRequest("User/getUserInfo.html",params, new JsonHttpResponseHandler(){
 
             @Override
@@ -143,14 +143,14 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(IdcardInputActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(IdcardInputActivity.this);
             }
         });
@@ -225,7 +225,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         // Sent as an int, so a non-numeric agency_user_id throws NumberFormatException here.
         params.put("agency_user_id",Integer.parseInt(UserStore.getInstance().getUserInfo(this).getAgency_user_id()));
-        params.a("idcard",idcard);
+        params.put("idcard",idcard);
 
         // The front photo goes up as a file only if one was taken or picked on this screen and
         // exists on disk. Otherwise an empty idcard_front is sent, including when the shown image
@@ -237,7 +237,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         }else{
-            params.a("idcard_front","");
+            params.put("idcard_front","");
         }
 
         // Same rule for the back photo and idcard_back.
@@ -248,7 +248,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         }else{
-            params.a("idcard_back","");
+            params.put("idcard_back","");
         }
 
         HttpHelper.sendRequest("User/updateInformation.html",params, new JsonHttpResponseHandler(){
@@ -284,14 +284,14 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(IdcardInputActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(IdcardInputActivity.this);
             }
         });
@@ -406,7 +406,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                 .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Main,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onSheetItemClick(int which) {
+                            public void onClick(int which) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 拍照功能
                                 // side is "front" or "back". Any other value opens nothing.
                                 if (side.equals("front")) {
@@ -433,7 +433,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                         new ActionSheetDialog.OnSheetItemClickListener() {
 
                             @Override
-                            public void onSheetItemClick(int which) {
+                            public void onClick(int which) {
                                 Intent intent = new Intent(IdcardInputActivity.this, PhotoSelectorActivity.class);
                                 // Limits the album picker to a single photo.
                                 intent.putExtra("key_max", 1);
@@ -453,7 +453,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
         // this visit's photos.
         AppConfig.exportFile = null;
         AppConfig.logFile = null;
-        imageLoader.c();
-        imageLoader.b();
+        imageLoader.clearDiskCache();
+        imageLoader.clearMemoryCache();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.tools.StringUtils2;
@@ -114,12 +114,12 @@ public class ImageActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

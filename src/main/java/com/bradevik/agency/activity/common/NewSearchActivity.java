@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.adapter.SearchHistoryAdapter2;
@@ -222,12 +222,12 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.umeng.analytics.b;
+import com.umeng.analytics.MobclickAgent;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.tools.StringUtils2;
@@ -114,12 +114,12 @@ public class RemarkActivity extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -172,28 +172,28 @@ public class ApplyRefundsActivity extends BaseActivity {
         //发送网络请求
         RequestParams params = new RequestParams();
         //当前投诉房源ID
-        params.a("house_publish_id", housePublishId);
+        params.put("house_publish_id", housePublishId);
         //投诉人（经纪人ID）
-        params.a("complainant_id", UserStore.getInstance().getUserInfo(ApplyRefundsActivity.this).getAgency_user_id());
+        params.put("complainant_id", UserStore.getInstance().getUserInfo(ApplyRefundsActivity.this).getAgency_user_id());
         //被投诉人ID
-        params.a("defendant_id", defendantId);
+        params.put("defendant_id", defendantId);
         //投诉类型
-        params.a("reason_type", reason_type);
+        params.put("reason_type", reason_type);
         //问题描述
-        params.a("memo", description);
+        params.put("memo", description);
         HttpHelper.sendRequest("TradeComplain/doCreate.html", params, new JsonHttpResponseHandler() {
             //显示加载框
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 // The dialog shown here is dismissed in d() below.
                 LoadingDialog.show(ApplyRefundsActivity.this);
             }
 
             //关闭加载框
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(ApplyRefundsActivity.this);
             }
 
@@ -244,12 +244,12 @@ public class ApplyRefundsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(ApplyRefundsActivity.this);
+        MobclickAgent.onResume(ApplyRefundsActivity.this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(ApplyRefundsActivity.this);
+        MobclickAgent.onPause(ApplyRefundsActivity.this);
     }
 }

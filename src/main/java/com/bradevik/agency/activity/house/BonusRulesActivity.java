@@ -73,8 +73,8 @@ public class BonusRulesActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         UserInfo userInfo = UserStore.getInstance().getUserInfo(BonusRulesActivity.this);
         // Both the user id and "ut" come from the stored user info and are sent with the request.
-        params.a("agency_user_id",userInfo.getAgency_user_id());
-        params.a("ut",userInfo.getUt());
+        params.put("agency_user_id",userInfo.getAgency_user_id());
+        params.put("ut",userInfo.getUt());
         HttpHelper.sendRequest("Index/jiangli", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

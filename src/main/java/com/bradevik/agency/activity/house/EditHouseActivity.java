@@ -257,17 +257,17 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
         // 获取用户信息
         UserInfo userInfo = UserStore.getInstance().getUserInfo(EditHouseActivity.this);
         // The same agency user id is sent under both "agency_user_id" and "uid".
-        params.a("agency_user_id", userInfo.getAgency_user_id());
-        params.a("uid", userInfo.getAgency_user_id());
-        params.a("ut", userInfo.getUt());
-        params.a("lan_name", lan_name); // 房东姓名
-        params.a("city_id", cityId); // 城市ID
-        params.a("lan_gender", sex); // 房东性别
-        params.a("lan_mobile", lan_mobile);
-        params.a("publish_type", "2"); // 发布方式
-        params.a("subdistrict_id", house.getSubdistrict_id()); // 小区id
-        params.a("room_detail", roomDetailJson); // 户型结构
-        params.a("template_id", templateId); // 模板id
+        params.put("agency_user_id", userInfo.getAgency_user_id());
+        params.put("uid", userInfo.getAgency_user_id());
+        params.put("ut", userInfo.getUt());
+        params.put("lan_name", lan_name); // 房东姓名
+        params.put("city_id", cityId); // 城市ID
+        params.put("lan_gender", sex); // 房东性别
+        params.put("lan_mobile", lan_mobile);
+        params.put("publish_type", "2"); // 发布方式
+        params.put("subdistrict_id", house.getSubdistrict_id()); // 小区id
+        params.put("room_detail", roomDetailJson); // 户型结构
+        params.put("template_id", templateId); // 模板id
         // For whole rent the checks run in this order: layout, area, rent, floor. Any failure
         // returns before the request is built.
         if ("1".equals(hire_way)) {// 整租
@@ -327,20 +327,20 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             }
             collectFacilities();
             String facility = facilityCodes.toString();
-            params.a("hire_way", "1");
-            params.a("floor_area", house_area_str);
-            params.a("month_rent", rent_str);
-            params.a("bedroom", living_f_num);
-            params.a("livingroom", living_s_num);
-            params.a("bathroom", denning_f_num);
-            params.a("floor", louceng_current_num);
-            params.a("is_elevator", is_elevator);
+            params.put("hire_way", "1");
+            params.put("floor_area", house_area_str);
+            params.put("month_rent", rent_str);
+            params.put("bedroom", living_f_num);
+            params.put("livingroom", living_s_num);
+            params.put("bathroom", denning_f_num);
+            params.put("floor", louceng_current_num);
+            params.put("is_elevator", is_elevator);
             if (StringUtils2.isNotEmpty(facility)) {
                 // The last character is always the trailing comma from the collectors. For
                 // example, boxes 1, 3 and 101 checked give "1,3,101," and the request sends
                 // "1,3,101". When nothing is checked, "facilities" is left out entirely.
                 String new_facility = facility.substring(0, facility.length() - 1);
-                params.a("facilities", new_facility);
+                params.put("facilities", new_facility);
             }
         } else if ("2".equals(hire_way)) {
             // 合租
@@ -428,21 +428,21 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             // "1,5,101,", and the trailing comma is trimmed below.
             String facility = facilityCodes.toString() + extraFacilityCodes.toString();
             roomName = houseNumberEt.getText().toString().trim();
-            params.a("room_name", roomName);
-            params.a("hire_way", "2");
-            params.a("room_type", room_type);
-            params.a("rent_area", room_area_str);
-            params.a("room_direction", room_direction);
-            params.a("month_rent", rent_str);
-            params.a("bedroom", living_f_num);
-            params.a("livingroom", living_s_num);
-            params.a("bathroom", denning_f_num);
-            params.a("floor_area", house_area_str);
-            params.a("floor", louceng_current_num);
-            params.a("is_elevator", is_elevator);
+            params.put("room_name", roomName);
+            params.put("hire_way", "2");
+            params.put("room_type", room_type);
+            params.put("rent_area", room_area_str);
+            params.put("room_direction", room_direction);
+            params.put("month_rent", rent_str);
+            params.put("bedroom", living_f_num);
+            params.put("livingroom", living_s_num);
+            params.put("bathroom", denning_f_num);
+            params.put("floor_area", house_area_str);
+            params.put("floor", louceng_current_num);
+            params.put("is_elevator", is_elevator);
             if (StringUtils2.isNotEmpty(facility)) {
                 String new_facility = facility.substring(0, facility.length() - 1);
-                params.a("facilities", new_facility);
+                params.put("facilities", new_facility);
             }
         } else if (hire_way.equals("danjian")) {
             // 单间
@@ -501,31 +501,31 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             collectExtraFacilities();
             String facility = facilityCodes.toString() + extraFacilityCodes.toString();
             roomName = houseNumberEt.getText().toString().trim();
-            params.a("room_name", roomName);
-            params.a("hire_way", "4");
-            params.a("room_name", room_name);
-            params.a("rent_area", room_area_str);
-            params.a("room_direction", room_direction);
-            params.a("month_rent", rent_str);
-            params.a("floor", louceng_current_num);
-            params.a("is_elevator", is_elevator);
+            params.put("room_name", roomName);
+            params.put("hire_way", "4");
+            params.put("room_name", room_name);
+            params.put("rent_area", room_area_str);
+            params.put("room_direction", room_direction);
+            params.put("month_rent", rent_str);
+            params.put("floor", louceng_current_num);
+            params.put("is_elevator", is_elevator);
             if (StringUtils2.isNotEmpty(facility)) {
                 String new_facility = facility.substring(0, facility.length() - 1);
-                params.a("facilities", new_facility);
+                params.put("facilities", new_facility);
             }
         }
-        params.a("commission", "0"); // 佣金
+        params.put("commission", "0"); // 佣金
         // An empty start date defaults to today in yyyy/MM/dd format.
         String lease_inception = rentStartDateTv.getText().toString().trim();
         if (StringUtils2.isNotEmpty(lease_inception)) {
-            params.a("lease_inception", lease_inception); // 出租开始时间
+            params.put("lease_inception", lease_inception); // 出租开始时间
         } else {
             lease_inception = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-            params.a("lease_inception", lease_inception);
+            params.put("lease_inception", lease_inception);
         }
         String desc = descriptionTv.getText().toString().trim();
-        params.a("house_desc", desc); // 房间描述
-        params.a("pic_info", picInfo); // 房间图片描述信息
+        params.put("house_desc", desc); // 房间描述
+        params.put("pic_info", picInfo); // 房间图片描述信息
         // Each photo goes under an indexed key: house_photo_list[0], house_photo_list[1], and so
         // on. A file that cannot be opened is skipped, but the rest are still attached. Because of
         // that skip, the indices that are sent may have gaps.
@@ -573,14 +573,14 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(EditHouseActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(EditHouseActivity.this);
             }
         });
@@ -589,8 +589,8 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
     // 获取默认模板信息
     private void loadDefaultTemplate(final String subId) {
         RequestParams params = new RequestParams();
-        params.a("subdistrict_id", subId);
-        params.a("city_id", cityId);
+        params.put("subdistrict_id", subId);
+        params.put("city_id", cityId);
         HttpHelper.sendRequest("Template/getDefault.html", params, new JsonHttpResponseHandler() {
 
             @Override
@@ -616,14 +616,14 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(EditHouseActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(EditHouseActivity.this);
             }
         });
@@ -841,11 +841,11 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             isSaveDraft = sharedPreferences.getBoolean("isSaveDraft" + draftId, false);
         }
         if (isSaveDraft && agency_house_id.equals(draftId)) {// 有草稿
-            new ActionSheetDialog(this).init().setCancelable(false).setCanceledOnTouchOutside(false)
+            new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(false)
                     .setTitle("发现有未提交的草稿，是否加载?")
                     .addSheetItem("加载草稿", ActionSheetDialog.SheetItemColor.Main, new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
-                        public void onItemClick(int which) {
+                        public void onClick(int which) {
                             Intent intent = new Intent(EditHouseActivity.this, EditHousePhotoActivity.class);
                             intent.putExtra("agency_house_id", "000000");
                             intent.putExtra("flag", "publish_house");
@@ -854,7 +854,7 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
                         }
                     }).addSheetItem("上传新的照片", ActionSheetDialog.SheetItemColor.Main, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
-                public void onItemClick(int which) {
+                public void onClick(int which) {
                     // "Upload new photos" clears the whole draft preference file before opening
                     // the photo screen.
                     sharedPreferences.edit().clear().commit();

@@ -31,7 +31,7 @@ import com.bradevik.agency.config.bean.LatLongPoint;
 import com.bradevik.agency.config.bean.PicInfo;
 import com.bradevik.agency.tools.BitmapUtils;
 import com.bradevik.agency.tools.MapUtils;
-import com.bradevik.agency.tools.StringUtils;
+import com.bradevik.agency.tools.StringUtils2;
 import com.bradevik.agency.view.ActionSheetDialog;
 import com.bradevik.agency.view.MyGridView;
 import com.bradevik.agency.view.LoadingDialog;
@@ -132,7 +132,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         }
         // 请求定位数据
         locationClient.requestLocationData("lbs", -1, 15, this);
-        locationClient.a(true);
+        locationClient.setGpsEnable(true);
     }
 
     /**
@@ -171,11 +171,11 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         picPrefs = getSharedPreferences("PIC_URL" + houseId, MODE_PRIVATE);
         photoPrefs = getSharedPreferences("IS_PHOTO_OUT_OF_LINE", MODE_PRIVATE);
         routePrefs = getSharedPreferences("IS_PHOTO_SUBMIT", MODE_PRIVATE);
-        routePrefs = getSharedPreferences("route_gps_data", MODE_PRIVATE);
+        SharedPreferences gpsPrefs = getSharedPreferences("route_gps_data", MODE_PRIVATE);
         // These coordinates are stamped on photos taken before a fix arrives, with "0.00" when
         // nothing was stored.
-        latitude = routePrefs.getString("service_first_latitude", "0.00");
-        longitude = routePrefs.getString("service_first_longtitude", "0.00");
+        latitude = gpsPrefs.getString("service_first_latitude", "0.00");
+        longitude = gpsPrefs.getString("service_first_longtitude", "0.00");
 
         // One placeholder instance is shared as entry 0 of all five preview lists, so a change to
         // its fields shows in every grid.
@@ -222,7 +222,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         // PicInfo and one File built from its path, keeping the three lists aligned behind the
         // placeholder. The file's existence is not checked.
         String bedroomPicInfoJson = picPrefs.getString("bedroom_pic_info" + houseId, null);//开始是bedroom位置的PicInfo
-        if (StringUtils.isNotEmpty(bedroomPicInfoJson)) {
+        if (StringUtils2.isNotEmpty(bedroomPicInfoJson)) {
             List<PicInfo> picInfos = JSON.parseArray(bedroomPicInfoJson, PicInfo.class);
             for (int i = 0; i < picInfos.size(); i++) {
                 AgencyHousePic housePic = new AgencyHousePic();
@@ -234,7 +234,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         }
 
         String livingRoomPicInfoJson = picPrefs.getString("livingroom_pic_info" + houseId, null);//livingroom位置的PicInfo
-        if (StringUtils.isNotEmpty(livingRoomPicInfoJson)) {
+        if (StringUtils2.isNotEmpty(livingRoomPicInfoJson)) {
             List<PicInfo> picInfos = JSON.parseArray(livingRoomPicInfoJson, PicInfo.class);
             for (int i = 0; i < picInfos.size(); i++) {
                 AgencyHousePic housePic = new AgencyHousePic();
@@ -246,7 +246,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         }
 
         String bathroomPicInfoJson = picPrefs.getString("bathroom_pic_info" + houseId, null);//bathroom位置的PicInfo
-        if (StringUtils.isNotEmpty(bathroomPicInfoJson)) {
+        if (StringUtils2.isNotEmpty(bathroomPicInfoJson)) {
             List<PicInfo> picInfos = JSON.parseArray(bathroomPicInfoJson, PicInfo.class);
             for (int i = 0; i < picInfos.size(); i++) {
                 AgencyHousePic housePic = new AgencyHousePic();
@@ -258,7 +258,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         }
 
         String kitchenPicInfoJson = picPrefs.getString("kitchen_pic_info" + houseId, null);//kitchen位置的PicInfo
-        if (StringUtils.isNotEmpty(kitchenPicInfoJson)) {
+        if (StringUtils2.isNotEmpty(kitchenPicInfoJson)) {
             List<PicInfo> picInfos = JSON.parseArray(kitchenPicInfoJson, PicInfo.class);
             for (int i = 0; i < picInfos.size(); i++) {
                 AgencyHousePic housePic = new AgencyHousePic();
@@ -270,7 +270,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         }
 
         String othersPicInfoJson = picPrefs.getString("others_pic_info" + houseId, null);//others位置的PicInfo
-        if (StringUtils.isNotEmpty(othersPicInfoJson)) {
+        if (StringUtils2.isNotEmpty(othersPicInfoJson)) {
             List<PicInfo> picInfos = JSON.parseArray(othersPicInfoJson, PicInfo.class);
             for (int i = 0; i < picInfos.size(); i++) {
                 AgencyHousePic housePic = new AgencyHousePic();
@@ -434,7 +434,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location != null && location.a().getErrorCode() == 0) {// 定位成功回调处理
+        if (location != null && location.getAMapException().getErrorCode() == 0) {// 定位成功回调处理
             latitude = "" + location.getLatitude();//纬度
             longitude = "" + location.getLongitude();//经度
             Log.e("\u62cd\u7167\u5b9a\u4f4d---\u7eac\u5ea6", latitude);
@@ -443,7 +443,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
 
             // lonLatPoints is the community point JSON from the intent. Without it, outOfLineFlag
             // keeps its default "1".
-            if (StringUtils.isNotEmpty(lonLatPoints)) {
+            if (StringUtils2.isNotEmpty(lonLatPoints)) {
                 List<LatLongPoint> latLongPoints = JSON.parseArray(lonLatPoints, LatLongPoint.class);
                 if (latLongPoints != null && latLongPoints.size() > 0) {
                     //设置所需要计算的第一个坐标值
@@ -456,12 +456,12 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                         // missing.
                         double lat = -1;
                         double lon = -1;
-                        if (StringUtils.isNotEmpty(latString)) {
+                        if (StringUtils2.isNotEmpty(latString)) {
                             // Double.parseDouble throws NumberFormatException on non-numeric text,
                             // and it is not caught here.
                             lat = Double.parseDouble(latString);
                         }
-                        if (StringUtils.isNotEmpty(lonString)) {
+                        if (StringUtils2.isNotEmpty(lonString)) {
                             lon = Double.parseDouble(lonString);
                         }
                         LatLng point2 = null;
@@ -469,11 +469,11 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                             point2 = new LatLng(lat, lon);
                         }
                         String distance = MapUtils.getDistance(point2, point1);
-                        if (StringUtils.isNotEmpty(distance)) {
+                        if (StringUtils2.isNotEmpty(distance)) {
                             Float distanceFloat = Float.parseFloat(distance);
                             // The default is written into the shared AppConfig field, so later
                             // readers also see "400.0".
-                            if (!StringUtils.isNotEmpty(AppConfig.selectedDistrict)) {//未配置距离阈值时默认为400
+                            if (!StringUtils2.isNotEmpty(AppConfig.selectedDistrict)) {//未配置距离阈值时默认为400
                                 AppConfig.selectedDistrict = "400.0";
                             }
                             // With the default threshold "400.0": a distance of 350 sets "0" and
@@ -513,7 +513,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                     // AppConfig.cacheFile is a static shared field. It is reset to null after use
                     // so that a repeated result cannot add the same shot twice.
                     if (AppConfig.cacheFile != null && AppConfig.cacheFile.exists() &&
-                            StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+                            StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
                         try {
                             // A compression failure is only printed; the photo is still added at
                             // its original size.
@@ -527,7 +527,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                         bedroomFiles.add(AppConfig.cacheFile);//这个只随着图片的增减而增减
                         PicInfo picInfo = new PicInfo();//照片上传位置信息
                         // Until the first successful fix, these are the values read from
-                        // routePrefs ("0.00" when absent), and outOfLineFlag is still "1".
+                        // route_gps_data ("0.00" when absent), and outOfLineFlag is still "1".
                         picInfo.setLat(latitude);
                         picInfo.setLon(longitude);
                         picInfo.setGps_error(outOfLineFlag);
@@ -560,7 +560,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                     break;
                 case 2044:
                     if (AppConfig.cacheFile != null && AppConfig.cacheFile.exists() &&
-                            StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+                            StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
                         try {
                             BitmapUtils.compressIfOversized(AppConfig.cacheFile.getAbsolutePath());
                         } catch (IOException e) {
@@ -595,7 +595,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                     break;
                 case 2045:
                     if (AppConfig.cacheFile != null && AppConfig.cacheFile.exists() &&
-                            StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+                            StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
                         try {
                             BitmapUtils.compressIfOversized(AppConfig.cacheFile.getAbsolutePath());
                         } catch (IOException e) {
@@ -630,7 +630,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                     break;
                 case 2046:
                     if (AppConfig.cacheFile != null && AppConfig.cacheFile.exists() &&
-                            StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+                            StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
                         try {
                             BitmapUtils.compressIfOversized(AppConfig.cacheFile.getAbsolutePath());
                         } catch (IOException e) {
@@ -665,7 +665,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                     break;
                 case 2047:
                     if (AppConfig.cacheFile != null && AppConfig.cacheFile.exists() &&
-                            StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+                            StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
                         try {
                             BitmapUtils.compressIfOversized(AppConfig.cacheFile.getAbsolutePath());
                         } catch (IOException e) {
@@ -853,7 +853,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
             // Updates are removed before the proxy is dropped, so no fix is delivered to a
             // destroyed activity.
             locationClient.removeUpdates((AMapLocationListener) this);
-            locationClient.b();
+            locationClient.destroy();
         }
         locationClient = null;
         System.gc();

@@ -23,9 +23,9 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.bean.i;
-import com.umeng.socialize.controller.f;
-import com.umeng.socialize.controller.g;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.activity.route.EditPhotoActivity;
@@ -98,7 +98,7 @@ public class HouseDetailActivity extends BaseActivity {
 	private String lonlat = null;
 
 	// 微信分享
-	private g shareController;
+	private UMSocialService shareController;
 
 	// 验房详情
 	private List<HouseDetailItem> houseDetailItems = new ArrayList<HouseDetailItem>();
@@ -397,14 +397,14 @@ public class HouseDetailActivity extends BaseActivity {
 	/**
 	 * 分享回调
 	 */
-	com.umeng.socialize.controller.b.a.c shareListener = new com.umeng.socialize.controller.b.a.c() {
+	com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener shareListener = new com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener() {
 
 		@Override
-		public void a() {
+		public void onStart() {
 		}
 
 		@Override
-		public void a(SHARE_MEDIA platform, int eCode, i entity) {
+		public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 			if (eCode == 200) {
 				// 微信分享成功后上报
 				reportWeixinShare();
@@ -418,13 +418,13 @@ public class HouseDetailActivity extends BaseActivity {
 	 */
 	private void initShare() {
 		// 分享功能
-		shareController = f.a("com.umeng.share");
-		new com.umeng.socialize.weixin.a.a(this, "YOUR_WEIXIN_APP_ID",
-				"YOUR_WEIXIN_APP_SECRET").c();
-		com.umeng.socialize.weixin.a.a wxQuanHandler = new com.umeng.socialize.weixin.a.a(
+		shareController = UMServiceFactory.getUMSocialService("com.umeng.share");
+		new com.umeng.socialize.weixin.controller.UMWXHandler(this, "YOUR_WEIXIN_APP_ID",
+				"YOUR_WEIXIN_APP_SECRET").addToSocialSDK();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxQuanHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(
 				this, "YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
-		wxQuanHandler.b(true);
-		wxQuanHandler.c();
+		wxQuanHandler.setToCircle(true);
+		wxQuanHandler.addToSocialSDK();
 
 	}
 	/**
@@ -462,13 +462,13 @@ public class HouseDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 			}
 		});
 
@@ -560,11 +560,12 @@ public class HouseDetailActivity extends BaseActivity {
 							EditPhotoActivity.class);
 					photo_intent.putExtra("agency_house_id", agencyHouseId);
 					photo_intent.putExtra("flag", "house_detail");
+					photo_intent.putExtra("lonlat", lonlat);
 
 					startActivityForResult(photo_intent, 0x804);
 
 				} else {
-					StringUtils2.showMessage(context,
+					StringUtils2.showToast(context,
 							"agency_house_id=null");
 				}
 
@@ -688,13 +689,13 @@ public class HouseDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 			}
 		});
 	}
@@ -748,7 +749,7 @@ public class HouseDetailActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 		// Dismisses the loading dialog so it does not outlive the visible screen.
 		LoadingDialog.dismiss(this);
 	}
@@ -757,7 +758,7 @@ public class HouseDetailActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		loadHouseDetail();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

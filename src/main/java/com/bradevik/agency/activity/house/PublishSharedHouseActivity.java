@@ -292,11 +292,11 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							// that passes StringUtils2.a.
 							if (response.getString("code").equals("0")) {
 								String data = response.getString("result");
-								if(StringUtils2.a(data)){
+								if(StringUtils2.isNotEmpty(data)){
 									JSONObject object = new JSONObject(data);
 									String check_id = object.getString("template_id");
 									//根据ID加载模板
-									if(StringUtils2.a(check_id)){
+									if(StringUtils2.isNotEmpty(check_id)){
 										applyTemplate(check_id);
 									}
 
@@ -337,7 +337,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		if (templateList==null||templateList.size()==0) {
 			return;
 		}
-		if (StringUtils2.a(check_id)) {
+		if (StringUtils2.isNotEmpty(check_id)) {
 			Log.e("modelList", "" + templateList.size() );
 			templateId = check_id;
 
@@ -732,7 +732,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		// Runs after onClick has confirmed a template input view, a city and a rent type. Here it
 		// checks the community, the room number for hezu and danjian, and the template values,
 		// then asks the server whether the house may be published.
-		if (!StringUtils2.a(subdistrictId)) {
+		if (!StringUtils2.isNotEmpty(subdistrictId)) {
 			Toast.makeText(PublishSharedHouseActivity.this, "您还没有选择小区哦~",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -740,13 +740,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 
 		// Only hezu and danjian need a room number. Zhengzu hides that input, so it is not checked
 		// for that type.
-		if (!StringUtils2.a(houseNumberInput.getText().toString().trim())&&rentType.equals("danjian")) {
+		if (!StringUtils2.isNotEmpty(houseNumberInput.getText().toString().trim())&&rentType.equals("danjian")) {
 			Toast.makeText(PublishSharedHouseActivity.this, "您还没有填房号哦~",
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		if (!StringUtils2.a(houseNumberInput.getText().toString().trim())&&rentType.equals("hezu")) {
+		if (!StringUtils2.isNotEmpty(houseNumberInput.getText().toString().trim())&&rentType.equals("hezu")) {
 			Toast.makeText(PublishSharedHouseActivity.this, "您还没有填房号哦~",
 					Toast.LENGTH_SHORT).show();
 			return;
@@ -761,7 +761,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		if (templateValues != null) {
 			int nullCount = 0;
 			for (int i = 0; i < templateValues.size(); i++) {
-				if (StringUtils2.a(templateValues.get(i))) {
+				if (StringUtils2.isNotEmpty(templateValues.get(i))) {
 					nullCount++;
 				}
 			}
@@ -808,7 +808,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							try {
 								if (response.getString("code").equals("0")) {
 									String data = response.getString("result");
-									if (StringUtils2.a(data)) {
+									if (StringUtils2.isNotEmpty(data)) {
 										JSONObject object = new JSONObject(data);
 										final String tip = object
 												.getString("tip");
@@ -961,13 +961,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			// The literal "[]" in the house field means the server has no existing house to
 			// prefill. Any other value that passes StringUtils2.a is parsed as one JSON object
 			// with the house fields.
-			if(StringUtils2.a(house)&&house.equals("[]")){
+			if(StringUtils2.isNotEmpty(house)&&house.equals("[]")){
 				if (rentType.equals("zhengzu")) {
 					inflateZhengzuInfo();
 					nextStepLayout.setVisibility(View.GONE);
 				} else if (rentType.equals("hezu")) {
 					roomName=houseNumberInput.getText().toString().trim();
-					if(!StringUtils2.a(roomName)){
+					if(!StringUtils2.isNotEmpty(roomName)){
 						Toast.makeText(PublishSharedHouseActivity.this, "您还没有填房号哦~",
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -978,7 +978,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 					houseNumberInput.setFocusable(false);
 				} else if (rentType.equals("danjian")) {
 					roomName=houseNumberInput.getText().toString().trim();
-					if(!StringUtils2.a(roomName)){
+					if(!StringUtils2.isNotEmpty(roomName)){
 						Toast.makeText(PublishSharedHouseActivity.this, "您还没有填房号哦~",
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -1017,7 +1017,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				templateInfoLayout.setVisibility(View.GONE);
 				communityLayout.setClickable(false);
 
-			}else if (StringUtils2.a(house)) {
+			}else if (StringUtils2.isNotEmpty(house)) {
 				JSONObject jsonObject = new JSONObject(house);
 				// Every key below is read before any layout is inflated. A single missing key
 				// throws here and skips the whole prefill, so the form never opens and the next
@@ -1040,28 +1040,28 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 					inflateZhengzuInfo();
 					nextStepLayout.setVisibility(View.GONE);
 
-					if(StringUtils2.a(rent_bedroom)){
+					if(StringUtils2.isNotEmpty(rent_bedroom)){
 						bedroomNumView.setText(rent_bedroom);
 						bedroomCount=Integer.parseInt(rent_bedroom);
 					}
 
-					if(StringUtils2.a(rent_livingrom)){
+					if(StringUtils2.isNotEmpty(rent_livingrom)){
 						livingroomNumView.setText(rent_livingrom);
 						livingroomCount=Integer.parseInt(rent_livingrom);
 					}
 
-					if(StringUtils2.a(rent_bathroom)){
+					if(StringUtils2.isNotEmpty(rent_bathroom)){
 						bathroomNumView.setText(rent_bathroom);
 						bathroomCount=Integer.parseInt(rent_bathroom);
 					}
-					if(StringUtils2.a(rent_floorarea)){
+					if(StringUtils2.isNotEmpty(rent_floorarea)){
 						houseAreaInput.setText(rent_floorarea);
 					}
-					if(StringUtils2.a(rent_monthrent)){
+					if(StringUtils2.isNotEmpty(rent_monthrent)){
 						rentInput.setText(rent_monthrent);
 					}
 
-					if(StringUtils2.a(rent_floor)){
+					if(StringUtils2.isNotEmpty(rent_floor)){
 						// The floor value must hold a slash, as in "3/8". The part before it is
 						// the unit's floor and the part after it is the total floor count, the
 						// same shape submitHouse sends.
@@ -1070,7 +1070,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 						totalFloorInput.setText(str[1]);
 					}
 
-					if(StringUtils2.a(rent_iselevator)){
+					if(StringUtils2.isNotEmpty(rent_iselevator)){
 						if(rent_iselevator.equals("1")){
 							elevatorView.setSelected(true);
 							stairsView.setSelected(false);
@@ -1080,11 +1080,11 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 						}
 					}
 
-					if(StringUtils2.a(rent_facilities)){
+					if(StringUtils2.isNotEmpty(rent_facilities)){
 						checkFacilityBoxes(rent_facilities);
 					}
 
-					if(StringUtils2.a(rent_lease)){
+					if(StringUtils2.isNotEmpty(rent_lease)){
 						rentStartDateView.setText(rent_lease);
 					}
 
@@ -1092,7 +1092,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 					inflateHezuInfo();
 					nextStepLayout.setVisibility(View.GONE);
 
-					if(StringUtils2.a(rent_roomtype)){
+					if(StringUtils2.isNotEmpty(rent_roomtype)){
 						if(rent_roomtype.equals("1")){
 							zhuwoView.setSelected(true);
 							ciwoView.setSelected(false);
@@ -1102,16 +1102,16 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 						}
 					}
 
-					if(StringUtils2.a(rent_space)){
+					if(StringUtils2.isNotEmpty(rent_space)){
 						rentAreaInput.setText(rent_space);
 					}
-					if(StringUtils2.a(rent_floor)){
+					if(StringUtils2.isNotEmpty(rent_floor)){
 						String[] str=rent_floor.split("/");
 						floorInput.setText(str[0]);
 						totalFloorInput.setText(str[1]);
 					}
 
-					if(StringUtils2.a(rent_iselevator)){
+					if(StringUtils2.isNotEmpty(rent_iselevator)){
 						if(rent_iselevator.equals("1")){
 							elevatorView.setSelected(true);
 							stairsView.setSelected(false);
@@ -1120,7 +1120,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							stairsView.setSelected(true);
 						}
 					}
-					if(StringUtils2.a(rent_roomdir)){
+					if(StringUtils2.isNotEmpty(rent_roomdir)){
 						if(rent_roomdir.equals("1")){
 							eastView.setSelected(true);
 							southView.setSelected(false);
@@ -1153,34 +1153,34 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							noWindowView.setSelected(true);
 						}
 					}
-					if(StringUtils2.a(rent_monthrent)){
+					if(StringUtils2.isNotEmpty(rent_monthrent)){
 						rentInput.setText(rent_monthrent);
 					}
-					if(StringUtils2.a(rent_bedroom)){
+					if(StringUtils2.isNotEmpty(rent_bedroom)){
 						bedroomNumView.setText(rent_bedroom);
 						bedroomCount=Integer.parseInt(rent_bedroom);
 					}
-					if(StringUtils2.a(rent_livingrom)){
+					if(StringUtils2.isNotEmpty(rent_livingrom)){
 						livingroomNumView.setText(rent_livingrom);
 						livingroomCount=Integer.parseInt(rent_livingrom);
 					}
-					if(StringUtils2.a(rent_bathroom)){
+					if(StringUtils2.isNotEmpty(rent_bathroom)){
 						bathroomNumView.setText(rent_bathroom);
 						bathroomCount=Integer.parseInt(rent_bathroom);
 					}
-					if(StringUtils2.a(rent_floorarea)){
+					if(StringUtils2.isNotEmpty(rent_floorarea)){
 						houseAreaInput.setText(rent_floorarea);
 					}
-					if(StringUtils2.a(rent_facilities)){
+					if(StringUtils2.isNotEmpty(rent_facilities)){
 						checkFacilityBoxes(rent_facilities);
 					}
-					if(StringUtils2.a(rent_lease)){
+					if(StringUtils2.isNotEmpty(rent_lease)){
 						rentStartDateView.setText(rent_lease);
 					}
 
 				} else if (rentType.equals("danjian")) {
 					roomName=houseNumberInput.getText().toString().trim();
-					if(!StringUtils2.a(roomName)){
+					if(!StringUtils2.isNotEmpty(roomName)){
 						Toast.makeText(PublishSharedHouseActivity.this, "您还没有填房号哦~",
 								Toast.LENGTH_SHORT).show();
 						return;
@@ -1190,10 +1190,10 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 					houseNumberInput.setClickable(false);
 					houseNumberInput.setFocusable(false);
 
-					if(StringUtils2.a(rent_space)){
+					if(StringUtils2.isNotEmpty(rent_space)){
 						rentAreaInput.setText(rent_space);
 					}
-					if(StringUtils2.a(rent_roomdir)){
+					if(StringUtils2.isNotEmpty(rent_roomdir)){
 						if(rent_roomdir.equals("1")){
 							eastView.setSelected(true);
 							southView.setSelected(false);
@@ -1226,12 +1226,12 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							noWindowView.setSelected(true);
 						}
 					}
-					if(StringUtils2.a(rent_floor)){
+					if(StringUtils2.isNotEmpty(rent_floor)){
 						String[] str=rent_floor.split("/");
 						floorInput.setText(str[0]);
 						totalFloorInput.setText(str[1]);
 					}
-					if(StringUtils2.a(rent_iselevator)){
+					if(StringUtils2.isNotEmpty(rent_iselevator)){
 						if(rent_iselevator.equals("1")){
 							elevatorView.setSelected(true);
 							stairsView.setSelected(false);
@@ -1240,13 +1240,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							stairsView.setSelected(true);
 						}
 					}
-					if(StringUtils2.a(rent_monthrent)){
+					if(StringUtils2.isNotEmpty(rent_monthrent)){
 						rentInput.setText(rent_monthrent);
 					}
-					if(StringUtils2.a(rent_facilities)){
+					if(StringUtils2.isNotEmpty(rent_facilities)){
 						checkFacilityBoxes(rent_facilities);
 					}
-					if(StringUtils2.a(rent_lease)){
+					if(StringUtils2.isNotEmpty(rent_lease)){
 						rentStartDateView.setText(rent_lease);
 					}
 				}
@@ -1436,14 +1436,14 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			String sendHouseArea=houseAreaInput.getText().toString().trim();
 			// The area must pass StringUtils2.a and parse as a whole number above zero. The rent
 			// check below follows the same rule.
-			if(!StringUtils2.a(sendHouseArea)||Integer.parseInt(sendHouseArea)<=0){
+			if(!StringUtils2.isNotEmpty(sendHouseArea)||Integer.parseInt(sendHouseArea)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有选择出租面积哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			String sendRent=rentInput.getText().toString().trim();
-			if(!StringUtils2.a(sendRent)||Integer.parseInt(sendRent)<=0){
+			if(!StringUtils2.isNotEmpty(sendRent)||Integer.parseInt(sendRent)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填写租金报价哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1456,7 +1456,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			// Floor above total floor is rejected only when both fields pass StringUtils2.a. For
 			// example, floor 12 with total 10 is refused, while floor 12 with no total goes on to
 			// the checks below.
-			if(StringUtils2.a(sendFloor)&&StringUtils2.a(sendTotalFloor)&&
+			if(StringUtils2.isNotEmpty(sendFloor)&&StringUtils2.isNotEmpty(sendTotalFloor)&&
 					Integer.parseInt(sendFloor)>Integer.parseInt(sendTotalFloor)){
 				Toast.makeText(
 						PublishSharedHouseActivity.this,
@@ -1467,13 +1467,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			// The unit's floor is required and may not be "0". Both inputs must hold whole
 			// numbers, because Integer.parseInt is used here.
 			if (!StringUtils2
-					.a(floorInput.getText().toString().trim()) || Integer.parseInt(sendFloor) == 0) {
+					.isNotEmpty(floorInput.getText().toString().trim()) || Integer.parseInt(sendFloor) == 0) {
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填楼层号哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//未填总楼层时按所在楼层加5
-			if(!StringUtils2.a(sendTotalFloor)&&StringUtils2.a(sendFloor)){
+			if(!StringUtils2.isNotEmpty(sendTotalFloor)&&StringUtils2.isNotEmpty(sendFloor)){
 				// With no total given, the total is taken as floor plus 5. For example, floor 3
 				// sends "3/8".
 				int totalFloor=Integer.parseInt(sendFloor)+5;
@@ -1527,7 +1527,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			}
 
 			String sendRentArea=rentAreaInput.getText().toString().trim();
-			if(!StringUtils2.a(sendRentArea)||Integer.parseInt(sendRentArea)<=0){
+			if(!StringUtils2.isNotEmpty(sendRentArea)||Integer.parseInt(sendRentArea)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有选择出租面积哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1536,7 +1536,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			String sendFloor = floorInput.getText().toString().trim();
 			String sendTotalFloor = totalFloorInput.getText().toString().trim();
 
-			if(StringUtils2.a(sendFloor)&&StringUtils2.a(sendTotalFloor)&&
+			if(StringUtils2.isNotEmpty(sendFloor)&&StringUtils2.isNotEmpty(sendTotalFloor)&&
 					Integer.parseInt(sendFloor)>Integer.parseInt(sendTotalFloor)){
 				Toast.makeText(
 						PublishSharedHouseActivity.this,
@@ -1545,13 +1545,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				return;
 			}
 			if (!StringUtils2
-					.a(floorInput.getText().toString().trim()) || Integer.parseInt(sendFloor) == 0) {
+					.isNotEmpty(floorInput.getText().toString().trim()) || Integer.parseInt(sendFloor) == 0) {
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填楼层号哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//未填总楼层时按所在楼层加5
-			if(!StringUtils2.a(sendTotalFloor)&&StringUtils2.a(sendFloor)){
+			if(!StringUtils2.isNotEmpty(sendTotalFloor)&&StringUtils2.isNotEmpty(sendFloor)){
 				int totalFloor=Integer.parseInt(sendFloor)+5;
 				sendTotalFloor=totalFloor+"";
 			}
@@ -1582,7 +1582,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			}
 
 			String sendRent=rentInput.getText().toString().trim();
-			if(!StringUtils2.a(sendRent)||Integer.parseInt(sendRent)<=0){
+			if(!StringUtils2.isNotEmpty(sendRent)||Integer.parseInt(sendRent)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填写租金报价哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1599,7 +1599,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			}
 
 			String sendHouseArea=houseAreaInput.getText().toString().trim();
-			if(!StringUtils2.a(sendHouseArea)||Integer.parseInt(sendHouseArea)<=0){
+			if(!StringUtils2.isNotEmpty(sendHouseArea)||Integer.parseInt(sendHouseArea)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填写整套面积哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1651,7 +1651,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			String houseNumber = houseNumberInput.getText().toString().trim();
 
 			String sendRentArea=rentAreaInput.getText().toString().trim();
-			if(!StringUtils2.a(sendRentArea)||Integer.parseInt(sendRentArea)<=0){
+			if(!StringUtils2.isNotEmpty(sendRentArea)||Integer.parseInt(sendRentArea)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有选择出租面积哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1660,7 +1660,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			String sendFloor = floorInput.getText().toString().trim();
 			String sendTotalFloor = totalFloorInput.getText().toString().trim();
 
-			if(StringUtils2.a(sendFloor)&&StringUtils2.a(sendTotalFloor)&&
+			if(StringUtils2.isNotEmpty(sendFloor)&&StringUtils2.isNotEmpty(sendTotalFloor)&&
 					Integer.parseInt(sendFloor)>Integer.parseInt(sendTotalFloor)){
 				Toast.makeText(
 						PublishSharedHouseActivity.this,
@@ -1669,13 +1669,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				return;
 			}
 			if (!StringUtils2
-					.a(floorInput.getText().toString().trim()) || Integer.parseInt(sendFloor) == 0) {
+					.isNotEmpty(floorInput.getText().toString().trim()) || Integer.parseInt(sendFloor) == 0) {
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填楼层号哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			//未填总楼层时按所在楼层加5
-			if(!StringUtils2.a(sendTotalFloor)&&StringUtils2.a(sendFloor)){
+			if(!StringUtils2.isNotEmpty(sendTotalFloor)&&StringUtils2.isNotEmpty(sendFloor)){
 				int totalFloor=Integer.parseInt(sendFloor)+5;
 				sendTotalFloor=totalFloor+"";
 			}
@@ -1706,7 +1706,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			}
 
 			String sendRent=rentInput.getText().toString().trim();
-			if(!StringUtils2.a(sendRent)||Integer.parseInt(sendRent)<=0){
+			if(!StringUtils2.isNotEmpty(sendRent)||Integer.parseInt(sendRent)<=0){
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填写租金报价哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1736,7 +1736,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		String sendLeaseIntception = rentStartDateView.getText().toString()
 				.trim();
 		// With no start date chosen, today's date is sent in year/month/day form with slashes.
-		if (StringUtils2.a(sendLeaseIntception)) {
+		if (StringUtils2.isNotEmpty(sendLeaseIntception)) {
 			params.put("lease_inception", sendLeaseIntception);
 		} else {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
@@ -1862,7 +1862,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				case 2053:
 					if (data!=null) {
 						String json=data.getExtras().getString("cityBean");
-						if (StringUtils2.a(json)) {
+						if (StringUtils2.isNotEmpty(json)) {
 							CityBean cityBean=JSON.parseObject(json, CityBean.class);
 							if(cityBean!=null){
 								cityNameView.setText(cityBean.getName());
@@ -1915,7 +1915,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				districtView.setText(bundle.getString("area"));
 				addressView.setText(bundle.getString("address"));
 
-				if(StringUtils2.a(subdistrictId)){//小区id不为空
+				if(StringUtils2.isNotEmpty(subdistrictId)){//小区id不为空
 					// Picking a community is what triggers the default template lookup. A template
 					// only appears after a community has been chosen.
 					loadDefaultTemplate(subdistrictId);//加载小区对应默认模板
@@ -2502,7 +2502,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 						try {
 
 							String data = response.getString("result");
-							if (StringUtils2.a(data)) {
+							if (StringUtils2.isNotEmpty(data)) {
 								// Loaded templates feed both the default template match and the
 								// picker wheel.
 								templateList = JSON.parseArray(data,
@@ -2602,12 +2602,12 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			// Captured here, before checkAndProceed, for use by the summary line in fillHouseInfo.
 			templateValues = templateAttrView.getTemplateValues();
 
-			if (!StringUtils2.a(cityId)) {
+			if (!StringUtils2.isNotEmpty(cityId)) {
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有选择城市~",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (!StringUtils2.a(rentType)) {
+			if (!StringUtils2.isNotEmpty(rentType)) {
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有选择出租方式哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -2619,7 +2619,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		case R.id.check_landlord_number:
 			String landlordTel = landlordPhoneInput.getText().toString()
 					.trim();
-			if (!StringUtils2.a(landlordTel)) {
+			if (!StringUtils2.isNotEmpty(landlordTel)) {
 				Toast.makeText(PublishSharedHouseActivity.this, "您还没有填写房东手机哦~",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -2682,7 +2682,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		case R.id.edit_house_photo_ll:
 			// Both branches open the same photo screen with request code 2051. Only the
 			// StringUtils2.a branch first checks for a saved draft.
-			if (StringUtils2.a(draftHouseId)) {
+			if (StringUtils2.isNotEmpty(draftHouseId)) {
 				openPhotoPicker();
 			} else {
 				Intent intent = new Intent(PublishSharedHouseActivity.this,
@@ -2809,14 +2809,14 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		// The draft prompt appears only when the saved draft flag is true and the saved house id
 		// equals draftHouseId. Any other state goes straight to a fresh photo screen.
 		if (isDraft && photo_house_id.equals(draftHouseId)) {
-			new ActionSheetDialog(this).init().setCancelable(false)
+			new ActionSheetDialog(this).builder().setCancelable(false)
 					.setCanceledOnTouchOutside(false)
 					.setTitle("发现有未提交的草稿，是否加载?")
 					.addSheetItem("加载草稿", ActionSheetDialog.SheetItemColor.Main,
 							new ActionSheetDialog.OnSheetItemClickListener() {
 
 								@Override
-								public void onItemClick(int which) {
+								public void onClick(int which) {
 
 									Intent intent = new Intent(
 											PublishSharedHouseActivity.this,
@@ -2833,7 +2833,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 							new ActionSheetDialog.OnSheetItemClickListener() {
 
 								@Override
-								public void onItemClick(int which) {
+								public void onClick(int which) {
 									// Choosing new photos wipes the whole draft file first, so the
 									// photo screen starts with no stored draft.
 									picSharedPreferences.edit().clear()

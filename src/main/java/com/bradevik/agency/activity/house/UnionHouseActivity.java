@@ -76,7 +76,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     private LinearLayout filterLayout;//房源过滤布局
     /**
      * Order matters: index 0 area, 1 rent, 2 more, matching the panel numbers passed to
-     * FilterPopups.closePanel.
+     * FilterPopups.resetPanel.
      */
     private List<LinearLayout> filterLayouts = new ArrayList<LinearLayout>(3);
     private LinearLayout areaFilter, rentFilter, moreFilter;//过滤布局
@@ -108,7 +108,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
         params.put("S", pPageSize + "");
         params.put("P", pPageNum + "");
 
-        HttpHelper.request("AgencyHouse/getHouseList.html", params, new JsonHttpResponseHandler() {
+        HttpHelper.sendRequest("AgencyHouse/getHouseList.html", params, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
@@ -180,13 +180,13 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 // Stops the pull-to-refresh spinner and resets the list footer whatever the
                 // request outcome.
                 refreshLayout.setRefreshing(false);
@@ -344,7 +344,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
         RequestParams params = new RequestParams();
         if (userInfo != null)
             params.put("agency_user_id", userInfo.getAgency_user_id());
-        HttpHelper.request("User/getCountInfo.html", params, new JsonHttpResponseHandler() {
+        HttpHelper.sendRequest("User/getCountInfo.html", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -375,17 +375,17 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
         // Closes at most one panel, checked in the order area, more, rent; the second argument is
         // the panel index in filterLayouts.
         if (FilterPopups.areaPanelOpen) {
-            FilterPopups.closePanel(this, 0, filterLayout, filterLayouts, 1);
+            FilterPopups.resetPanel(this, 0, filterLayout, filterLayouts, 1);
         } else if (FilterPopups.unionMorePanelOpen) {//更多面板打开，则关闭
-            FilterPopups.closePanel(this, 2, filterLayout, filterLayouts, 1);
+            FilterPopups.resetPanel(this, 2, filterLayout, filterLayouts, 1);
         } else if (FilterPopups.rentPanelOpen) {//租金面板打开，则关闭
-            FilterPopups.closePanel(this, 1, filterLayout, filterLayouts, 1);
+            FilterPopups.resetPanel(this, 1, filterLayout, filterLayouts, 1);
         }
     }
 
 
     @Override
-    public void onRentFilter(String pStartPrice, String pEndPrice) {
+    public void onStringPair(String pStartPrice, String pEndPrice) {
         if (filter == null) {
             filter = new Filter();
         }
@@ -416,7 +416,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onAreaFilter(String pLocaLevel, String pId, String pFId) {
+    public void onStringTriple(String pLocaLevel, String pId, String pFId) {
         if (filter == null) {
             filter = new Filter();
         }
@@ -435,7 +435,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 
         // The area panel is closed here and its open flag cleared, while the rent and more
         // callbacks leave their panels alone.
-        FilterPopups.closePanel(this, 0, filterLayout, filterLayouts, 1);
+        FilterPopups.resetPanel(this, 0, filterLayout, filterLayouts, 1);
         FilterPopups.areaPanelOpen = false;
         // The dot shows if either district or level is set, and hides only when both are empty.
         if (StringUtils2.isNotEmpty(filter.getDistrict_id()) || StringUtils2.isNotEmpty(filter.getLevel())) {
@@ -447,7 +447,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onMoreFilter(String pHouse_type, String pSource_type, String pHire_way) {
+    public void onStringTripleChanged(String pHouse_type, String pSource_type, String pHire_way) {
         if (filter == null) {
             filter = new Filter();
         }
@@ -520,13 +520,13 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.unionhouse_filter_area://区域过滤
-                FilterPopups.showAreaPanel(this, filterLayout, filterLayouts, this, filter);
+                FilterPopups.toggleAreaFilter(this, filterLayout, filterLayouts, this, filter);
                 break;
             case R.id.unionhouse_filter_rent://租金过滤
-                FilterPopups.showRentPanel(this, filterLayout, filterLayouts, this, filter);
+                FilterPopups.toggleRentRangeFilter(this, filterLayout, filterLayouts, this, filter);
                 break;
             case R.id.unionhouse_filter_more://其他过滤
-                FilterPopups.showMorePanel(this, filterLayout, filterLayouts, this, filter);
+                FilterPopups.toggleUnionMoreFilter(this, filterLayout, filterLayouts, this, filter);
                 break;
             default:
                 break;
@@ -568,7 +568,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -584,6 +584,6 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
         // The coin balance is fetched on every resume, so it updates after returning from other
         // screens; userInfo is already loaded in onCreate.
         loadCoinCount();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

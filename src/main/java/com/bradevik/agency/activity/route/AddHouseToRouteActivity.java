@@ -457,11 +457,11 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
 
         // routeId is only set when the screen was opened with from "add".
         if (StringUtils2.isNotEmpty(routeId)) {
-            params.a("routeId", routeId);
+            params.put("routeId", routeId);
         }
 
         // The whole HouseInfo is sent as one JSON string under "houseInfo".
-        params.a("houseInfo", JSON.toJSONString(newHouse));
+        params.put("houseInfo", JSON.toJSONString(newHouse));
 
         // only block repeated saves once a request is actually sent
         canSave = false;
@@ -502,14 +502,14 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(AddHouseToRouteActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(AddHouseToRouteActivity.this);
             }
         });

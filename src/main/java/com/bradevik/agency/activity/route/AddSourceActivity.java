@@ -371,7 +371,7 @@ public class AddSourceActivity extends BaseActivity implements OnClickListener {
 		else if (!StringUtils2.isNotEmpty(mobile)) {
 			Toast.makeText(this, "租客手机号码为必填项", Toast.LENGTH_SHORT).show();
 		} 
-		else if (!StringUtils2.isMobile(mobile)) {
+		else if (!StringUtils2.isMobileNumber(mobile)) {
 			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 		}
 		 else {

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.amap.api.location.f;
-import com.amap.api.location.g;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps2d.model.LatLng;
 import com.loopj.android.http.RequestParams;
 import com.bradevik.agency.R;
@@ -37,7 +37,7 @@ import com.bradevik.agency.config.service.LocationService;
 import com.bradevik.agency.api2.HttpHelper;
 import com.bradevik.agency.tools.BitmapUtils;
 import com.bradevik.agency.tools.MapUtils;
-import com.bradevik.agency.tools.StringUtils;
+import com.bradevik.agency.tools.StringUtils2;
 import com.bradevik.agency.view.ActionSheetDialog;
 import com.bradevik.agency.view.LoadingDialog;
 import com.bradevik.agency.view.MyGridView;
@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EditPhotoActivity extends Activity implements View.OnClickListener,
-		f, IntPairCallback, ActionCallback {
+		AMapLocationListener, IntPairCallback, ActionCallback {
 
 	private LinearLayout backLayout;
 	private Button submitButton;
@@ -126,7 +126,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	private boolean uploadSucceeded = false;
 
 	private SharedPreferences gpsPrefs;
-	private g locationClient;
+	private LocationManagerProxy locationClient;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	private void loadSavedPhotos() {
 		String bedroomJson = picPrefs.getString(
 				"bedroom_pic_info" + position, null);
-		if (StringUtils.isNotEmpty(bedroomJson)) {
+		if (StringUtils2.isNotEmpty(bedroomJson)) {
 			List<PicInfo> infos = JSON
 					.parseArray(bedroomJson, PicInfo.class);
 			for (int index = 0; index < infos.size(); index++) {
@@ -301,7 +301,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 
 		String livingroomJson = picPrefs.getString(
 				"livingroom_pic_info" + position, null);
-		if (StringUtils.isNotEmpty(livingroomJson)) {
+		if (StringUtils2.isNotEmpty(livingroomJson)) {
 			List<PicInfo> infos = JSON
 					.parseArray(livingroomJson, PicInfo.class);
 			for (int index = 0; index < infos.size(); index++) {
@@ -315,7 +315,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 
 		String bathroomJson = picPrefs.getString(
 				"bathroom_pic_info" + position, null);
-		if (StringUtils.isNotEmpty(bathroomJson)) {
+		if (StringUtils2.isNotEmpty(bathroomJson)) {
 			List<PicInfo> infos = JSON
 					.parseArray(bathroomJson, PicInfo.class);
 			for (int index = 0; index < infos.size(); index++) {
@@ -329,7 +329,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 
 		String kitchenJson = picPrefs.getString(
 				"kitchen_pic_info" + position, null);
-		if (StringUtils.isNotEmpty(kitchenJson)) {
+		if (StringUtils2.isNotEmpty(kitchenJson)) {
 			List<PicInfo> infos = JSON
 					.parseArray(kitchenJson, PicInfo.class);
 			for (int index = 0; index < infos.size(); index++) {
@@ -343,7 +343,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 
 		String othersJson = picPrefs.getString(
 				"others_pic_info" + position, null);
-		if (StringUtils.isNotEmpty(othersJson)) {
+		if (StringUtils2.isNotEmpty(othersJson)) {
 			List<PicInfo> infos = JSON
 					.parseArray(othersJson, PicInfo.class);
 			for (int index = 0; index < infos.size(); index++) {
@@ -364,11 +364,11 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 			params.put("user_id", user.getAgency_user_id());
 		}
 		if ("house_detail".equals(flag)) {
-			if (StringUtils.isNotEmpty(agencyHouseId)) {
+			if (StringUtils2.isNotEmpty(agencyHouseId)) {
 				params.put("agency_house_id", agencyHouseId);
 			}
 		} else {
-			if (StringUtils.isNotEmpty(tripHouseId)) {
+			if (StringUtils2.isNotEmpty(tripHouseId)) {
 				params.put("trip_house_id", tripHouseId);
 			}
 		}
@@ -409,12 +409,12 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		}
 		HttpHelper.sendRequest(
 				"Trip/uploadTripHousePhoto.html",
-				params, new com.loopj.android.http.g() {
+				params, new com.loopj.android.http.JsonHttpResponseHandler() {
 
 					@Override
-					public void a(int statusCode,
+					public void onSuccess(int statusCode,
 								  Header[] headers, JSONObject response) {
-						super.a(statusCode, headers, response);
+						super.onSuccess(statusCode, headers, response);
 						try {
 							// Only code "0" counts as success. The draft and the local photo files
 							// are then removed and the caller receives status "success".
@@ -449,18 +449,18 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 					}
 
 					@Override
-					public void a(int statusCode,
+					public void onFailure(int statusCode,
 								  Header[] headers, Throwable throwable,
 								  JSONObject errorResponse) {
-						super.a(statusCode, headers, throwable, errorResponse);
+						super.onFailure(statusCode, headers, throwable, errorResponse);
 						Toast.makeText(EditPhotoActivity.this, "网络不给力,稍后试试吧",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void c() {
-						super.c();
-						LoadingDialog.show(EditPhotoActivity.this, "上传中,请稍后...");
+					public void onStart() {
+						super.onStart();
+						LoadingDialog.showWithMessage(EditPhotoActivity.this, "上传中,请稍后...");
 					}
 
 					// isDestroyed exists only from API 17, so older devices check just
@@ -468,8 +468,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 					// gone.
 					@SuppressLint("NewApi")
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 							if (!EditPhotoActivity.this.isFinishing()
 									&& !EditPhotoActivity.this.isDestroyed()) {
@@ -501,10 +501,10 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	public void onAction() {
 		// The location client is created once and reused on later calls.
 		if (locationClient == null) {
-			locationClient = g.a((Activity) this);
+			locationClient = LocationManagerProxy.getInstance((Activity) this);
 		}
-		locationClient.a("lbs", -1L, 15.0F, this);
-		locationClient.a(true);
+		locationClient.requestLocationData("lbs", -1L, 15.0F, this);
+		locationClient.setGpsEnable(true);
 	}
 
 	@Override
@@ -515,6 +515,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 			// matches the grid.
 			bedroomPhotos.remove(p1 + 1);
 			bedroomPicInfos.remove(p1);
+			bedroomFiles.remove(p1);
 
 			SharedPreferences.Editor editor = picPrefs.edit();
 			editor.putString("bedroom_pic_info" + position,
@@ -525,6 +526,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		} else if (requestCode == 2044) {
 			livingroomPhotos.remove(p1 + 1);
 			livingroomPicInfos.remove(p1);
+			livingroomFiles.remove(p1);
 
 			SharedPreferences.Editor editor = picPrefs.edit();
 			editor.putString("livingroom_pic_info" + position,
@@ -535,6 +537,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		} else if (requestCode == 2046) {
 			bathroomPhotos.remove(p1 + 1);
 			bathroomPicInfos.remove(p1);
+			bathroomFiles.remove(p1);
 
 			SharedPreferences.Editor editor = picPrefs.edit();
 			editor.putString("bathroom_pic_info" + position,
@@ -545,6 +548,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		} else if (requestCode == 2045) {
 			kitchenPhotos.remove(p1 + 1);
 			kitchenPicInfos.remove(p1);
+			kitchenFiles.remove(p1);
 
 			SharedPreferences.Editor editor = picPrefs.edit();
 			editor.putString("kitchen_pic_info" + position,
@@ -555,6 +559,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		} else if (requestCode == 2047) {
 			othersPhotos.remove(p1 + 1);
 			othersPicInfos.remove(p1);
+			othersFiles.remove(p1);
 
 			SharedPreferences.Editor editor = picPrefs.edit();
 			editor.putString("others_pic_info" + position,
@@ -566,16 +571,16 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(com.amap.api.location.e amapLocation) {
+	public void onLocationChanged(com.amap.api.location.AMapLocation amapLocation) {
 		// Only a location whose error code is 0 replaces the photo coordinates. Until then photos
 		// use the first service GPS point, or "0.00".
-		if (null != amapLocation && amapLocation.a().getErrorCode() == 0) {
+		if (null != amapLocation && amapLocation.getAMapException().getErrorCode() == 0) {
 			latitude = "" + amapLocation.getLatitude();
 			longitude = "" + amapLocation.getLongitude();
 			Log.e("拍照定位---纬度", latitude);
 			Log.e("拍照定位---经度", longitude);
 			Log.e("小区---经纬度", communityLatLonJson);
-			if (StringUtils.isNotEmpty(communityLatLonJson)) {
+			if (StringUtils2.isNotEmpty(communityLatLonJson)) {
 				List<LatLongPoint> mLatLngPoints = JSON.parseArray(
 						communityLatLonJson, LatLongPoint.class);
 				if (null != mLatLngPoints && mLatLngPoints.size() > 0) {
@@ -588,10 +593,10 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 						// exactly -1 is treated as absent and passed on as a null LatLng.
 						double markerLat = -1;
 						double markerLon = -1;
-						if (StringUtils.isNotEmpty(lat)) {
+						if (StringUtils2.isNotEmpty(lat)) {
 							markerLat = Double.parseDouble(lat);
 						}
-						if (StringUtils.isNotEmpty(lon)) {
+						if (StringUtils2.isNotEmpty(lon)) {
 							markerLon = Double.parseDouble(lon);
 						}
 						LatLng dataLatLng = null;
@@ -604,11 +609,11 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 								currentLatLng);
 						// Only points for which a distance string comes back update the flag and
 						// the out-of-line preference.
-						if (StringUtils.isNotEmpty(distance)) {
+						if (StringUtils2.isNotEmpty(distance)) {
 							Float f = Float.parseFloat(distance);
 							// An empty threshold is replaced in the shared AppConfig value, so
 							// other screens see "400.0" from now on too.
-							if (!StringUtils
+							if (!StringUtils2
 									.isNotEmpty(AppConfig.selectedDistrict)) {
 								AppConfig.selectedDistrict = "400.0";
 							}
@@ -646,7 +651,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 				// repeated result cannot add the same file twice.
 				if (null != AppConfig.cacheFile
 						&& AppConfig.cacheFile.exists()
-						&& StringUtils.isNotEmpty(AppConfig.cacheFile
+						&& StringUtils2.isNotEmpty(AppConfig.cacheFile
 						.getAbsolutePath())) {
 					BitmapUtils.compressImageFile(AppConfig.cacheFile);
 
@@ -681,7 +686,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 				break;
 			case 2044:
 				if (null != AppConfig.cacheFile && AppConfig.cacheFile.exists()
-						&& StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+						&& StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
 					BitmapUtils.compressImageFile(AppConfig.cacheFile);
 
 					AgencyHousePic picUrl = new AgencyHousePic();
@@ -710,7 +715,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 				break;
 			case 2046:
 				if (null != AppConfig.cacheFile && AppConfig.cacheFile.exists()
-						&& StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+						&& StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
 					BitmapUtils.compressImageFile(AppConfig.cacheFile);
 
 					AgencyHousePic picUrl = new AgencyHousePic();
@@ -740,7 +745,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 				break;
 			case 2045:
 				if (null != AppConfig.cacheFile && AppConfig.cacheFile.exists()
-						&& StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+						&& StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
 					BitmapUtils.compressImageFile(AppConfig.cacheFile);
 
 					AgencyHousePic picUrl = new AgencyHousePic();
@@ -769,7 +774,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 				break;
 			case 2047:
 				if (null != AppConfig.cacheFile && AppConfig.cacheFile.exists()
-						&& StringUtils.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
+						&& StringUtils2.isNotEmpty(AppConfig.cacheFile.getAbsolutePath())) {
 					BitmapUtils.compressImageFile(AppConfig.cacheFile);
 
 					AgencyHousePic picUrl = new AgencyHousePic();
@@ -899,8 +904,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		AppConfig.cacheFile = null;
 
 		if (locationClient != null) {
-			locationClient.a((f) this);
-			locationClient.b();
+			locationClient.removeUpdates((AMapLocationListener) this);
+			locationClient.destroy();
 		}
 		locationClient = null;
 		// The location service is started again once this screen's location client has been
@@ -983,7 +988,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		Log.e("EditPhotoActivity", "EditPhotoActivity onResume");
 	}
 

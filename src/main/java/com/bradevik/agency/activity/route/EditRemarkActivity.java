@@ -95,11 +95,11 @@ public class EditRemarkActivity extends BaseActivity {
     RequestParams params = new RequestParams();
     // agency_user_id is sent only when stored user info exists.
     if (userInfo != null) {
-      params.a("agency_user_id", userInfo.getAgency_user_id());
+      params.put("agency_user_id", userInfo.getAgency_user_id());
     }
 
-    params.a("memo", remarkMessage);
-    params.a("demand_agency_id", demandId);
+    params.put("memo", remarkMessage);
+    params.put("demand_agency_id", demandId);
 
     HttpHelper.sendRequest("Renters/addMemo.html", params, new JsonHttpResponseHandler() {
       @Override
@@ -126,14 +126,14 @@ public class EditRemarkActivity extends BaseActivity {
       }
 
       @Override
-      public void c() {
-        super.c();
+      public void onStart() {
+        super.onStart();
         LoadingDialog.show(EditRemarkActivity.this);
       }
 
       @Override
-      public void d() {
-        super.d();
+      public void onFinish() {
+        super.onFinish();
         LoadingDialog.dismiss(EditRemarkActivity.this);
       }
     });
@@ -155,7 +155,7 @@ public class EditRemarkActivity extends BaseActivity {
   @Override
   public void onPause() {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
     // Closes any loading dialog still showing when the screen leaves the foreground.
     LoadingDialog.dismiss(this);
   }
@@ -163,6 +163,6 @@ public class EditRemarkActivity extends BaseActivity {
   @Override
   public void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
   }
 }

@@ -101,16 +101,16 @@ public class GPSCheckActivity extends Activity {
     }
 
     RequestParams params = new RequestParams();
-    params.a("trip_id", tripId);
+    params.put("trip_id", tripId);
 
     // With no stored track, a single space is sent, so route_track always has a value.
     if (gpsPrefs.getString("location_data", null) == null) {
-      params.a("route_track", " ");
+      params.put("route_track", " ");
     } else {
-      params.a("route_track", gpsPrefs.getString("location_data", null));
+      params.put("route_track", gpsPrefs.getString("location_data", null));
     }
 
-    params.a("trip_house_list", JSON.toJSONString(closeTripHouses));
+    params.put("trip_house_list", JSON.toJSONString(closeTripHouses));
 
     HttpHelper.sendRequest("Trip/closeTrip.html", params, new JsonHttpResponseHandler() {
       @Override
@@ -170,14 +170,14 @@ public class GPSCheckActivity extends Activity {
       }
 
       @Override
-      public void c() {
-        super.c();
+      public void onStart() {
+        super.onStart();
         LoadingDialog.show(GPSCheckActivity.this);
       }
 
       @Override
-      public void d() {
-        super.d();
+      public void onFinish() {
+        super.onFinish();
         LoadingDialog.dismiss(GPSCheckActivity.this);
       }
     });

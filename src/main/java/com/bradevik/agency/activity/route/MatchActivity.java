@@ -402,14 +402,14 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(MatchActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(MatchActivity.this);
 
             }
@@ -503,14 +503,14 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(MatchActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(MatchActivity.this);
 
             }
@@ -794,14 +794,14 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
         super.onPause();
         // Paired with the call in onResume. The loading dialog is also dismissed here so it does
         // not outlive the visible screen.
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         LoadingDialog.dismiss(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 
         // The flag is cleared before reloading. Setting the list to null makes the next response
         // rebuild it and apply the stored cache again, instead of appending.

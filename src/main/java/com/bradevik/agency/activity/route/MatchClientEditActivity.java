@@ -167,26 +167,26 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 			RequestParams params = new RequestParams();
 
 			if (userInfo != null) {
-			     params.a("agency_user_id", userInfo.getAgency_user_id());
+			     params.put("agency_user_id", userInfo.getAgency_user_id());
 			}
 
 		    // " " is the field's placeholder for no id; in that case the request carries no
 		    // demand_id.
 		    if (sourceId != null && !sourceId.equals(" ")) {
-				params.a("demand_id", sourceId);
+				params.put("demand_id", sourceId);
 			}
 
-			params.a("name", name);
-			params.a("start_price", min_price);
-			params.a("end_price", max_price);
-			params.a("checkhouse_time", timeAndCon);
-			params.a("house_area", areaId);
-			params.a("subway", subwayId);
-			params.a("requirement", remark);
+			params.put("name", name);
+			params.put("start_price", min_price);
+			params.put("end_price", max_price);
+			params.put("checkhouse_time", timeAndCon);
+			params.put("house_area", areaId);
+			params.put("subway", subwayId);
+			params.put("requirement", remark);
 			// Group indexes are 0-based while the server codes start at 1, so index 0 is sent as
 			// "1". fillDetail undoes this for codes 1 to 4.
 			String num = "" + (cbg3.getItemChecked() + 1);
-			params.a("house_type",num);
+			params.put("house_type",num);
 			String gender;
 			// Checkbox index 0 is sent as gender "1" and every other index as "0". fillDetail maps
 			// loaded values back, with "2" also selecting index 0.
@@ -195,9 +195,9 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 			} else {
 				gender = "0";
 			}
-			params.a("gender", gender);
-			params.a("person_number", peopleNum);
-			params.a("checkin_date", "" + (cbg4.getItemChecked() + 1));
+			params.put("gender", gender);
+			params.put("person_number", peopleNum);
+			params.put("checkin_date", "" + (cbg4.getItemChecked() + 1));
 
 			// 存入SharedPreference中
 			editor.putString("start_price", min_price);
@@ -267,14 +267,14 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 						}
 
 						@Override
-						public void c() {
-							super.c();
+						public void onStart() {
+							super.onStart();
 							LoadingDialog.show(MatchClientEditActivity.this);
 						}
 
 						@Override
-						public void d() {
-							super.d();
+						public void onFinish() {
+							super.onFinish();
 							LoadingDialog.dismiss(MatchClientEditActivity.this);
 						}
 					});
@@ -408,9 +408,9 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 		UserInfo userInfo = UserStore.getInstance().getUserInfo(this);
 		RequestParams params = new RequestParams();
 		if (userInfo != null) {
-			params.a("agency_user_id", userInfo.getAgency_user_id());
+			params.put("agency_user_id", userInfo.getAgency_user_id());
 		}
-		params.a("demand_id", intent.getStringExtra("demand_id"));
+		params.put("demand_id", intent.getStringExtra("demand_id"));
 		HttpHelper.sendRequest("Renters/getDetail.html", params,
 				new JsonHttpResponseHandler() {
 
@@ -450,14 +450,14 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onStart() {
+						super.onStart();
 						LoadingDialog.show(MatchClientEditActivity.this);
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 						LoadingDialog.dismiss(MatchClientEditActivity.this);
 					}
 				});
@@ -994,7 +994,7 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 		// Keeps the loading dialog from staying up while the screen is paused.
 		LoadingDialog.dismiss(MatchClientEditActivity.this);
 	}
@@ -1002,6 +1002,6 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

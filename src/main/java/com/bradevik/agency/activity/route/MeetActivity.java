@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.g;
-import com.loopj.android.http.m;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.MainActivity;
 import com.bradevik.agency.api2.HttpHelper;
@@ -429,9 +429,9 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 			canSubmit = false;
 		}
 		UserInfo userInfo = UserStore.getInstance().getUserInfo(MeetActivity.this);
-		m params = new m();
+		RequestParams params = new RequestParams();
 		if (null != userInfo) {
-			params.a("agency_user_id", userInfo.getAgency_user_id());
+			params.put("agency_user_id", userInfo.getAgency_user_id());
 		}
 		String timeNow = "";
 		if (StringUtils2.isNotEmpty(meetTime)) {
@@ -439,15 +439,15 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 
 		}
 		if (StringUtils2.isNotEmpty(demandId)) {
-			params.a("demand_id", demandId); // 申请ID
+			params.put("demand_id", demandId); // 申请ID
 		}
 		if (StringUtils2.isNotEmpty(agencyHouseIds)) {
-			params.a("agency_house_ids", agencyHouseIds); // 经纪人所有配点房源ID
+			params.put("agency_house_ids", agencyHouseIds); // 经纪人所有配点房源ID
 		}
 		// Always sent, as "" when no time has been chosen.
-		params.a("meet_time", timeNow); // 带看时间
+		params.put("meet_time", timeNow); // 带看时间
 		if (StringUtils2.isNotEmpty(meetPlace)) {
-			params.a("meet_place", meetPlace); // 带看地点
+			params.put("meet_place", meetPlace); // 带看地点
 		}
 		List<AgencyHouse> matchData = null;
 		// Match data is cached per demand under demandId + "matchData" in the "match" preferences.
@@ -490,33 +490,33 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 				jsonArrayMatch.put(jsonObject);
 			}
 		}
-		params.a("demand_agency", jsonArrayMatch);
+		params.put("demand_agency", jsonArrayMatch);
 
-		HttpHelper.sendRequest("Trip/add.html", params, new g() {
+		HttpHelper.sendRequest("Trip/add.html", params, new JsonHttpResponseHandler() {
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(MeetActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				canSubmit = false;
 				LoadingDialog.dismiss(MeetActivity.this);
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, String result,
+			public void onFailure(int statusCode, Header[] headers, String result,
 					Throwable throwable) {
-				super.a(statusCode, headers, result, throwable);
+				super.onFailure(statusCode, headers, result, throwable);
 				Toast.makeText(MeetActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT)
 						.show();
 			}
 
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject response) {
-				super.a(statusCode, headers, response);
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				super.onSuccess(statusCode, headers, response);
 				String msg;
 				String code;
 				try {

@@ -525,7 +525,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     public void onPause()
     {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         LoadingDialog.dismiss(this);
     }
 
@@ -554,7 +554,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         }
 
         checkedCount = 0;
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.cancel.route.code");
         registerReceiver(cancelReceiver, filter);
@@ -608,23 +608,23 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private void loadTripDetail()
     {
         RequestParams params = new RequestParams();
-        params.a("trip_id", tripId);
+        params.put("trip_id", tripId);
         HttpHelper.sendRequest("Trip/getDetail.html", params, new JsonHttpResponseHandler()
         {
 
             @Override
-            public void d()
+            public void onFinish()
             {
-                super.d();
+                super.onFinish();
                 LoadingDialog.dismiss(SeeActivity.this);
                 swipeRefreshLayout.setRefreshing(false);
                 tripListView.setState(LoadingFooter.State.Idle);
             }
 
             @Override
-            public void c()
+            public void onStart()
             {
-                super.c();
+                super.onStart();
                 LoadingDialog.show(SeeActivity.this);
             }
 
@@ -674,24 +674,24 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
 
             if (StringUtils2.isNotEmpty(tripId))
             {
-                params.a("trip_id", tripId);
+                params.put("trip_id", tripId);
             }
             //验证的状态码,1为验证通过,2为验证失败
-            params.a("trip_code_status", "1");
-            params.a("trip_code", s.toString());
+            params.put("trip_code_status", "1");
+            params.put("trip_code", s.toString());
             HttpHelper.sendRequest("Trip/validateTripCode.html", params, new JsonHttpResponseHandler()
             {
                 @Override
-                public void c()
+                public void onStart()
                 {
-                    super.c();
+                    super.onStart();
                     LoadingDialog.show(SeeActivity.this);
                 }
 
                 @Override
-                public void d()
+                public void onFinish()
                 {
-                    super.d();
+                    super.onFinish();
                     LoadingDialog.dismiss(SeeActivity.this);
                 }
 
@@ -734,22 +734,22 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             {
                 Toast.makeText(SeeActivity.this, "验证失败，你已用完所有验证机会", 0).show();
                 RequestParams params = new RequestParams();
-                params.a("trip_id", tripId);
-                params.a("trip_code", s.toString());
-                params.a("trip_code_status", "2");
+                params.put("trip_id", tripId);
+                params.put("trip_code", s.toString());
+                params.put("trip_code_status", "2");
                 HttpHelper.sendRequest("Trip/validateTripCode.html", params, new JsonHttpResponseHandler()
                 {
                     @Override
-                    public void d()
+                    public void onFinish()
                     {
-                        super.d();
+                        super.onFinish();
                         LoadingDialog.dismiss(SeeActivity.this);
                     }
 
                     @Override
-                    public void c()
+                    public void onStart()
                     {
-                        super.c();
+                        super.onStart();
                         LoadingDialog.show(SeeActivity.this);
                     }
 
@@ -775,30 +775,30 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private void closeTrip()
     {
         RequestParams params = new RequestParams();
-        params.a("trip_id", tripId);
+        params.put("trip_id", tripId);
 
         if (seePrefs.getString(tripId + "track_list", null) == null)
         {
-            params.a("route_track", " ");
+            params.put("route_track", " ");
         } else
         {
-            params.a("route_track", seePrefs.getString(tripId + "track_list", null));
+            params.put("route_track", seePrefs.getString(tripId + "track_list", null));
         }
 
-        params.a("trip_house_list", JSON.toJSONString(closedTripHouses));
+        params.put("trip_house_list", JSON.toJSONString(closedTripHouses));
         HttpHelper.sendRequest("Trip/closeTrip.html", params, new JsonHttpResponseHandler()
         {
             @Override
-            public void d()
+            public void onFinish()
             {
-                super.d();
+                super.onFinish();
                 LoadingDialog.dismiss(SeeActivity.this);
             }
 
             @Override
-            public void c()
+            public void onStart()
             {
-                super.c();
+                super.onStart();
                 LoadingDialog.show(SeeActivity.this);
             }
 
@@ -894,20 +894,20 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private void startTrip()
     {
         RequestParams params = new RequestParams();
-        params.a("trip_id", StringUtils2.isNotEmpty(tripId) ? tripId : "");
+        params.put("trip_id", StringUtils2.isNotEmpty(tripId) ? tripId : "");
         HttpHelper.sendRequest("Trip/startTripService.html", params, new JsonHttpResponseHandler()
         {
             @Override
-            public void d()
+            public void onFinish()
             {
-                super.d();
+                super.onFinish();
                 LoadingDialog.dismiss(SeeActivity.this);
             }
 
             @Override
-            public void c()
+            public void onStart()
             {
-                super.c();
+                super.onStart();
                 LoadingDialog.show(SeeActivity.this);
             }
 
@@ -971,24 +971,24 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         UserInfo userInfo = UserStore.getInstance().getUserInfo(this);
         RequestParams params = new RequestParams();
         if (userInfo != null)
-            params.a("agency_user_id", userInfo.getAgency_user_id());
+            params.put("agency_user_id", userInfo.getAgency_user_id());
         if (null != demandId && !demandId.equals(" "))
-            params.a("demand_agency_id", demandId);
-        params.a("demand_status", status);
+            params.put("demand_agency_id", demandId);
+        params.put("demand_status", status);
         HttpHelper.sendRequest("Renters/updateStatus.html", params, new JsonHttpResponseHandler()
         {
 
             @Override
-            public void d()
+            public void onFinish()
             {
-                super.d();
+                super.onFinish();
                 LoadingDialog.dismiss(SeeActivity.this);
             }
 
             @Override
-            public void c()
+            public void onStart()
             {
-                super.c();
+                super.onStart();
                 LoadingDialog.show(SeeActivity.this);
             }
 

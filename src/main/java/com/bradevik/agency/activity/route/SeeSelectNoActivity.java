@@ -106,11 +106,11 @@ public class SeeSelectNoActivity extends BaseActivity {
         RequestParams requestParams =new RequestParams();
         // the "other" reason carries the user's remark
         if (selectedReason.equals("其他情况")){
-            requestParams.a("del_reason","其他情况:"+remarkInput.getText().toString());
+            requestParams.put("del_reason","其他情况:"+remarkInput.getText().toString());
         }else {
-            requestParams.a("del_reason",selectedReason);
+            requestParams.put("del_reason",selectedReason);
         }
-        requestParams.a("trip_house_id",tripHouseId);
+        requestParams.put("trip_house_id",tripHouseId);
         Log.e("params",requestParams.toString());
         HttpHelper.sendRequest("TripHouse/delTripHouse.html", requestParams, new JsonHttpResponseHandler() {
             @Override
@@ -134,14 +134,14 @@ public class SeeSelectNoActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(SeeSelectNoActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(SeeSelectNoActivity.this);
             }
         });

@@ -57,10 +57,10 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
 
     private void loadHistory(int size, int page){
         RequestParams requestParams =new RequestParams();
-        requestParams.a("agency_user_id",userInfo.getAgency_user_id());
-        requestParams.a("demand_id",demandId);
-        requestParams.a("S",""+size);
-        requestParams.a("P",""+page);
+        requestParams.put("agency_user_id",userInfo.getAgency_user_id());
+        requestParams.put("demand_id",demandId);
+        requestParams.put("S",""+size);
+        requestParams.put("P",""+page);
         Log.e("params",requestParams.toString());
         HttpHelper.sendRequest("Trip/getHistoryTripHouse.html", requestParams, new JsonHttpResponseHandler() {
             @Override
@@ -127,14 +127,14 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onStart() {
+                super.onStart();
                 LoadingDialog.show(SourceHistoryActivity.this);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onFinish() {
+                super.onFinish();
                 LoadingDialog.dismiss(SourceHistoryActivity.this);
                 // Clears all three loading indicators: the dialog, the refresh spinner and the
                 // list footer.
@@ -195,7 +195,7 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         LoadingDialog.dismiss(this);
     }
 
@@ -215,7 +215,7 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
         // Reloads page 1 on every resume, including the first one, which is why onCreate does not
         // load anything itself.
         loadHistory(pageSize, 1);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
 

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.loopj.android.http.g;
-import com.loopj.android.http.m;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.config.UserStore;
@@ -75,19 +75,19 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
 		// made here.
 		final String amount = amountInput.getText().toString().trim();
 		if (StringUtils2.isNotEmpty(amount)) {
-			m params = new m();
-			params.a("agency_user_id", UserStore.getInstance().getUserInfo(this).getAgency_user_id());
-			params.a("points", amount);
-			HttpHelper.sendRequest("AgencyPointsApply/add.html", params, new g() {
+			RequestParams params = new RequestParams();
+			params.put("agency_user_id", UserStore.getInstance().getUserInfo(this).getAgency_user_id());
+			params.put("points", amount);
+			HttpHelper.sendRequest("AgencyPointsApply/add.html", params, new JsonHttpResponseHandler() {
 				@Override
-				public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-					super.a(arg0, arg1, arg2, arg3);
+				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+					super.onFailure(arg0, arg1, arg2, arg3);
 					Toast.makeText(ApplyCashActivity.this, "网络不给力,稍后试试吧", 0).show();
 				}
 
 				@Override
-				public void a(int arg0, Header[] arg1, JSONObject arg2) {
-					super.a(arg0, arg1, arg2);
+				public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+					super.onSuccess(arg0, arg1, arg2);
 					try {
 						String code = arg2.getString("code");
 						String result = arg2.getString("result");
@@ -105,14 +105,14 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onStart() {
+					super.onStart();
 					LoadingDialog.show(ApplyCashActivity.this);
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onFinish() {
+					super.onFinish();
 					LoadingDialog.dismiss(ApplyCashActivity.this);
 					submitting = false;
 				}

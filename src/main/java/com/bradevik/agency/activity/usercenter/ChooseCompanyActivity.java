@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.g;
-import com.loopj.android.http.m;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.adapter.AgencyCompanyAdapter;
@@ -65,18 +65,18 @@ public class ChooseCompanyActivity extends BaseActivity {
 	}
 
 	private void loadCompanies() {
-		m params = new m();
+		RequestParams params = new RequestParams();
 		// This request sends no parameters.
-		HttpHelper.sendRequest("Index/getAgencyCompanyList.html", params, new g() {
+		HttpHelper.sendRequest("Index/getAgencyCompanyList.html", params, new JsonHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				super.a(arg0, arg1, arg2, arg3);
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				super.onFailure(arg0, arg1, arg2, arg3);
 				Toast.makeText(ChooseCompanyActivity.this, "网络不给力,稍后试试吧", 0).show();
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, JSONObject arg2) {
-				super.a(arg0, arg1, arg2);
+			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+				super.onSuccess(arg0, arg1, arg2);
 				try {
 					String code = arg2.getString("code");
 					// A non-"0" code or an empty result leaves the list empty without any message.
@@ -95,14 +95,14 @@ public class ChooseCompanyActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseCompanyActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseCompanyActivity.this);
 			}
 		});

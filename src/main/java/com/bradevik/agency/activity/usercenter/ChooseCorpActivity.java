@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.loopj.android.http.g;
-import com.loopj.android.http.m;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.bradevik.agency.R;
 import com.bradevik.agency.activity.BaseActivity;
 import com.bradevik.agency.activity.usercenter.company.CharacterParser;
@@ -78,19 +78,19 @@ public class ChooseCorpActivity extends BaseActivity {
 	 * stays open and shows no message.
 	 */
 	private void selectCorp(final SortModel sortModel) {
-		m params = new m();
-		params.a("agency_user_id", UserStore.getInstance().getUserInfo(this).getAgency_user_id());
-		params.a("agency_company_id", sortModel.getId());
-		HttpHelper.sendRequest("User/updateInformation.html", params, new g() {
+		RequestParams params = new RequestParams();
+		params.put("agency_user_id", UserStore.getInstance().getUserInfo(this).getAgency_user_id());
+		params.put("agency_company_id", sortModel.getId());
+		HttpHelper.sendRequest("User/updateInformation.html", params, new JsonHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				super.a(arg0, arg1, arg2, arg3);
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				super.onFailure(arg0, arg1, arg2, arg3);
 				Toast.makeText(ChooseCorpActivity.this, "网络不给力,稍后试试吧", 0).show();
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, JSONObject arg2) {
-				super.a(arg0, arg1, arg2);
+			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+				super.onSuccess(arg0, arg1, arg2);
 				try {
 					String code = arg2.getString("code");
 					if (code.equals("0")) {
@@ -105,14 +105,14 @@ public class ChooseCorpActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseCorpActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseCorpActivity.this);
 			}
 		});
@@ -157,16 +157,16 @@ public class ChooseCorpActivity extends BaseActivity {
 	}
 
 	private void loadCorps() {
-		HttpHelper.sendRequest("Index/getAgencyCompanyList.html", new m(), new g() {
+		HttpHelper.sendRequest("Index/getAgencyCompanyList.html", new RequestParams(), new JsonHttpResponseHandler() {
 			@Override
-			public void a(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				super.a(arg0, arg1, arg2, arg3);
+			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+				super.onFailure(arg0, arg1, arg2, arg3);
 				Toast.makeText(ChooseCorpActivity.this, "网络不给力,稍后试试吧", 0).show();
 			}
 
 			@Override
-			public void a(int arg0, Header[] arg1, JSONObject arg2) {
-				super.a(arg0, arg1, arg2);
+			public void onSuccess(int arg0, Header[] arg1, JSONObject arg2) {
+				super.onSuccess(arg0, arg1, arg2);
 				try {
 					String code = arg2.getString("code");
 					if (code.equals("0")) {
@@ -208,14 +208,14 @@ public class ChooseCorpActivity extends BaseActivity {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(ChooseCorpActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(ChooseCorpActivity.this);
 			}
 		});

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -171,14 +172,14 @@ public class IdentityCardActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onStart() {
+						super.onStart();
 						LoadingDialog.show(IdentityCardActivity.this);
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 						LoadingDialog.dismiss(IdentityCardActivity.this);
 					}
 				});
@@ -280,14 +281,14 @@ public class IdentityCardActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void c() {
-						super.c();
+					public void onStart() {
+						super.onStart();
 						LoadingDialog.show(IdentityCardActivity.this);
 					}
 
 					@Override
-					public void d() {
-						super.d();
+					public void onFinish() {
+						super.onFinish();
 						LoadingDialog.dismiss(IdentityCardActivity.this);
 					}
 				});
@@ -433,14 +434,14 @@ public class IdentityCardActivity extends BaseActivity implements
 		// submit fallback.
 		AppConfig.exportFile = null;
 		AppConfig.logFile = null;
-		imageLoader.c();
-		imageLoader.b();
+		imageLoader.clearDiskCache();
+		imageLoader.clearMemoryCache();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Closes a loading dialog that may still be open when a request is in flight.
 		LoadingDialog.dismiss(this);
 	}
@@ -448,6 +449,6 @@ public class IdentityCardActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

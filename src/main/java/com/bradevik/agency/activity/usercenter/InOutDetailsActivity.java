@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.bradevik.agency.R;
@@ -85,7 +85,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.b.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// The loading dialog is dismissed here so it does not stay up while the activity is
 		// paused.
 		LoadingDialog.dismiss(InOutDetailsActivity.this);
@@ -107,7 +107,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		outgoingList = null;
 		// Every return to this screen clears both lists and reloads page 1.
 		loadPointsFlow(pageSize, 1);
-		com.umeng.analytics.b.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	class InOutPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener{
@@ -190,10 +190,10 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		RequestParams params=new RequestParams();
 		// With no stored user, the request is still sent, only without agency_user_id.
 		if(ui!=null){
-			params.a("agency_user_id",ui.getAgency_user_id());
+			params.put("agency_user_id",ui.getAgency_user_id());
 		}
-		params.a("S", ""+s);
-		params.a("P", ""+p);
+		params.put("S", ""+s);
+		params.put("P", ""+p);
 		params.put("IO_type", 1);
 
 
@@ -212,13 +212,13 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 
 					totalPages = jo.getInt("TP");
 					currentPage = jo.getInt("CP");
-					if(StringUtils2.isValid(rs)){
+					if(StringUtils2.isNotEmpty(rs)){
 						// A null list means this is the first page, so it replaces the list; any
 						// other page is appended to it.
 						if (incomeList == null) {
-							incomeList = a_2.parseArray(payments_list, InOut.class);
+							incomeList = JSON.parseArray(payments_list, InOut.class);
 						} else {
-							List<InOut> l = a_2.parseArray(payments_list, InOut.class);
+							List<InOut> l = JSON.parseArray(payments_list, InOut.class);
 							for (int x = 0; x < l.size(); x++) {
 								incomeList.add(l.get(x));
 							}
@@ -252,14 +252,14 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(InOutDetailsActivity.this);
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(InOutDetailsActivity.this);
 				incomeListView.setState(LoadingFooter.State.Idle);
 				incomeRefreshLayout.setRefreshing(false);
@@ -272,10 +272,10 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		UserInfo ui1=UserStore.getInstance().getUserInfo(InOutDetailsActivity.this);
 		RequestParams params1=new RequestParams();
 		if(ui1!=null){
-			params1.a("agency_user_id",ui1.getAgency_user_id());
+			params1.put("agency_user_id",ui1.getAgency_user_id());
 		}
-		params1.a("S", ""+s);
-		params1.a("P", ""+p);
+		params1.put("S", ""+s);
+		params1.put("P", ""+p);
 		params1.put("IO_type", -1);
 		HttpHelper.sendRequest("User/getPointsFlow.html", params1, new JsonHttpResponseHandler() {
 			@Override
@@ -292,11 +292,11 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 						// arrives last sets the paging state for both tabs.
 						totalPages = jo.getInt("TP");
 						currentPage = jo.getInt("CP");
-						if(StringUtils2.isValid(rs)){
+						if(StringUtils2.isNotEmpty(rs)){
 							if (outgoingList == null) {
-								outgoingList = a_2.parseArray(payments_list, InOut.class);
+								outgoingList = JSON.parseArray(payments_list, InOut.class);
 							} else {
-								List<InOut> l = a_2.parseArray(payments_list, InOut.class);
+								List<InOut> l = JSON.parseArray(payments_list, InOut.class);
 								for (int x = 0; x < l.size(); x++) {
 									outgoingList.add(l.get(x));
 								}
@@ -330,16 +330,16 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(InOutDetailsActivity.this);
 			}
 
 			// This finish callback resets the income footer and both refresh spinners as well,
 			// while the income request's callback resets only its own.
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(InOutDetailsActivity.this);
 				outgoingListView.setState(LoadingFooter.State.Idle);
 				incomeListView.setState(LoadingFooter.State.Idle);

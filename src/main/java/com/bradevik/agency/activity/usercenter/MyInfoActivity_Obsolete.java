@@ -167,7 +167,7 @@ public class MyInfoActivity_Obsolete extends BaseActivity implements View.OnClic
 	 */
 	private void requestUserInfo() {
 		RequestParams params = new RequestParams();
-		params.a("agency_user_id", UserStore.getInstance().getUserInfo(this).getAgency_user_id());
+		params.put("agency_user_id", UserStore.getInstance().getUserInfo(this).getAgency_user_id());
 		HttpHelper.sendRequest("User/getUserInfo.html", params, new JsonHttpResponseHandler() {
 			
 			@Override
@@ -199,14 +199,14 @@ public class MyInfoActivity_Obsolete extends BaseActivity implements View.OnClic
 			}
 			
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(MyInfoActivity_Obsolete.this);
 			}
 			
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(MyInfoActivity_Obsolete.this);
 			}
 		});
@@ -318,13 +318,13 @@ public class MyInfoActivity_Obsolete extends BaseActivity implements View.OnClic
 			return;
 		}else {
 			RequestParams params = new RequestParams();
-			params.a("agency_user_id", 
+			params.put("agency_user_id", 
 					UserStore.getInstance().getUserInfo(this).getAgency_user_id());
-			params.a("name", name);
-			params.a("idcard", idcard);
+			params.put("name", name);
+			params.put("idcard", idcard);
 			// companyId is set only after a company is picked on this screen.
-			params.a("agency_company_id", companyId);
-			params.a("agency_shop_name", storeEdit.getText().toString().trim());
+			params.put("agency_company_id", companyId);
+			params.put("agency_shop_name", storeEdit.getText().toString().trim());
 			try {
 				if (photoSource.equals("camera")) {
 					if (AppConfig.cacheFile != null) {
@@ -364,14 +364,14 @@ public class MyInfoActivity_Obsolete extends BaseActivity implements View.OnClic
 				}
 				
 				@Override
-				public void c() {
-					super.c();
+				public void onStart() {
+					super.onStart();
 					LoadingDialog.show(MyInfoActivity_Obsolete.this);
 				}
 				
 				@Override
-				public void d() {
-					super.d();
+				public void onFinish() {
+					super.onFinish();
 					LoadingDialog.dismiss(MyInfoActivity_Obsolete.this);
 				}
 			});
@@ -404,7 +404,7 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 	 */
 	private void applyVerify() {
 		RequestParams params = new RequestParams();
-		params.a("agency_user_id", 
+		params.put("agency_user_id", 
 				UserStore.getInstance().getUserInfo(this).getAgency_user_id());
 		HttpHelper.sendRequest("User/applyVerify.html", params, new JsonHttpResponseHandler() {
 			
@@ -437,14 +437,14 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 			}
 			
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(MyInfoActivity_Obsolete.this);
 			}
 			
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(MyInfoActivity_Obsolete.this);
 			}
 		});
@@ -572,7 +572,7 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         // Dismissing here keeps the loading dialog from staying up while the activity is not in
         // front.
         LoadingDialog.dismiss(MyInfoActivity_Obsolete.this);
@@ -581,7 +581,7 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 	}
 
 }

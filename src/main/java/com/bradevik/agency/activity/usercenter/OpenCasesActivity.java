@@ -93,13 +93,13 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 		RequestParams params = new RequestParams();
 		// Without a stored user the request goes out without agency_user_id.
 		if (user != null) {
-			params.a("agency_user_id", user.getAgency_user_id());
+			params.put("agency_user_id", user.getAgency_user_id());
 		}
 		// Page size is sent as "S" and page number as "P", with pages counted from 1.
-		params.a("S", pageSize + "");
-		params.a("P", currentPage + "");
-		params.a("complain_type", "1");
-		params.a("complain_status", filter);
+		params.put("S", pageSize + "");
+		params.put("P", currentPage + "");
+		params.put("complain_type", "1");
+		params.put("complain_status", filter);
 		HttpHelper.sendRequest("TradeComplain/getList.html", params, new JsonHttpResponseHandler() {
 			
 			@Override
@@ -157,13 +157,13 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 				Toast.makeText(OpenCasesActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 			}
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 				LoadingDialog.show(OpenCasesActivity.this);
 			}
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				LoadingDialog.dismiss(OpenCasesActivity.this);
 				refreshLayout.setRefreshing(false);
 				listView.setState(LoadingFooter.State.Idle);
@@ -222,7 +222,7 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 	@Override
 	public void onPause() {
 		super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         LoadingDialog.dismiss(OpenCasesActivity.this);
 	}
 	
@@ -239,7 +239,7 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 		// this screen reloads page 1.
 		cases = null;
 		loadCases(pageSize, 1, status);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
 	}
 	
 

@@ -288,9 +288,9 @@ public class BeanUtil {
 		// status must be non-null because equals is called on it. The first reason type maps to
 		// "10", the second to "20", and anything else to null.
 		String s = null;
-		if (status.equals(AppConfig.reasonTypes[0])) {
+		if (status.equals(AppConfig.reportOptions[0])) {
 			s = "10";
-		} else if (status.equals(AppConfig.reasonTypes[1])) {
+		} else if (status.equals(AppConfig.reportOptions[1])) {
 			s = "20";
 		}
 		return s;

@@ -31,7 +31,7 @@ public class LocationService extends Service implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
 		if (aMapLocation != null) {
-			if (aMapLocation.a().getErrorCode() == 0) {
+			if (aMapLocation.getAMapException().getErrorCode() == 0) {
 				LocationTrack fTrack = new LocationTrack();
 				Log.e(" service latitude", aMapLocation.getLatitude() + "");
 				Log.e("service longtitude", aMapLocation.getLongitude() + "");
@@ -109,7 +109,7 @@ public class LocationService extends Service implements AMapLocationListener {
 			locationClient = LocationManagerProxy.getInstance((Context) this);
 		}
 		locationClient.requestLocationData("lbs",60000,50,this);//每分钟、50米调用一次监听
-		locationClient.a(true);
+		locationClient.setGpsEnable(true);
 		Log.e("locationservice","locationservice Start");
 		return super.onStartCommand(intent, 1, startId);
 	}
@@ -121,7 +121,7 @@ public class LocationService extends Service implements AMapLocationListener {
 		// fresh client.
 		if (locationClient != null){
 			locationClient.removeUpdates((AMapLocationListener) this);
-			locationClient.a();
+			locationClient.destroy();
 		}
 		locationClient = null;
 		Log.e("locationservice","locationservice Destroy");

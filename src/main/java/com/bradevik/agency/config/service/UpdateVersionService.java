@@ -35,7 +35,7 @@ public class UpdateVersionService extends Service {
 	@Deprecated
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if (getDistrictDao().e() == 0) { // 空的,可以下载.
+		if (getDistrictDao().count() == 0) { // 空的,可以下载.
 			requestAreaList();
 		}
 	}
@@ -77,7 +77,7 @@ public class UpdateVersionService extends Service {
 										myDistrict.setFid(areas.getJSONObject(i).getString("fid"));// 1
 										myDistrict.setLevel(areas.getJSONObject(i).getString("level"));// 1
 										myDistrict.setName(areas.getJSONObject(i).getString("name"));// 1
-										getDistrictDao().a(myDistrict);
+										getDistrictDao().insert(myDistrict);
 										JSONArray areas2 = areas.getJSONObject(i).getJSONArray("sub");
 										for (int j = 0; j < areas2.length(); j++) {
 											District2 myDistrict2 = new District2();
@@ -85,7 +85,7 @@ public class UpdateVersionService extends Service {
 											myDistrict2.setFid(areas2.getJSONObject(j).getString("fid"));// 2
 											myDistrict2.setLevel(areas2.getJSONObject(j).getString("level"));// 2
 											myDistrict2.setName(areas2.getJSONObject(j).getString("name"));// 2
-											getDistrictDao().a(myDistrict2);
+											getDistrictDao().insert(myDistrict2);
 											// This is the same array as
 											// areas2.getJSONObject(j).getJSONArray("sub"). Every
 											// second-level entry needs a "sub" array, even an
@@ -101,7 +101,7 @@ public class UpdateVersionService extends Service {
 														.getString("level")); // 3
 												myDistrict3.setName(areas3.getJSONObject(k)
 														.getString("name")); // 3
-												getDistrictDao().a(myDistrict3);
+												getDistrictDao().insert(myDistrict3);
 											}
 										}
 									}
@@ -119,13 +119,13 @@ public class UpdateVersionService extends Service {
 			}
 			
 			@Override
-			public void c() {
-				super.c();
+			public void onStart() {
+				super.onStart();
 			}
 			
 			@Override
-			public void d() {
-				super.d();
+			public void onFinish() {
+				super.onFinish();
 				stopSelf();
 			}
 		});

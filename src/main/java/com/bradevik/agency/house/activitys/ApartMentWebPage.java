@@ -129,7 +129,7 @@ public class ApartMentWebPage extends ABaseActivity implements HouseContract.Hou
     }
 
     @Override
-    protected Destroyable getPresenter() {
+    protected Destroyable createPresenter() {
         return newPresenter();
     }
 

@@ -166,7 +166,7 @@ public class MyInfoActivity extends ABaseActivity implements MineContract.MineVi
     }
 
     @Override
-    protected View inflateLayout() {
+    protected View getContentView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_my_info, rootLayout, false);
     }
 
