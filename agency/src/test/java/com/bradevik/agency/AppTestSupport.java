@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +18,10 @@ import android.widget.TextView;
 
 import com.bradevik.agency.api2.HttpHelper;
 import com.bradevik.agency.config.UserStore;
+import com.bradevik.agency.config.bean.CityBean;
 import com.bradevik.agency.config.bean.UserInfo;
+
+import com.alibaba.fastjson.JSON;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +69,10 @@ public final class AppTestSupport {
         return "1380000" + String.format("%04d", phones.incrementAndGet());
     }
 
-    /** A user known to the server and stored by the app as its login does, past the first-run tour. */
+    /**
+     * A user known to the server and stored by the app as after its splash and login on a device in
+     * Shanghai: past the first-run tour, with the server's city list and the located city.
+     */
     public static Store.User loginUser() {
         grantPermissions();
         Context context = RuntimeEnvironment.getApplication();
@@ -75,7 +84,43 @@ public final class AppTestSupport {
         info.setUt(user.s("ut"));
         UserStore.getInstance().saveUserInfo(context, info);
         context.getSharedPreferences("BALETOO", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        List<CityBean> cities = new ArrayList<CityBean>();
+        for (Store.Rec rec : server.store.cities) {
+            CityBean city = new CityBean();
+            city.setCity_id(rec.s("city_id"));
+            city.setName(rec.s("name"));
+            city.setGd(rec.s("gd"));
+            cities.add(city);
+        }
+        UserStore.getInstance().saveCityList(context, JSON.toJSONString(cities));
+        UserStore.getInstance().saveCurrentCity(context, cities.get(0));
         return user;
+    }
+
+    /** The device reports a position, as AMap's location service would, with the AMap city code. */
+    public static void reportPosition(double lat, double lon, String cityCode) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setTime(System.currentTimeMillis());
+            Bundle extras = new Bundle();
+            extras.putString("citycode", cityCode);
+            fix.setExtras(extras);
+            shadowOf(manager).simulateLocation(fix);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks as a user taps, then lets the main looper run: views bound by ButterKnife take a
+     * click only after the previous click's re-enabling has run on the looper.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the main looper run until the condition holds, while the app's requests are answered. */
