@@ -1,13 +1,7 @@
 package com.bradevik.agency.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.bradevik.agency.R;
 import com.bradevik.agency.config.bean.CityBean;
 
 import java.util.List;
@@ -15,46 +9,14 @@ import java.util.List;
 /**
  * One row per city, showing its name.
  */
-public class CityAdapter extends BaseAdapter {
-    private Context context;
-    private List<CityBean> cities;
+public class CityAdapter extends NameListAdapter<CityBean> {
 
-    public CityAdapter(Context context, List<CityBean> cities) {
-        this.context = context;
-        this.cities = cities;
+    public CityAdapter(Context context, List<CityBean> items) {
+        super(context, items);
     }
 
     @Override
-    public int getCount() {
-        return cities == null ? 0 : cities.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return cities.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.district_list_item, parent, false);
-            holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.district_list_item_tv);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.name.setText(cities.get(position).getName());
-        return convertView;
-    }
-
-    static class ViewHolder {
-        TextView name;
+    protected String nameOf(CityBean item) {
+        return item.getName();
     }
 }
