@@ -52,8 +52,8 @@ final class Houses {
         m.put("photo_name", photo);
         m.put("m_photo_url", photo);
         m.put("house_photo_list", h.photos);
-        m.put("house_lables_list", new ArrayList<Object>());
-        m.put("validate_house_info_list", new ArrayList<Object>());
+        m.put("house_lables_list", h.labels);
+        m.put("validate_house_info_list", h.checks);
         m.put("lonlat", lonlat(h.s("latNew"), h.s("lonNew")));
         m.put("authority", viewer != null && owns(viewer, h) ? "1" : "2");
         m.put("checked2", Boolean.TRUE);

@@ -48,10 +48,14 @@ public class Store {
         public int verifyTries;
     }
 
-    /** A house an agent published, with its photos. */
+    /** A house an agent published, with its photos, labels and the checks on it. */
     public static class House extends Rec {
         private static final long serialVersionUID = 1L;
         public final List<Rec> photos = new ArrayList<Rec>();
+        /** Label records: id, label_type, label_mode, name, valid_status. */
+        public final List<Rec> labels = new ArrayList<Rec>();
+        /** Check records (validate_info, create_time) while the house is being verified. */
+        public final List<Rec> checks = new ArrayList<Rec>();
     }
 
     /** A client demand, with the houses matched to it and the agent's marks on them. */
