@@ -281,8 +281,8 @@ public class FilterPopups {
 
     /**
      * Area panel on tab 0, group 1. It shows level-two districts on the left and the level-three
-     * children of the chosen one. The callback gets (level, district id, name); all null means no
-     * area limit.
+     * children of the chosen one. The callback gets (level, district id, parent id); all null means
+     * no area limit.
      */
     public static void toggleAreaFilter(final Context context, final LinearLayout panel, final List<LinearLayout> tabs, final StringTripleCallback callback, final Filter filter) {
         if (((String) tabs.get(0).getTag()).equals("white")) {
@@ -349,7 +349,7 @@ public class FilterPopups {
                                         // level "2" with the parent id.
                                         callback.onStringTriple("2", filter.getFid(), null);
                                     } else {
-                                        callback.onStringTriple("3", levelThreeList.get(position).getDistrictId(), levelThreeList.get(position).getDistrictName());
+                                        callback.onStringTriple("3", levelThreeList.get(position).getDistrictId(), filter.getFid());
                                     }
 
                                 }
@@ -417,8 +417,7 @@ public class FilterPopups {
                                                 callback.onStringTriple("2", selectedLevelTwoId, null);
                                             } else {
                                                 selectedLevelThreeId = levelThreeList1.get(position).getDistrictId();
-                                                String countryName = levelThreeList1.get(position).getDistrictName();
-                                                callback.onStringTriple("3", selectedLevelThreeId, countryName);
+                                                callback.onStringTriple("3", selectedLevelThreeId, selectedLevelTwoId);
                                             }
 
                                         }
@@ -909,7 +908,7 @@ public class FilterPopups {
                 panel.addView(menu);
                 tabs.get(2).setBackgroundColor(context.getResources().getColor(R.color.littlegray));
                 tabs.get(2).setTag("gray");
-                mainPanelOpen = true;
+                morePanelOpen = true;
             } else {
                 resetPanel(context, 2, panel, tabs, 0);
                 mainPanelOpen = false;
