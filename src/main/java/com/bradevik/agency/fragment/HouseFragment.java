@@ -245,7 +245,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // only null is left out.
                 if (houses != null && houses.size() > 0) houses.clear();
                 searchStr = "";
-                requestHouses(pageSize, pageCurrent, filter, searchStr);
+                requestHouses(pageSize, 1, filter, searchStr);
                 searchTitleBar.setVisibility(View.GONE);
                 titleBar.setVisibility(View.VISIBLE);
 
@@ -503,7 +503,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
             // extra with a null value returns before any request. The title bar switches to the
             // search bar only for a non-empty query.
             houses = null;
-            requestHouses(pageSize, pageCurrent, filter, searchStr);
+            requestHouses(pageSize, 1, filter, searchStr);
             if (searchStr.length() > 0) {
                 titleBar.setVisibility(View.GONE);
                 searchTitleBar.setVisibility(View.VISIBLE);
