@@ -225,6 +225,21 @@ public class HousesTest {
         AppTestSupport.waitForToast("登录已失效，请重新登录");
     }
 
+    @Test
+    public void searchHistoryKeepsTheTenNewest() {
+        AppTestSupport.grantPermissions();
+        for (int i = 1; i <= 11; i++) {
+            NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+            ((TextView) search.findViewById(R.id.new_search_input)).setText("小区" + i);
+            search.findViewById(R.id.new_search_button).performClick();
+        }
+        NewSearchActivity search = Robolectric.buildActivity(NewSearchActivity.class).setup().get();
+        ListAdapter history = ((ListView) search.findViewById(R.id.search_history_list)).getAdapter();
+        assertEquals(10, history.getCount());
+        assertEquals("小区11", history.getItem(0));
+        assertEquals("小区2", history.getItem(9));
+    }
+
     // ---- helpers
 
     private static Store.House house(Store.User owner, String community, int rent) {
