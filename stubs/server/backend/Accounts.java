@@ -318,15 +318,13 @@ final class Accounts {
         }
         String defendant = r.get("defendant_id").isEmpty() ? house.s("agency_user_id") : r.get("defendant_id");
         User owner = store.users.get(defendant);
-        String reason = r.get("reason_type").equals("10") ? "房源已出租"
-                : r.get("reason_type").equals("20") ? "电话号码有误" : r.get("reason_type");
         String id = store.newId();
         store.complaints.add(new Rec().with("trade_complain_id", id, "house_publish_id", house.s("house_publish_id"),
                 "complainant_id", u.s("agency_user_id"), "defendant_id", defendant,
                 "defendant_mobile", owner == null ? house.s("agency_mobile") : owner.s("mobile"),
                 "appeal_house_name", house.s("subdistrict_name"), "appeal_house_detail", house.s("room_detail"),
-                "create_time", Store.now("yyyy-MM-dd HH:mm"), "reason_type", reason, "memo", r.get("memo"),
-                "complain_type", "1", "status", "0", "appeal_result", ""));
+                "create_time", Store.now("yyyy-MM-dd HH:mm"), "reason_type", r.get("reason_type"), "memo", r.get("memo"),
+                "complain_type", "1", "status", "10", "appeal_result", ""));
         return ok(id);
     }
 
@@ -335,7 +333,9 @@ final class Accounts {
         List<Rec> list = new ArrayList<Rec>();
         for (Rec c : store.complaints) {
             if (!c.s("complainant_id").equals(u.s("agency_user_id"))) continue;
-            if (!r.get("complain_status").isEmpty() && !c.s("status").equals(r.get("complain_status"))) continue;
+            // status 10 waits for customer service (complain_status 0); 50 refunded and 60 refused are ended (1)
+            boolean ended = c.s("status").equals("50") || c.s("status").equals("60");
+            if (!r.get("complain_status").isEmpty() && ended != r.get("complain_status").equals("1")) continue;
             list.add(c);
         }
         Collections.reverse(list);
