@@ -1,0 +1,223 @@
+package com.bradevik.agency;
+
+import static com.bradevik.agency.AppTestSupport.server;
+import static com.bradevik.agency.AppTestSupport.visibleTexts;
+import static com.bradevik.agency.AppTestSupport.waitForNextActivity;
+import static com.bradevik.agency.AppTestSupport.waitForToast;
+import static com.bradevik.agency.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bradevik.agency.activity.MainActivity;
+import com.bradevik.agency.activity.common.ChooseAreaActivity;
+import com.bradevik.agency.activity.common.ChooseHouseActivity;
+import com.bradevik.agency.activity.route.MatchActivity;
+import com.bradevik.agency.activity.route.AddSourceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientsTest {
+
+    private ActivityController<MainActivity> main;
+
+    /** The clients tab of the main screen, once its list has loaded. */
+    private MainActivity clientsTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = main.get();
+        activity.findViewById(R.id.rb_keyuan).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.mList) != null;
+            }
+        });
+        return activity;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static void waitForRows(final ListView list, final int count) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getCount() - list.getFooterViewsCount() >= count;
+            }
+        });
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Clicks the first visible view under root whose text is text. */
+    private static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    private static void clickInDialog(String text) {
+        assertTrue(text, clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** The row the list shows at position (built by its adapter when off screen). */
+    private static View row(ListView list, int position) {
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        return child != null ? child : list.getAdapter().getView(position, null, list);
+    }
+
+    private static Callable<Boolean> finishing(final Activity a) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        };
+    }
+
+    /** A client of user with these houses matched to it. */
+    private static Store.Demand client(Store.User user, String name, Store.House... houses) {
+        Store.Demand d = server.store.addDemand(user, name, AppTestSupport.newPhone());
+        for (Store.House h : houses) {
+            d.houseIds.add(h.s("agency_house_id"));
+        }
+        return d;
+    }
+
+    /** Opens the first client of the list, as a tap does. */
+    private Intent tapFirstClient(MainActivity activity) {
+        ListView list = (ListView) activity.findViewById(R.id.mList);
+        waitForRows(list, 1);
+        clickRow(list, 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void clientWithoutNameOrPhoneIsRefused() {
+        Store.User user = AppTestSupport.loginUser();
+        MainActivity activity = clientsTab();
+        activity.findViewById(R.id.rl_add).performClick();
+        AddSourceActivity add = open(AddSourceActivity.class, shadowOf(activity).getNextStartedActivity());
+        add.findViewById(R.id.cb_go).performClick();
+        assertEquals("租客姓名为必填项", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_name, "韩梅梅");
+        add.findViewById(R.id.cb_go).performClick();
+        assertEquals("租客手机号码为必填项", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_phone, "12345");
+        add.findViewById(R.id.cb_go).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing() && server.store.demandsOf(user).isEmpty());
+    }
+
+    @Test
+    public void matchHousesMarkThemAndSendFeedback() {
+        Store.User user = AppTestSupport.loginUser();
+        server.store.addHouse(user, "5001");
+        server.store.addHouse(user, "5002");
+        Store.Demand d = client(user, "李雷");
+        MainActivity activity = clientsTab();
+        ActivityController<MatchActivity> matchCtl = Robolectric.buildActivity(MatchActivity.class,
+                tapFirstClient(activity)).setup();
+        MatchActivity match = matchCtl.get();
+        match.findViewById(R.id.rl_add).performClick();
+        Intent choose = shadowOf(match).getNextStartedActivity();
+        assertEquals("mach", choose.getStringExtra("from"));
+        ChooseHouseActivity chooser = open(ChooseHouseActivity.class, choose);
+        ListView houses = (ListView) chooser.findViewById(R.id.choose_house_listview);
+        waitForRows(houses, 2);
+        clickRow(houses, 0);
+        clickRow(houses, 1);
+        chooser.findViewById(R.id.choose_house_save).performClick();
+        waitUntil(finishing(chooser));
+        assertEquals(2, d.houseIds.size());
+        matchCtl.pause().resume();
+        ListView list = (ListView) match.findViewById(R.id.mListView);
+        waitForRows(list, 2);
+        for (int i = 0; i < 2; i++) {
+            View item = row(list, i);
+            ((RadioButton) item.findViewById(R.id.mrb_no)).setChecked(true);
+            ((RadioButton) item.findViewById(i == 0 ? R.id.rb_no_three : R.id.rb_no_two)).setChecked(true);
+            ((TextView) item.findViewById(R.id.et_remark_no)).setText("离地铁太远");
+        }
+        TextView go = (TextView) match.findViewById(R.id.cb_go);
+        assertEquals("提交反馈", go.getText().toString());
+        go.performClick();
+        waitForToast("反馈成功!");
+        assertTrue(match.isFinishing());
+        Store.Rec first = d.marks.get(d.houseIds.get(0));
+        assertEquals("4", first.s("memo_tag"));
+        assertEquals("离地铁太远", first.s("memo"));
+        assertEquals("3", d.marks.get(d.houseIds.get(1)).s("memo_tag"));
+    }
+
+    @Test
+    public void addClientShowsInList() {
+        Store.User user = AppTestSupport.loginUser();
+        MainActivity activity = clientsTab();
+        activity.findViewById(R.id.rl_add).performClick();
+        AddSourceActivity add = open(AddSourceActivity.class, shadowOf(activity).getNextStartedActivity());
+        type(add, R.id.et_name, "王小明");
+        type(add, R.id.et_phone, "13912345678");
+        add.findViewById(R.id.ll_place).performClick();
+        ChooseAreaActivity area = open(ChooseAreaActivity.class, shadowOf(add).getNextStartedActivity());
+        ListView two = (ListView) area.findViewById(R.id.area_level_two_list);
+        waitForRows(two, 2);
+        clickRow(two, 1);
+        ListView three = (ListView) area.findViewById(R.id.area_level_three_list);
+        waitForRows(three, 2);
+        clickRow(three, 1);
+        assertTrue(area.isFinishing());
+        shadowOf(add).receiveResult(new Intent(add, ChooseAreaActivity.class), Activity.RESULT_OK,
+                shadowOf(area).getResultIntent());
+        assertEquals("浦东新区 陆家嘴", ((TextView) add.findViewById(R.id.tv_place)).getText().toString());
+        add.findViewById(R.id.cb_go).performClick();
+        waitForToast("新建成功");
+        assertTrue(add.isFinishing());
+        Store.Demand d = server.store.demandsOf(user).get(0);
+        assertEquals("13912345678", d.s("mobile"));
+        assertEquals("1011", d.s("house_area_id"));
+        main.pause().resume();
+        final ListView list = (ListView) activity.findViewById(R.id.mList);
+        waitForRows(list, 1);
+        assertTrue(visibleTexts(list.getAdapter().getView(0, null, list)).contains("王小明"));
+    }
+}
