@@ -10,7 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -20,17 +25,27 @@ import android.widget.TextView;
 import com.bradevik.agency.activity.MainActivity;
 import com.bradevik.agency.activity.common.ChooseAreaActivity;
 import com.bradevik.agency.activity.common.ChooseHouseActivity;
+import com.bradevik.agency.activity.route.GPSCheckActivity;
 import com.bradevik.agency.activity.route.MatchActivity;
+import com.bradevik.agency.activity.route.MeetActivity;
+import com.bradevik.agency.activity.route.SeeActivity;
+import com.bradevik.agency.activity.route.SeeSelectNoActivity;
+import com.bradevik.agency.config.service.LocationService;
 import com.bradevik.agency.activity.route.AddSourceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -187,6 +202,145 @@ public class ClientsTest {
         assertEquals("4", first.s("memo_tag"));
         assertEquals("离地铁太远", first.s("memo"));
         assertEquals("3", d.marks.get(d.houseIds.get(1)).s("memo_tag"));
+    }
+
+    /** Arranges a trip for the client on the server, as MeetActivity's Trip/add does. */
+    private static Store.Trip arrangeTrip(Store.User user, Store.Demand d, Store.House... houses) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (Store.House h : houses) {
+            ids.append(ids.length() == 0 ? "" : ",").append(h.s("agency_house_id"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "Agency300/Trip/add.html").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(("ut=" + user.s("ut") + "&demand_id=" + d.s("demand_id")
+                + "&agency_house_ids=" + ids + "&meet_place=" + URLEncoder.encode("小区门口", "UTF-8")).getBytes("UTF-8"));
+        http.getInputStream().close();
+        return server.store.trips.get(d.s("trip_id"));
+    }
+
+    @Test
+    public void arrangeTripTurnsClientBooked() {
+        Store.User user = AppTestSupport.loginUser();
+        Store.House house = server.store.addHouse(user, "5001");
+        Store.Demand d = client(user, "张伟", house);
+        MainActivity activity = clientsTab();
+        MatchActivity match = open(MatchActivity.class, tapFirstClient(activity));
+        waitForRows((ListView) match.findViewById(R.id.mListView), 1);
+        TextView go = (TextView) match.findViewById(R.id.cb_go);
+        assertEquals("安排看房", go.getText().toString());
+        go.performClick();
+        clickInDialog("确定");
+        MeetActivity meet = open(MeetActivity.class, shadowOf(match).getNextStartedActivity());
+        meet.findViewById(R.id.choose_time).performClick();
+        clickInDialog("确定");
+        type(meet, R.id.choose_place, "地铁站2号口");
+        meet.findViewById(R.id.send_trip).performClick();
+        waitForToast("发送行程成功!");
+        assertEquals(MainActivity.class.getName(), shadowOf(meet).getNextStartedActivity().getComponent().getClassName());
+        Store.Trip trip = server.store.trips.get(d.s("trip_id"));
+        assertEquals("地铁站2号口", trip.s("meet_place"));
+        assertEquals(house.s("agency_house_id"), trip.houses.get(0).s("agency_house_id"));
+        assertTrue(trip.s("meet_time").length() > 0);
+        main.pause().resume();
+        activity.findViewById(R.id.rl_filtrate).performClick();
+        clickInDialog("已约");
+        ListView list = (ListView) activity.findViewById(R.id.mList);
+        waitForRows(list, 1);
+        assertTrue(visibleTexts(row(list, 0)).contains("张伟"));
+        assertEquals("1", d.s("demand_status"));
+    }
+
+    @Test
+    public void runTripRemoveHouseAndEndWithTrack() throws Exception {
+        Store.User user = AppTestSupport.loginUser();
+        Store.House seen = server.store.addHouse(user, "5001");
+        Store.House ticked = server.store.addHouse(user, "5002");
+        Store.House gone = server.store.addHouse(user, "5003");
+        Store.Demand d = client(user, "赵敏", seen, ticked, gone);
+        Store.Trip trip = arrangeTrip(user, d, seen, ticked, gone);
+        MainActivity activity = clientsTab();
+        Intent intent = tapFirstClient(activity);
+        ActivityController<SeeActivity> seeCtl = Robolectric.buildActivity(SeeActivity.class, intent).setup();
+        final SeeActivity see = seeCtl.get();
+        final ListView list = (ListView) see.findViewById(R.id.mListView);
+        waitForRows(list, 3);
+        row(list, 2).findViewById(R.id.see_swip_delete).performClick();
+        SeeSelectNoActivity no = open(SeeSelectNoActivity.class, shadowOf(see).getNextStartedActivity());
+        ((RadioButton) no.findViewById(R.id.rb_no_three)).setChecked(true);
+        type(no, R.id.et_remark, "房东不租了");
+        no.findViewById(R.id.tv_yes).performClick();
+        waitUntil(finishing(no));
+        seeCtl.pause().resume();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+
+        see.findViewById(R.id.tv_start).performClick();
+        waitForToast("10分钟以下的带看可能会被判为无效!");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        LocationManager lm = (LocationManager) see.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix(31.2401, 121.5081));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(lm).simulateLocation(fix(31.2300, 121.5300));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return see.findViewById(R.id.tv_end) != null;
+            }
+        });
+        see.findViewById(R.id.tv_end).performClick();
+        GPSCheckActivity check = open(GPSCheckActivity.class, shadowOf(see).getNextStartedActivity());
+        ListView houses = (ListView) check.findViewById(R.id.route_house_list);
+        row(houses, 1).performClick();
+        check.findViewById(R.id.route_gps_commit).performClick();
+        waitUntil(finishing(see));
+        assertTrue(check.isFinishing());
+        assertEquals(LocationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals("2", trip.s("status"));
+        assertTrue(trip.s("route_track"), trip.s("route_track").contains("31.2401") && trip.s("route_track").contains("31.23"));
+        assertEquals("1", trip.houses.get(0).s("status"));
+        assertEquals("2", trip.houses.get(1).s("status"));
+        assertEquals("其他情况:房东不租了", trip.houses.get(2).s("del_reason"));
+        assertEquals("1", trip.houses.get(2).s("deleted"));
+    }
+
+    private static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    @Test
+    public void abandonClientAndDeletePushedDemand() {
+        Store.User user = AppTestSupport.loginUser();
+        Store.Demand kept = client(user, "周芷若");
+        Store.Demand pushed = client(user, "推送租客");
+        pushed.put("grab_order_status", "2");
+        MainActivity activity = clientsTab();
+        final ListView list = (ListView) activity.findViewById(R.id.mList);
+        waitForRows(list, 2);
+        row(list, 0).findViewById(R.id.source_swip_delete).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 1;
+            }
+        });
+        assertTrue(!server.store.demands.containsKey(pushed.s("demand_id")));
+        row(list, 0).findViewById(R.id.source_swip_delete).performClick();
+        waitForToast("放弃成功！");
+        assertEquals("3", kept.s("demand_status"));
+        assertEquals(0, list.getCount() - list.getFooterViewsCount());
     }
 
     @Test
