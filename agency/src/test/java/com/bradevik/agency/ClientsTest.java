@@ -26,6 +26,10 @@ import com.bradevik.agency.activity.MainActivity;
 import com.bradevik.agency.activity.common.ChooseAreaActivity;
 import com.bradevik.agency.activity.common.ChooseHouseActivity;
 import com.bradevik.agency.activity.route.GPSCheckActivity;
+import com.bradevik.agency.activity.route.MatchClientEditActivity;
+import com.bradevik.agency.activity.route.SeeClientEditActivity;
+import com.bradevik.agency.activity.route.SourceHistoryActivity;
+import com.bradevik.agency.activity.common.ChooseSubWayActivity;
 import com.bradevik.agency.activity.route.MatchActivity;
 import com.bradevik.agency.activity.route.MeetActivity;
 import com.bradevik.agency.activity.route.SeeActivity;
@@ -139,10 +143,17 @@ public class ClientsTest {
     }
 
     /** Opens the first client of the list, as a tap does. */
-    private Intent tapFirstClient(MainActivity activity) {
-        ListView list = (ListView) activity.findViewById(R.id.mList);
-        waitForRows(list, 1);
-        clickRow(list, 0);
+    private Intent tapFirstClient(final MainActivity activity) {
+        final ListView list = (ListView) activity.findViewById(R.id.mList);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (list.getAdapter() != null && list.getCount() > list.getFooterViewsCount()) {
+                    clickRow(list, 0);
+                }
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -341,6 +352,93 @@ public class ClientsTest {
         waitForToast("放弃成功！");
         assertEquals("3", kept.s("demand_status"));
         assertEquals(0, list.getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void editClientFromMatchWithSubway() {
+        Store.User user = AppTestSupport.loginUser();
+        Store.Demand d = client(user, "路人甲", server.store.addHouse(user, "5001"));
+        MainActivity activity = clientsTab();
+        ActivityController<MatchActivity> matchCtl = Robolectric.buildActivity(MatchActivity.class,
+                tapFirstClient(activity)).setup();
+        MatchActivity match = matchCtl.get();
+        match.findViewById(R.id.iv_phone).performClick();
+        Intent dial = shadowOf(match).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + d.s("mobile"), dial.getDataString());
+        match.findViewById(R.id.ll_edit_client).performClick();
+        MatchClientEditActivity edit = open(MatchClientEditActivity.class, shadowOf(match).getNextStartedActivity());
+        edit.findViewById(R.id.ll_mate).performClick();
+        ChooseSubWayActivity subway = open(ChooseSubWayActivity.class, shadowOf(edit).getNextStartedActivity());
+        ListView lines = (ListView) subway.findViewById(R.id.area_level_two_list);
+        waitForRows(lines, 2);
+        clickRow(lines, 1);
+        ListView stations = (ListView) subway.findViewById(R.id.area_level_three_list);
+        waitForRows(stations, 2);
+        clickRow(stations, 1);
+        shadowOf(edit).receiveResult(new Intent(edit, ChooseSubWayActivity.class), Activity.RESULT_OK,
+                shadowOf(subway).getResultIntent());
+        type(edit, R.id.et_name, "路人乙");
+        edit.findViewById(R.id.cb_go).performClick();
+        waitForToast("保存成功");
+        assertEquals("路人乙", d.s("name"));
+        assertEquals("1号线 莘庄", d.s("subway"));
+        assertEquals(1, server.store.demandsOf(user).size());
+        matchCtl.pause().resume();
+        assertEquals("路人乙", ((TextView) match.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void historyShowsHousesOfEndedTrips() throws Exception {
+        Store.User user = AppTestSupport.loginUser();
+        Store.House seen = server.store.addHouse(user, "5002");
+        Store.Demand d = client(user, "路人丙", seen);
+        arrangeTrip(user, d, seen).put("status", "2");
+        d.put("demand_status", "2");
+        MatchActivity match = open(MatchActivity.class, tapFirstClient(clientsTab()));
+        match.findViewById(R.id.ll_history).performClick();
+        SourceHistoryActivity history = open(SourceHistoryActivity.class, shadowOf(match).getNextStartedActivity());
+        ListView list = (ListView) history.findViewById(R.id.mListView);
+        waitForRows(list, 1);
+        assertTrue(visibleTexts(row(list, 0)).contains("张江新苑"));
+    }
+
+    @Test
+    public void tripAddHouseAndEditClient() throws Exception {
+        Store.User user = AppTestSupport.loginUser();
+        Store.House first = server.store.addHouse(user, "5001");
+        Store.House added = server.store.addHouse(user, "5002");
+        Store.Demand d = client(user, "路人丁", first);
+        Store.Trip trip = arrangeTrip(user, d, first);
+        ActivityController<SeeActivity> seeCtl = Robolectric.buildActivity(SeeActivity.class,
+                tapFirstClient(clientsTab())).setup();
+        SeeActivity see = seeCtl.get();
+        final ListView list = (ListView) see.findViewById(R.id.mListView);
+        waitForRows(list, 1);
+        see.findViewById(R.id.rl_add).performClick();
+        Intent choose = shadowOf(see).getNextStartedActivity();
+        assertEquals("trip", choose.getStringExtra("from"));
+        ChooseHouseActivity chooser = open(ChooseHouseActivity.class, choose);
+        ListView houses = (ListView) chooser.findViewById(R.id.choose_house_listview);
+        waitForRows(houses, 1);
+        assertEquals(1, houses.getCount() - houses.getFooterViewsCount());
+        clickRow(houses, 0);
+        chooser.findViewById(R.id.choose_house_save).performClick();
+        waitUntil(finishing(chooser));
+        assertEquals(added.s("agency_house_id"), trip.houses.get(1).s("agency_house_id"));
+        seeCtl.pause().resume();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == 2;
+            }
+        });
+        see.findViewById(R.id.ll_edit_client).performClick();
+        SeeClientEditActivity edit = open(SeeClientEditActivity.class, shadowOf(see).getNextStartedActivity());
+        type(edit, R.id.et_name, "路人戊");
+        edit.findViewById(R.id.cb_go).performClick();
+        waitForToast("保存成功");
+        assertEquals("路人戊", d.s("name"));
     }
 
     @Test
