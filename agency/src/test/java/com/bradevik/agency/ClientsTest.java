@@ -2,7 +2,6 @@ package com.bradevik.agency;
 
 import static com.bradevik.agency.AppTestSupport.server;
 import static com.bradevik.agency.AppTestSupport.visibleTexts;
-import static com.bradevik.agency.AppTestSupport.waitForNextActivity;
 import static com.bradevik.agency.AppTestSupport.waitForToast;
 import static com.bradevik.agency.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,24 +17,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bradevik.agency.activity.MainActivity;
 import com.bradevik.agency.activity.common.ChooseAreaActivity;
 import com.bradevik.agency.activity.common.ChooseHouseActivity;
-import com.bradevik.agency.activity.route.GPSCheckActivity;
-import com.bradevik.agency.activity.route.MatchClientEditActivity;
-import com.bradevik.agency.activity.route.SeeClientEditActivity;
-import com.bradevik.agency.activity.route.SourceHistoryActivity;
 import com.bradevik.agency.activity.common.ChooseSubWayActivity;
+import com.bradevik.agency.activity.route.AddSourceActivity;
+import com.bradevik.agency.activity.route.GPSCheckActivity;
 import com.bradevik.agency.activity.route.MatchActivity;
+import com.bradevik.agency.activity.route.MatchClientEditActivity;
 import com.bradevik.agency.activity.route.MeetActivity;
 import com.bradevik.agency.activity.route.SeeActivity;
+import com.bradevik.agency.activity.route.SeeClientEditActivity;
 import com.bradevik.agency.activity.route.SeeSelectNoActivity;
+import com.bradevik.agency.activity.route.SourceHistoryActivity;
 import com.bradevik.agency.config.service.LocationService;
-import com.bradevik.agency.activity.route.AddSourceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +58,7 @@ public class ClientsTest {
 
     private ActivityController<MainActivity> main;
 
-    /** The clients tab of the main screen, once its list has loaded. */
+    /** The main screen with its clients tab opened, as a user taps it. */
     private MainActivity clientsTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = main.get();
