@@ -365,7 +365,10 @@ final class Houses {
         h.put("room_detail", room);
         h.put("name", h.s("lan_name"));
         h.put("mobile", h.s("lan_mobile"));
-        if (h.s("floor").contains("/")) h.put("max_floor", h.s("floor").substring(h.s("floor").indexOf('/') + 1));
+        if (h.s("floor").contains("/")) {
+            h.put("is_floor", h.s("floor").substring(0, h.s("floor").indexOf('/')));
+            h.put("max_floor", h.s("floor").substring(h.s("floor").indexOf('/') + 1));
+        }
         if (!r.has("floor_area")) h.put("floor_area", h.s("rent_area"));
         if (!r.has("rent_area")) h.put("rent_area", h.s("floor_area"));
         if (h.s("hire_way").equals("4") && h.s("bedroom").equals("0")) h.put("bedroom", "1");

@@ -291,7 +291,7 @@ public class Store {
                 "source_type", "1", "publish_type", "2", "is_valid", "1", "bedroom", "2",
                 "livingroom", "1", "bathroom", "1", "floor_area", "80", "rent_area", "80",
                 "month_rent", "5000", "hire_way", "1", "house_key", "1", "house_status", "0",
-                "deal_status", "未拍", "is_validate", "0", "floor", "3/6", "max_floor", "6",
+                "deal_status", "未拍", "is_validate", "0", "floor", "3/6", "is_floor", "3", "max_floor", "6",
                 "is_elevator", "0", "commission", "0", "if_can_complain", "1",
                 "trip_arranged", "0", "checkin", "0", "trip_agency_note_status", "0",
                 "room_detail", "1号楼1单元" + id + "室", "publish_date", now("yyyy-MM-dd"),
