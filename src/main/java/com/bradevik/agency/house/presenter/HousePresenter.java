@@ -34,14 +34,14 @@ public class HousePresenter extends BaseMvpPresenter implements HouseContract.Ho
         return new ResultObserver<BaseResp<String>, String>() {
 
             @Override
-            public void onSuccess(String code, String msg, String data) {
+            public void onFailure(String code, String msg, String data) {
                 ((HouseContract.HouseView) view).hideLoading();
             }
 
-            // Closes the screen, then shows the server message, or the fixed text when the message
-            // is empty.
+            // Agreed: closes the screen, then shows the server message, or the fixed text when the
+            // message is empty.
             @Override
-            public void onFailure(String code, String msg, String data) {
+            public void onSuccess(String code, String msg, String data) {
                 ((HouseContract.HouseView) view).hideLoading();
                 ((HouseContract.HouseView) view).finish2();
                 if (StringUtils2.isNotEmpty(msg)) {
