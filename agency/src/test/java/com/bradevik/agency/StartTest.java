@@ -62,6 +62,15 @@ public class StartTest {
     }
 
     @Test
+    public void aUserWhoseSessionTheServerDroppedIsAskedToLogIn() {
+        Store.User user = AppTestSupport.loginUser();
+        user.put("ut", "expired");
+        Intent next = AppTestSupport.waitForNextActivity(
+                Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void loginWithTheIssuedCodeOpensMainWithTheUsersHouses() {
         String phone = AppTestSupport.newPhone();
         Store.User user = AppTestSupport.server.store.addUser(phone, "王经纪");

@@ -100,10 +100,10 @@ public class LoadingActivity extends BaseActivity {
                                     if (StringUtils2.isNotEmpty(jsonObject.getString("ut"))) {
                                         prefs.edit().putString("ut", jsonObject.getString("ut")).commit();
                                     } else {
-                                        prefs.edit().remove("userId").commit();
+                                        prefs.edit().remove("agency_user_id").commit();
                                     }
                                 } else {
-                                    prefs.edit().remove("userId").commit();
+                                    prefs.edit().remove("agency_user_id").commit();
                                 }
                                 if (jsonObject.has("url")) {
                                     if (StringUtils2.isNotEmpty(jsonObject.getString("url"))) {
