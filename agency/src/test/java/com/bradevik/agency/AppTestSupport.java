@@ -1,5 +1,6 @@
 package com.bradevik.agency;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,33 @@ public final class AppTestSupport {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /** The first visible TextView under root whose text is exactly this, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible text under root, as a user taps a button or a row with that word. */
+    public static void clickText(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull("no view shows " + text, found);
+        found.performClick();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

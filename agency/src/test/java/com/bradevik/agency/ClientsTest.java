@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -94,27 +93,9 @@ public class ClientsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** Clicks the first visible view under root whose text is text. */
-    private static boolean clickText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Clicks a button of the dialog shown last. */
     private static void clickInDialog(String text) {
-        assertTrue(text, clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        AppTestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The row the list shows at position (built by its adapter when off screen). */

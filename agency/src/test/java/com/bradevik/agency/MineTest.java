@@ -1,6 +1,6 @@
 package com.bradevik.agency;
 
-import static com.bradevik.agency.AppTestSupport.server;
+import static com.bradevik.agency.AppTestSupport.clickText;
 import static com.bradevik.agency.AppTestSupport.visibleTexts;
 import static com.bradevik.agency.AppTestSupport.waitForToast;
 import static com.bradevik.agency.AppTestSupport.waitUntil;
@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -433,25 +432,6 @@ public class MineTest {
             }
         });
         return activity;
-    }
-
-    private static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertTrue("no view with text " + text, view != null);
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static File writePhoto(File file) throws Exception {

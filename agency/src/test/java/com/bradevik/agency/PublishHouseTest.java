@@ -1,7 +1,8 @@
 package com.bradevik.agency;
 
+import static com.bradevik.agency.AppTestSupport.clickText;
+import static com.bradevik.agency.AppTestSupport.findText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -382,25 +383,4 @@ public class PublishHouseTest {
         return null;
     }
 
-    private static void clickText(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull(text, v);
-        v.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

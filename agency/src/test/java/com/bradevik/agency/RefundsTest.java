@@ -1,15 +1,13 @@
 package com.bradevik.agency;
 
+import static com.bradevik.agency.AppTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,7 +99,7 @@ public class RefundsTest {
         assertTrue(row.contains("状态：等待客服处理"));
 
         cases.findViewById(R.id.rl_filtrate).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "已结束的申请");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已结束的申请");
         row = rowTexts(list, 1);
         assertTrue(row.toString(), row.contains(closed.s("subdistrict_name") + closed.s("room_detail")));
         assertTrue(row.contains("电话号码有误"));
@@ -134,31 +132,9 @@ public class RefundsTest {
 
     private static void sendRefund(Activity screen, String reason, String memo) {
         screen.findViewById(R.id.apply_refunds_choose_reason_ll).performClick();
-        clickText(ShadowDialog.getLatestDialog(), reason);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reason);
         ((EditText) screen.findViewById(R.id.apply_refunds_description)).setText(memo);
         screen.findViewById(R.id.commit_apply).performClick();
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        View found = findText(dialog.getWindow().getDecorView(), text);
-        assertTrue("no " + text, found != null);
-        found.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts of the list's rows once it shows count rows. */
