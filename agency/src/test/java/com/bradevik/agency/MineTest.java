@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -50,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -421,14 +421,17 @@ public class MineTest {
         };
     }
 
-    /** Builds the screen and waits until the loading dialog of its first request has closed. */
+    /**
+     * Builds the screen and waits until its first request has loaded the user info that its taps
+     * need (another screen's late request can close the shared loading dialog before that).
+     */
     private static <T extends Activity> T buildLoaded(Class<T> type, Intent intent) {
-        final Dialog before = ShadowDialog.getLatestDialog();
-        T activity = build(type, intent);
+        final T activity = build(type, intent);
         waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != before && !dialog.isShowing();
+            public Boolean call() throws Exception {
+                Field userInfo = activity.getClass().getDeclaredField("userInfo");
+                userInfo.setAccessible(true);
+                return userInfo.get(activity) != null;
             }
         });
         return activity;
