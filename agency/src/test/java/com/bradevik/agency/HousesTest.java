@@ -191,7 +191,12 @@ public class HousesTest {
         });
         assertFalse(rows(list).contains("4104元/月"));
         assertFalse(rows(list).contains("4105元/月"));
-        assertEquals("您当前剩余120金币", ((TextView) union.findViewById(R.id.current_coin_count)).getText().toString());
+        AppTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() { // a request of its own
+                return ((TextView) union.findViewById(R.id.current_coin_count)).getText().toString().equals("您当前剩余120金币");
+            }
+        });
 
         union.findViewById(R.id.unionhouse_filter_area).performClick();
         ((ListView) union.findViewById(R.id.union_area_level_two_list)).performItemClick(null, 1, 1);

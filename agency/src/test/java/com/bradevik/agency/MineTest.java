@@ -193,8 +193,9 @@ public class MineTest {
         Store.User user = AppTestSupport.loginUser();
         user.put("idcard_status", "2");
         user.put("name", "王五");
+        user.put("balance", "12"); // the layout shows 0 before the load
         MainActivity main = mineTab();
-        waitForText(main, R.id.tv_balance, "0");
+        waitForText(main, R.id.tv_balance, "12");
         main.findViewById(R.id.mine_userbind).performClick();
         UserBindActivity bind = open(main, UserBindActivity.class);
         waitForText(bind, R.id.cb_go, "申请验证");
@@ -252,7 +253,7 @@ public class MineTest {
         Store.User user = AppTestSupport.loginUser();
         user.put("balance", "100");
         ActivityController<MainActivity> controller = mineTabController();
-        MainActivity main = controller.get();
+        final MainActivity main = controller.get();
         waitForText(main, R.id.tv_balance, "100");
         main.findViewById(R.id.mine_cash_ll).performClick();
         ApartMentWebPage page = open(main, ApartMentWebPage.class);
@@ -262,9 +263,16 @@ public class MineTest {
         assertEquals("1", user.s("agree_protocol"));
 
         controller.pause().resume();
-        waitUntil(settled());
-        main.findViewById(R.id.mine_cash_ll).performClick();
-        ApplyCashActivity cash = open(main, ApplyCashActivity.class);
+        final Intent[] next = {null};
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                // until the reload after resume is in, a tap still opens the agreement
+                main.findViewById(R.id.mine_cash_ll).performClick();
+                next[0] = shadowOf(main).getNextStartedActivity();
+                return next[0].getComponent().getClassName().equals(ApplyCashActivity.class.getName());
+            }
+        });
+        ApplyCashActivity cash = build(ApplyCashActivity.class, next[0]);
         assertEquals("您当前可提现金额为100金币", text(cash, R.id.apply_cash_title));
         ((EditText) cash.findViewById(R.id.cash_num)).setText("150");
         cash.findViewById(R.id.cash_submit).performClick();
