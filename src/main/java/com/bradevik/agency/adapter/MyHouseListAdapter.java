@@ -193,13 +193,6 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Same as setHouses; UnionHouseActivity uses this name.
-     */
-    public void updateList(List<AgencyHouse> houses) {
-        setHouses(houses);
-    }
-
     @Override
     public int getCount() {
         return (this.houses != null ? this.houses.size() : 0);

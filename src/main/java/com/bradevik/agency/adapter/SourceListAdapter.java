@@ -212,13 +212,6 @@ public class SourceListAdapter extends SwipeItemAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * Same as setSources; SourceFragment uses this name.
-     */
-    public void setData(List<Source> sources) {
-        setSources(sources);
-    }
-
     @Override
     public int getCount() {
         // A null list counts as empty, and getItem then returns null.

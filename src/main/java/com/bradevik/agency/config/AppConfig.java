@@ -115,12 +115,6 @@ public class AppConfig {
 
     public static String[] paymentOptions = {"银行卡", "支付宝"};
 
-    // The same choices under the names SeeClientEdit and ApplyRefunds use.
-    public static String[] GENDER_ITEMS = genderOptions;
-    public static String[] HOUSE_TYPE_ITEMS = roomOptions;
-    public static String[] CHECKIN_DATE_ITEMS = urgencyOptions;
-    public static String[] REFUND_REASONS = reportOptions;
-
     /**
      * Page size as text, kept apart from the int pageSize, which starts at 0.
      */

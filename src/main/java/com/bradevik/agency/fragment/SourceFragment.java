@@ -503,7 +503,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
                                     adapter = new SourceListAdapter(sources, getActivity(), SourceFragment.this);
                                     listView.setAdapter(adapter);
                                 } else {
-                                    adapter.setData(sources);
+                                    adapter.setSources(sources);
                                 }
                             } else {
                                 // Even an empty result installs or refreshes the adapter, so stale
@@ -512,7 +512,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
                                     adapter = new SourceListAdapter(sources, getActivity(), SourceFragment.this);
                                     listView.setAdapter(adapter);
                                 } else {
-                                    adapter.setData(sources);
+                                    adapter.setSources(sources);
                                 }
                                 noContentPage.setVisibility(RelativeLayout.VISIBLE);
                             }

@@ -74,13 +74,6 @@ public class ActionSheetDialog2 {
 		dialog.dismiss();
 	}
 
-	/**
-	 * Builds the dialog around the view, anchored to the bottom like showFromBottom.
-	 */
-	public ActionSheetDialog2 setView(View view) {
-		return showFromBottom(view);
-	}
-
 	public ActionSheetDialog2 setCancelable(boolean cancel) {
 		dialog.setCancelable(cancel);
 		return this;

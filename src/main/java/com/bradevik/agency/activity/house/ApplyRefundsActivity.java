@@ -123,7 +123,7 @@ public class ApplyRefundsActivity extends BaseActivity {
             public void onClick(View v) {
                 // reasonText is handed to the sheet, and submitComplain reads the chosen reason
                 // only from reasonText's text.
-                ActionSheetHelper.showSheet(ApplyRefundsActivity.this, AppConfig.REFUND_REASONS, reasonText);
+                ActionSheetHelper.showSheet(ApplyRefundsActivity.this, AppConfig.reportOptions, reasonText);
             }
         });
     }

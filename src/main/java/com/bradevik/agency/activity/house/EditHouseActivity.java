@@ -635,7 +635,7 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
      */
     private void initTemplatePopup(final String[] str) {
         popupView = LayoutInflater.from(this).inflate(R.layout.pop_choose_template, null);
-        popupWindow = new ActionSheetDialog2(this).setView(popupView).setCancelable(false);
+        popupWindow = new ActionSheetDialog2(this).showFromBottom(popupView).setCancelable(false);
 
         cancelTv = (TextView) popupView.findViewById(R.id.pop_choose_template_cancle);
         finishButton = (Button) popupView.findViewById(R.id.pop_choose_template_finish);

@@ -158,14 +158,14 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
                                     houseAdapter = new MyHouseListAdapter(UnionHouseActivity.this, houseList, false, null, false, true);
                                     listView.setAdapter(houseAdapter);
                                 } else {
-                                    houseAdapter.updateList(houseList);
+                                    houseAdapter.setHouses(houseList);
                                 }
                             } else {
                                 if (houseAdapter == null) {
                                     houseAdapter = new MyHouseListAdapter(UnionHouseActivity.this, houseList, false, null, false, true);
                                     listView.setAdapter(houseAdapter);
                                 } else {
-                                    houseAdapter.updateList(houseList);
+                                    houseAdapter.setHouses(houseList);
                                 }
                                 noContentLayout.setVisibility(View.VISIBLE);
                             }

@@ -440,18 +440,18 @@ public class SeeClientEditActivity extends  BaseActivity implements View.OnClick
         peopleNumEdit = (ClearEditText)findViewById(R.id.et_peo_num);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.add_source_gender);
-        genderPicker = new CheckBoxGroupView(this, AppConfig.GENDER_ITEMS);
+        genderPicker = new CheckBoxGroupView(this, AppConfig.genderOptions);
         layout.addView(genderPicker);
         genderPicker.setItemChecked(0);
 
 
         LinearLayout layout2 = (LinearLayout) findViewById(R.id.add_source_house_num);
-        houseTypePicker = new CheckBoxGroupView(this, AppConfig.HOUSE_TYPE_ITEMS);
+        houseTypePicker = new CheckBoxGroupView(this, AppConfig.roomOptions);
         layout2.addView(houseTypePicker);
         houseTypePicker.setItemChecked(0);
 
         LinearLayout layout3 = (LinearLayout) findViewById(R.id.add_source_time);
-        checkinDatePicker = new CheckBoxGroupView(this, AppConfig.CHECKIN_DATE_ITEMS);
+        checkinDatePicker = new CheckBoxGroupView(this, AppConfig.urgencyOptions);
         layout3.addView(checkinDatePicker);
         checkinDatePicker.setItemChecked(0);
 
