@@ -1,14 +1,11 @@
 package com.bradevik.agency.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,7 +36,7 @@ public class ActionSheetDialog {
     }
 
     private Context context;
-    private Dialog dialog;
+    private ActionSheetDialog2 dialog;
     private TextView titleView;
     private LinearLayout itemsLayout;
     private List<SheetItem> sheetItems = new ArrayList<SheetItem>();
@@ -53,7 +50,6 @@ public class ActionSheetDialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding);
-        root.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
 
         LinearLayout sheet = new LinearLayout(context);
         sheet.setOrientation(LinearLayout.VERTICAL);
@@ -86,14 +82,7 @@ public class ActionSheetDialog {
         cancelParams.topMargin = padding;
         root.addView(cancelView, cancelParams);
 
-        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.LEFT | Gravity.BOTTOM);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.x = 0;
-        lp.y = 0;
-        window.setAttributes(lp);
+        dialog = new ActionSheetDialog2(context).showFromBottom(root);
         return this;
     }
 
