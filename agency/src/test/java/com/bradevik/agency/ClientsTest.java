@@ -89,6 +89,15 @@ public class ClientsTest {
         });
     }
 
+    private static void waitForRowCount(final ListView list, final int count) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getCount() - list.getFooterViewsCount() == count;
+            }
+        });
+    }
+
     private static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
@@ -262,12 +271,7 @@ public class ClientsTest {
         no.findViewById(R.id.tv_yes).performClick();
         waitUntil(finishing(no));
         seeCtl.pause().resume();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() - list.getFooterViewsCount() == 2;
-            }
-        });
+        waitForRowCount(list, 2);
 
         see.findViewById(R.id.tv_start).performClick();
         waitForToast("10分钟以下的带看可能会被判为无效!");
@@ -321,12 +325,7 @@ public class ClientsTest {
         final ListView list = (ListView) activity.findViewById(R.id.mList);
         waitForRows(list, 2);
         row(list, 0).findViewById(R.id.source_swip_delete).performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() - list.getFooterViewsCount() == 1;
-            }
-        });
+        waitForRowCount(list, 1);
         assertTrue(!server.store.demands.containsKey(pushed.s("demand_id")));
         row(list, 0).findViewById(R.id.source_swip_delete).performClick();
         waitForToast("放弃成功！");
@@ -407,12 +406,7 @@ public class ClientsTest {
         waitUntil(finishing(chooser));
         assertEquals(added.s("agency_house_id"), trip.houses.get(1).s("agency_house_id"));
         seeCtl.pause().resume();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() - list.getFooterViewsCount() == 2;
-            }
-        });
+        waitForRowCount(list, 2);
         see.findViewById(R.id.ll_edit_client).performClick();
         SeeClientEditActivity edit = open(SeeClientEditActivity.class, shadowOf(see).getNextStartedActivity());
         type(edit, R.id.et_name, "路人戊");

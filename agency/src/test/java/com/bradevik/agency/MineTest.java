@@ -76,10 +76,7 @@ public class MineTest {
     @Test
     public void profileSavesCompanyAndShopWithAndWithoutAvatar() throws Exception {
         Store.User user = AppTestSupport.loginUser();
-        MainActivity main = mineTab();
-        main.findViewById(R.id.mine_userinfo).performClick();
-        final MyInfoActivity info = open(main, MyInfoActivity.class);
-        waitForText(info, R.id.userinfo_mobile, user.s("mobile"));
+        final MyInfoActivity info = myInfo(user);
 
         info.findViewById(R.id.agency_company_layout).performClick();
         Intent corpIntent = shadowOf(info).getNextStartedActivity();
@@ -130,10 +127,7 @@ public class MineTest {
     @Test
     public void idNumberIsCheckedBeforeSendingAndSavedWhenValid() {
         Store.User user = AppTestSupport.loginUser();
-        MainActivity main = mineTab();
-        main.findViewById(R.id.mine_userinfo).performClick();
-        MyInfoActivity info = open(main, MyInfoActivity.class);
-        waitForText(info, R.id.userinfo_mobile, user.s("mobile"));
+        MyInfoActivity info = myInfo(user);
         info.findViewById(R.id.userinfo_idcard_ll).performClick();
         Intent input = shadowOf(info).getNextStartedActivity();
         IdcardInputActivity idcard = buildLoaded(IdcardInputActivity.class, input);
@@ -154,10 +148,7 @@ public class MineTest {
     @Test
     public void businessCardPhotoFromTheCameraIsUploaded() throws Exception {
         Store.User user = AppTestSupport.loginUser();
-        MainActivity main = mineTab();
-        main.findViewById(R.id.mine_userinfo).performClick();
-        MyInfoActivity info = open(main, MyInfoActivity.class);
-        waitForText(info, R.id.userinfo_mobile, user.s("mobile"));
+        MyInfoActivity info = myInfo(user);
         info.findViewById(R.id.userinfo_bcard_ll).performClick();
         IdentityCardActivity card = buildLoaded(IdentityCardActivity.class, shadowOf(info).getNextStartedActivity());
         card.findViewById(R.id.idcard_front_img).performClick();
@@ -174,10 +165,7 @@ public class MineTest {
     @Test
     public void ocrFailureIsShownAndVerificationIsSubmitted() {
         Store.User user = AppTestSupport.loginUser();
-        MainActivity main = mineTab();
-        main.findViewById(R.id.mine_userinfo).performClick();
-        MyInfoActivity info = open(main, MyInfoActivity.class);
-        waitForText(info, R.id.userinfo_mobile, user.s("mobile"));
+        MyInfoActivity info = myInfo(user);
 
         info.findViewById(R.id.llOCR).performClick();
         waitForToast("身份识别服务不可用");
@@ -357,6 +345,15 @@ public class MineTest {
         controller.get().findViewById(R.id.rb_wode).performClick();
         waitUntil(settled());
         return controller;
+    }
+
+    /** The profile screen, opened from the mine tab, once it shows the user's data. */
+    private static MyInfoActivity myInfo(Store.User user) {
+        MainActivity main = mineTab();
+        main.findViewById(R.id.mine_userinfo).performClick();
+        MyInfoActivity info = open(main, MyInfoActivity.class);
+        waitForText(info, R.id.userinfo_mobile, user.s("mobile"));
+        return info;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
