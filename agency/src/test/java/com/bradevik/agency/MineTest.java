@@ -275,14 +275,25 @@ public class MineTest {
         controller.pause().resume();
         waitForText(main, R.id.tv_balance, "70");
         main.findViewById(R.id.mine_cash_record).performClick();
-        WithdrawRecordsActivity records = open(main, WithdrawRecordsActivity.class);
-        final AdapterView<?> list = (AdapterView<?>) records.findViewById(R.id.withdraw_records_lv);
+        ActivityController<WithdrawRecordsActivity> records = Robolectric.buildActivity(
+                WithdrawRecordsActivity.class, AppTestSupport.waitForNextActivity(main)).setup();
+        final AdapterView<?> list = (AdapterView<?>) records.get().findViewById(R.id.withdraw_records_lv);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+                return list.getAdapter() != null && rowTexts(list, 0).contains("提现申请中");
             }
         });
-        assertTrue(rowTexts(list, 0).toString(), rowTexts(list, 0).toString().contains("30"));
+        assertTrue(rowTexts(list, 0).toString(), rowTexts(list, 0).contains("30"));
+
+        // the platform pays it while the user is away; the first return shows it
+        records.pause().stop();
+        user.withdrawals.get(0).put("status", "1");
+        records.restart().start().resume();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowTexts(list, 0).contains("提现申请成功");
+            }
+        });
     }
 
     @Test

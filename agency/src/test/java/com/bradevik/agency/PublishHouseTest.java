@@ -140,7 +140,7 @@ public class PublishHouseTest {
     }
 
     @Test
-    public void editsAHousesRentAndTheDetailShowsIt() {
+    public void editsAHousesRentAndTheDetailShowsIt() throws InterruptedException {
         Store.User user = AppTestSupport.loginUser();
         Store.House house = AppTestSupport.server.store.addHouse(user, "5001");
         house.put("json_detail", "[{\"template_attr_id\":\"101\",\"attr_name\":\"号楼\",\"attr_val\":\"8\"}]");
@@ -159,6 +159,14 @@ public class PublishHouseTest {
         assertEquals(1, AppTestSupport.server.store.housesOf(user).size());
 
         MainActivity back = follow(edit, MainActivity.class, 0);
+        // the new houses tab asks for page 1 twice (its city, then the save flag): the house shows once
+        final android.widget.ListView list = (android.widget.ListView) back.findViewById(R.id.my_house_listview);
+        waitText(back, "7000元/月");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        }
         waitText(openFirstHouse(back), "7000元/月");
     }
 

@@ -410,10 +410,9 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
                         if (StringUtils2.isNotEmpty(s)) {
 
 
-                            // Results are appended to houses unless it is null. Every caller that
-                            // wants page 1 to replace the list sets houses to null first, as
-                            // onRefresh, onResume and onSearchResult do.
-                            if (houses == null) {
+                            // Page 1 replaces houses and later pages are appended, so two page-1
+                            // answers in a row (loadCity and onResume after a save) list each once.
+                            if (houses == null || pageCurrent == 1) {
                                 houses = JSON.parseArray(s, AgencyHouse.class);
                             } else {
                                 List<AgencyHouse> list = JSON.parseArray(s, AgencyHouse.class);

@@ -109,14 +109,14 @@ public class WithdrawRecordsActivity extends BaseActivity  implements
 											adapter=new WithdrawRecordsAdapter(WithdrawRecordsActivity.this, records);
 											listView.setAdapter(adapter);
 										}else{
-											adapter=null;
+											listView.setAdapter(adapter=new WithdrawRecordsAdapter(WithdrawRecordsActivity.this, records));
 										}
 									} else {
 										if(adapter==null){
 											adapter=new WithdrawRecordsAdapter(WithdrawRecordsActivity.this, records);
 											listView.setAdapter(adapter);
 										}else{
-										    adapter=null;
+										    listView.setAdapter(adapter=new WithdrawRecordsAdapter(WithdrawRecordsActivity.this, records));
 										}
 									}	
 								}else{
