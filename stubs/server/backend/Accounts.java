@@ -23,7 +23,7 @@ final class Accounts {
     private static final String[] VERSION_SETTINGS = {"is_key_version", "tip", "house_buy_price",
             "complain_validtime", "house_sold_price", "trip_over_interval_time", "take_photo_distance",
             "agency_improve_demand_time_limit", "agency_arrange_trip_time_limit_hint",
-            "default_image_version"};
+            "default_image_version", "checkin_distance", "buy_share_house_allowance"};
 
     private final BackendServer server;
     private final Store store;
@@ -64,8 +64,9 @@ final class Accounts {
         u.put("ut", store.token());
         // A new user without a name logs in again with the same code and a name.
         if (!u.s("name").isEmpty()) store.codes.remove(mobile);
-        Map<String, Object> res = new LinkedHashMap<String, Object>(u);
-        res.put("id", u.s("agency_user_id"));
+        // The second app keeps no ut; its client sends this cookie back instead.
+        r.setCookie = "ut=" + u.s("ut") + "; Path=/";
+        Map<String, Object> res = userJson(u);
         res.put("showRewardTip", "0");
         res.put("rewardContent", "");
         return ok(res);
@@ -168,6 +169,33 @@ final class Accounts {
         return ok("保存成功");
     }
 
+    /** The second app's updateInformation: also keeps business_card_list0..n as cards, answers the user. */
+    Object updateProfile(Req r) {
+        updateInformation(r);
+        User u = server.user(r);
+        for (Map.Entry<String, Store.Upload> e : r.files.entrySet()) {
+            if (!e.getKey().startsWith("business_card_list")) continue;
+            String url = server.baseUrl() + store.keepFile(e.getValue().name, e.getValue().bytes);
+            u.cards.add(new Rec().with("business_card_id", store.newId(), "business_card", url));
+        }
+        return ok(userJson(u));
+    }
+
+    Object deleteCard(Req r) {
+        User u = server.user(r);
+        Rec card = Store.find(u.cards, "business_card_id", r.get("business_card_id"));
+        if (card == null) throw new Fail("1", "名片不存在");
+        u.cards.remove(card);
+        return ok("删除成功");
+    }
+
+    private static Map<String, Object> userJson(User u) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>(u);
+        m.put("id", u.s("agency_user_id"));
+        m.put("business_card_list", u.cards);
+        return m;
+    }
+
     Object applyVerify(Req r) {
         server.user(r).put("idcard_status", "1");
         return ok("认证资料已提交，请等待审核");
@@ -241,7 +269,7 @@ final class Accounts {
         return okPage(null, list, r);
     }
 
-    private static String plain(BigDecimal d) {
+    static String plain(BigDecimal d) {
         return d.signum() == 0 ? "0" : d.stripTrailingZeros().toPlainString();
     }
 
@@ -316,7 +344,7 @@ final class Accounts {
         if (System.currentTimeMillis() / 1000 - BackendServer.toInt(since, 0) > hours * 3600) {
             throw new Fail("1204", "购买房源已超过" + hours + "小时");
         }
-        String defendant = r.get("defendant_id").isEmpty() ? house.s("agency_user_id") : r.get("defendant_id");
+        String defendant = r.get("defendant_id").isEmpty() ? house.s("publisher_id") : r.get("defendant_id");
         User owner = store.users.get(defendant);
         String id = store.newId();
         store.complaints.add(new Rec().with("trade_complain_id", id, "house_publish_id", house.s("house_publish_id"),
@@ -326,6 +354,18 @@ final class Accounts {
                 "create_time", Store.now("yyyy-MM-dd HH:mm"), "reason_type", r.get("reason_type"), "memo", r.get("memo"),
                 "complain_type", "1", "status", "10", "appeal_result", ""));
         return ok(id);
+    }
+
+    /** The defendant's one reply to a complaint about its house. */
+    Object replyComplaint(Req r) {
+        User u = server.user(r);
+        Rec c = Store.find(store.complaints, "trade_complain_id", r.get("trade_complain_id"));
+        if (c == null || !c.s("defendant_id").equals(u.s("agency_user_id"))) throw new Fail("1", "投诉不存在");
+        if (!c.s("reply_content").isEmpty()) throw new Fail("1206", "不能重复回应");
+        if (r.get("reply_content").trim().isEmpty()) throw new Fail("1", "请填写回应内容");
+        c.put("reply_content", r.get("reply_content").trim());
+        c.put("reply_time", Store.now("yyyy-MM-dd HH:mm"));
+        return ok("回应成功");
     }
 
     Object complaints(Req r) {

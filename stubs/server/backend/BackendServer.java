@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's backend, which can't be had: a plain HTTP server on the JDK's
- * com.sun.net.httpserver that answers every path the app calls (notes/ENDPOINTS.md §1-§2) with the
- * envelope the app reads ({"code":"0","result":…,"msg":…,"errormsg":…,"Page":{"TP","CP"}}) and
- * does the work on an in-memory Store: users and verification codes, houses, clients, trips,
- * points, withdrawals, bank accounts. Seed data is read from seed.txt beside this file. A test
+ * com.sun.net.httpserver that answers every path the app calls (notes/ENDPOINTS.md §1-§2) and the
+ * second app's (notes/lovefamily/ENDPOINTS.md) with the envelope the app reads
+ * ({"code":"0","result":…,"msg":…,"errormsg":…,"Page":{"TP","CP"}}) and does the work on an
+ * in-memory Store: users and verification codes, houses, clients, trips, points, withdrawals, bank
+ * accounts. Seed data is read from seed.txt beside this file. A test
  * starts it on a free loopback port and points the app's base URL at baseUrl().
  */
 package backend;
@@ -73,12 +74,23 @@ public class BackendServer {
         }
     }
 
+    /** The service code last sent to the tenant of a trip (Trip/getTripCode), null before any. */
+    public String tripCodeFor(String tripId) {
+        synchronized (store) {
+            Store.Trip t = store.trips.get(tripId);
+            return t == null ? null : t.get("trip_code");
+        }
+    }
+
     // ---- requests
 
     /** A request's merged parameters (query, form, multipart) and uploaded files. */
     static final class Req {
         final Map<String, String> params = new LinkedHashMap<String, String>();
         final Map<String, Store.Upload> files = new LinkedHashMap<String, Store.Upload>();
+        /** The ut cookie the request came with, and the Set-Cookie value of the answer. */
+        String cookieUt = "";
+        String setCookie;
 
         String get(String key) {
             String v = params.get(key);
@@ -129,6 +141,9 @@ public class BackendServer {
             }
             Req req = new Req();
             parseForm(ex.getRequestURI().getRawQuery(), req);
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            Matcher cm = UT_COOKIE.matcher(cookie == null ? "" : cookie);
+            if (cm.find()) req.cookieUt = cm.group(1);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type, req);
@@ -143,6 +158,7 @@ public class BackendServer {
                     answer = err(f.code, f.getMessage());
                 }
             }
+            if (req.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", req.setCookie);
             send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes("UTF-8"));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -171,6 +187,9 @@ public class BackendServer {
             case "Index/getSubwayList": return accounts.getSubwayList();
             case "Index/getAgencyCompanyList": return ok(store.companies);
             case "Index/jiangli": return ok(store.bonusRules);
+            case "Index/getLabelsList": return houses.labels(r);
+            case "Index/updateInformation": return accounts.updateProfile(r);
+            case "User/delBusinessCard": return accounts.deleteCard(r);
             case "Data/getBankList": return ok(store.banks);
             case "UserAccount/SelectCity": return accounts.selectCity(r);
             case "UserAccount/checkBankBranch": return accounts.checkBankBranch(r);
@@ -187,6 +206,7 @@ public class BackendServer {
             case "AgencyPointsApply/getList": return accounts.cashRecords(r);
             case "TradeComplain/doCreate": return accounts.complain(r);
             case "TradeComplain/getList": return accounts.complaints(r);
+            case "TradeComplain/handle": return accounts.replyComplaint(r);
             case "Operator/Contract/sendPartnerOrderId": return accounts.partnerOrder(r);
             case "t.gif": return ok("");
             case "AgencyHouse/getMyHouseList": return houses.myHouses(r);
@@ -195,6 +215,11 @@ public class BackendServer {
             case "AgencyHouse/remove": return houses.remove(r);
             case "AgencyHouse/updatePublishStatus": return houses.updatePublishStatus(r);
             case "AgencyHouse/validateHouse": return houses.validateHouse(r);
+            case "AgencyHouse/doSave": return houses.doSave(r);
+            case "AgencyHouse/doUpdate": return houses.doUpdate(r);
+            case "AgencyHouse/delPhoto": return houses.deletePhoto(r);
+            case "AgencyHouse/purchaseHouse": return houses.purchase(r);
+            case "AgencyHouse/saveSubdistrict": return houses.saveCommunity(r);
             case "Template/getList": return houses.templates();
             case "Template/getDefault": return houses.defaultTemplate(r);
             case "House/checkLanInfo": return houses.checkLandlord(r);
@@ -202,6 +227,8 @@ public class BackendServer {
             case "House/saveHouse": return houses.saveHouse(r);
             case "House/getSubdistrictList": return houses.communities(r);
             case "Agency/addHouseInRoute": return houses.addHouseInRoute(r);
+            case "Agency/getRouteList": return houses.routes(r);
+            case "Agency/closeRoute": return houses.closeRoute(r);
             case "WebShare/getWebShareText": return houses.shareText(r);
             case "WebShare/houseDetail": return houses.shareDetail(r);
             case "Renters/getList": return houses.demands(r);
@@ -212,6 +239,10 @@ public class BackendServer {
             case "Renters/addMemo": return houses.addMemo(r);
             case "Renters/demandHouseMark": return houses.markHouses(r);
             case "Demand/saveHouseToDemand": return houses.saveHouseToDemand(r);
+            case "AgencyDemandHouse/delAgencyDemandHouse": return houses.removeDemandHouse(r);
+            case "Demand/getList": return houses.needs(r);
+            case "Demand/getDetail": return houses.needDetail(r);
+            case "Demand/setSuccess": return houses.needDone(r);
             case "Trip/add": return houses.addTrip(r);
             case "Trip/getDetail": return houses.tripDetail(r);
             case "Trip/addAgencyHouse": return houses.addTripHouses(r);
@@ -219,6 +250,10 @@ public class BackendServer {
             case "Trip/startTripService": return houses.startTrip(r);
             case "Trip/closeTrip": return houses.closeTrip(r);
             case "Trip/validateTripCode": return houses.validateTripCode(r);
+            case "Trip/getTripCode": return houses.tripCode(r);
+            case "Trip/getList": return houses.trips(r);
+            case "TripHouse/getDetail": return houses.tripHouseDetail(r);
+            case "TripHouse/checkinTripHouse": return houses.checkin(r);
             case "Trip/uploadTripHousePhoto": return houses.uploadPhotos(r);
             case "Trip/getHistoryTripHouse": return houses.historyHouses(r);
             default: throw new Fail("404", "接口不存在: " + path);
@@ -267,6 +302,29 @@ public class BackendServer {
         return answer;
     }
 
+    /** okPage with the older paging: list_rows = size, p = page, answered as page {total_Pages, this_page}. */
+    static Map<String, Object> okOldPage(List<?> list, Req r) {
+        Req paging = new Req();
+        paging.params.put("S", r.get("list_rows"));
+        paging.params.put("P", r.get("p"));
+        Map<String, Object> answer = okPage(null, list, paging);
+        Map<?, ?> p = (Map<?, ?>) answer.remove("Page");
+        Map<String, Object> page = new LinkedHashMap<String, Object>();
+        page.put("total_Pages", p.get("TP"));
+        page.put("this_page", p.get("CP"));
+        answer.put("page", page);
+        return answer;
+    }
+
+    /** The older envelope some calls read: result "true" and the payload as text in msg. */
+    static Map<String, Object> okLegacy(String msg) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("code", "0");
+        answer.put("result", "true");
+        answer.put("msg", msg);
+        return answer;
+    }
+
     static int toInt(String s, int fallback) {
         try {
             return (int) Double.parseDouble(s.trim());
@@ -275,9 +333,12 @@ public class BackendServer {
         }
     }
 
-    /** The user the request's ut token belongs to. */
+    /**
+     * The user the request's ut token belongs to: the ut parameter, else the ut cookie of the
+     * login (the second app sends no ut; the first always sends the parameter, "" when logged out).
+     */
     Store.User user(Req r) {
-        Store.User u = store.userByUt(r.get("ut"));
+        Store.User u = store.userByUt(r.has("ut") ? r.get("ut") : r.cookieUt);
         if (u == null) throw new Fail("1001", "登录已失效，请重新登录");
         return u;
     }
@@ -318,6 +379,7 @@ public class BackendServer {
         }
     }
 
+    private static final Pattern UT_COOKIE = Pattern.compile("(?:^|;\\s*)ut=([^;]*)");
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");

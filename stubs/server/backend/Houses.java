@@ -1,9 +1,12 @@
 package backend;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +23,8 @@ import backend.Store.Trip;
 import backend.Store.User;
 
 import static backend.BackendServer.ok;
+import static backend.BackendServer.okLegacy;
+import static backend.BackendServer.okOldPage;
 import static backend.BackendServer.okPage;
 import static backend.Json.str;
 
@@ -32,9 +37,14 @@ final class Houses {
             "template_id", "hire_way", "floor_area", "rent_area", "month_rent", "bedroom", "livingroom",
             "bathroom", "floor", "is_elevator", "facilities", "room_name", "room_type", "room_direction",
             "commission", "lease_inception", "house_desc"};
+    /** The second app's house form (AgencyHouse/doSave, doUpdate); house_type goes to publish_type. */
+    private static final String[] ZAL_HOUSE_FORM = {"bedroom", "livingroom", "bathroom", "floor_area",
+            "month_rent", "floor", "house_title", "house_desc", "house_key", "hire_way", "way_rent",
+            "house_status", "lan_name", "lan_mobile", "template_id"};
     private static final String[] DEMAND_FORM = {"name", "mobile", "start_price", "end_price",
             "checkhouse_time", "requirement", "house_type", "gender", "person_number", "checkin_date"};
-    private static final Pattern PHOTO_PART = Pattern.compile("house_photo_list\\[(\\d+)\\]");
+    /** Photo parts: house_photo_list[i] (with entry i of pic_info), or the second app's house_photo_list<i><n>. */
+    private static final Pattern PHOTO_PART = Pattern.compile("house_photo_list\\[?(\\d+)\\]?");
 
     private final BackendServer server;
     private final Store store;
@@ -56,6 +66,8 @@ final class Houses {
         m.put("validate_house_info_list", h.checks);
         m.put("lonlat", lonlat(h.s("latNew"), h.s("lonNew")));
         m.put("authority", viewer != null && owns(viewer, h) ? "1" : "2");
+        House copy = viewer == null || owns(viewer, h) ? null : bought(viewer, h);
+        if (copy != null) m.put("trade_time", copy.s("trade_time"));
         m.put("checked2", Boolean.TRUE);
         return m;
     }
@@ -363,12 +375,7 @@ final class Houses {
         }
         h.put("json_detail", r.get("room_detail"));
         h.put("room_detail", room);
-        h.put("name", h.s("lan_name"));
-        h.put("mobile", h.s("lan_mobile"));
-        if (h.s("floor").contains("/")) {
-            h.put("is_floor", h.s("floor").substring(0, h.s("floor").indexOf('/')));
-            h.put("max_floor", h.s("floor").substring(h.s("floor").indexOf('/') + 1));
-        }
+        landlordAndFloor(h);
         if (!r.has("floor_area")) h.put("floor_area", h.s("rent_area"));
         if (!r.has("rent_area")) h.put("rent_area", h.s("floor_area"));
         if (h.s("hire_way").equals("4") && h.s("bedroom").equals("0")) h.put("bedroom", "1");
@@ -377,7 +384,17 @@ final class Houses {
         return ok(h.s("agency_house_id"));
     }
 
-    /** Keeps the files house_photo_list[i] with entry i of pic_info; returns their URLs. */
+    /** Copies the landlord to name/mobile and splits floor "3/6" into is_floor and max_floor. */
+    private static void landlordAndFloor(House h) {
+        h.put("name", h.s("lan_name"));
+        h.put("mobile", h.s("lan_mobile"));
+        if (h.s("floor").contains("/")) {
+            h.put("is_floor", h.s("floor").substring(0, h.s("floor").indexOf('/')));
+            h.put("max_floor", h.s("floor").substring(h.s("floor").indexOf('/') + 1));
+        }
+    }
+
+    /** Keeps the photo parts in index order; returns their URLs. */
     private List<String> addPhotos(House h, Req r) {
         List<Map<String, Object>> infos = Json.objects(r.get("pic_info"));
         TreeMap<Integer, Store.Upload> parts = new TreeMap<Integer, Store.Upload>();
@@ -453,11 +470,7 @@ final class Houses {
         if (t != null && owns(u, t)) addTripHouse(t, h);
         Map<String, Object> id = new LinkedHashMap<String, Object>();
         id.put("id", h.s("agency_house_id"));
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        answer.put("code", "0");
-        answer.put("result", "true");
-        answer.put("msg", Json.write(id));
-        return answer;
+        return okLegacy(Json.write(id));
     }
 
     // ---- clients (demands)
@@ -713,9 +726,7 @@ final class Houses {
                 if (th.s("trip_house_id").equals(str(m, "trip_house_id"))) th.put("status", str(m, "status"));
             }
         }
-        t.with("status", "2", "status_agency", "1", "end_trip_time", Store.seconds());
-        Demand d = store.demands.get(t.s("demand_id"));
-        if (d != null) d.with("demand_status", "2", "modify_time", Store.now("yyyy-MM-dd HH:mm"));
+        endTrip(t);
         int open = 0;
         for (Trip other : store.tripsOf(u)) {
             if (other.s("status").equals("1")) open++;
@@ -723,6 +734,12 @@ final class Houses {
         Map<String, Object> res = new LinkedHashMap<String, Object>();
         res.put("unclosed_trip_num", String.valueOf(open));
         return ok(res);
+    }
+
+    private void endTrip(Trip t) {
+        t.with("status", "2", "status_agency", "1", "end_trip_time", Store.seconds());
+        Demand d = store.demands.get(t.s("demand_id"));
+        if (d != null) d.with("demand_status", "2", "modify_time", Store.now("yyyy-MM-dd HH:mm"));
     }
 
     Object validateTripCode(Req r) {
@@ -743,13 +760,15 @@ final class Houses {
         if (h == null) throw new Fail("1", "房源不存在");
         List<String> urls = addPhotos(h, r);
         if (urls.isEmpty()) throw new Fail("1", "请上传图片");
-        if (th != null) {
-            StringBuilder imgs = new StringBuilder(th.s("trip_agency_note_imgs"));
-            for (String url : urls) imgs.append(imgs.length() == 0 ? "" : ",").append(url);
-            th.put("trip_agency_note_status", "1");
-            th.put("trip_agency_note_imgs", imgs.toString());
-        }
+        if (th != null) addNotePhotos(th, urls);
         return ok("上传成功");
+    }
+
+    private static void addNotePhotos(Rec th, List<String> urls) {
+        StringBuilder imgs = new StringBuilder(th.s("trip_agency_note_imgs"));
+        for (String url : urls) imgs.append(imgs.length() == 0 ? "" : ",").append(url);
+        th.put("trip_agency_note_status", "1");
+        th.put("trip_agency_note_imgs", imgs.toString());
     }
 
     /** Houses shown to the client on its closed trips. */
@@ -768,5 +787,379 @@ final class Houses {
             }
         }
         return okPage(null, out, r);
+    }
+
+    // ---- the second app: publishing, labels, buying alliance houses
+
+    Object labels(Req r) {
+        List<Object> out = new ArrayList<Object>();
+        for (Rec l : store.labels) {
+            if (r.get("label_type").isEmpty() || l.s("label_type").equals(r.get("label_type"))) out.add(l);
+        }
+        return ok(out);
+    }
+
+    /** Publishes a house from the second app's form, or publishes the agent's house agency_house_id again. */
+    Object doSave(Req r) {
+        User u = server.user(r);
+        Rec c = store.community(r.get("subdistrict_id"));
+        if (c == null) throw new Fail("1", "请选择小区");
+        String room = roomText(r.get("room_detail"));
+        House h;
+        if (!r.get("agency_house_id").isEmpty()) {
+            h = ownHouse(u, r.get("agency_house_id"));
+            store.placeHouse(h, c.s("id"));
+        } else {
+            if (sameHouse(c.s("id"), room, "", u) != null) {
+                throw new Fail("1", "您已发布过该房源，请在房源列表中编辑");
+            }
+            h = store.addHouse(u, c.s("id"));
+        }
+        h.put("json_detail", r.get("room_detail"));
+        h.put("room_detail", room);
+        h.put("publish_date", Store.now("yyyy-MM-dd"));
+        fillHouse(h, r);
+        return ok(h.s("agency_house_id"));
+    }
+
+    Object doUpdate(Req r) {
+        fillHouse(ownHouse(server.user(r), r.get("agency_house_id")), r);
+        return ok("修改成功");
+    }
+
+    /** The sent fields of the second app's form, its labels (house_lables_ids "3,7") and photos. */
+    private void fillHouse(House h, Req r) {
+        for (String key : ZAL_HOUSE_FORM) {
+            if (r.has(key)) h.put(key, r.get(key));
+        }
+        if (r.has("house_type")) h.put("publish_type", r.get("house_type"));
+        if (r.has("floor_area")) h.put("rent_area", r.get("floor_area"));
+        landlordAndFloor(h);
+        if (h.s("house_title").isEmpty()) {
+            h.put("house_title", h.s("subdistrict_name") + " " + h.s("bedroom") + "室" + h.s("livingroom") + "厅");
+        }
+        if (r.has("house_lables_ids")) {
+            h.labels.clear();
+            for (String id : r.get("house_lables_ids").split(",")) {
+                Rec label = Store.find(store.labels, "id", id.trim());
+                if (label != null) h.labels.add(label);
+            }
+        }
+        addPhotos(h, r);
+    }
+
+    Object deletePhoto(Req r) {
+        House h = ownHouse(server.user(r), r.get("agency_house_id"));
+        Rec photo = Store.find(h.photos, "photo_id", r.get("photo_id"));
+        if (photo == null) throw new Fail("1", "照片不存在");
+        h.photos.remove(photo);
+        return ok("删除成功");
+    }
+
+    /** The viewer's bought copy of an alliance house, or null. */
+    private House bought(User viewer, House h) {
+        for (House x : store.houses.values()) {
+            if (x != h && owns(viewer, x) && x.s("house_publish_id").equals(h.s("house_publish_id"))) return x;
+        }
+        return null;
+    }
+
+    /**
+     * Buys an alliance house: 共享 (publish_type 2) for its price in coins, the publisher earning
+     * its allowance; 合作 (3) for free. The buyer gets a copy in its own list (source_type = the
+     * publish type), which the complaint of a bought house finds by house_publish_id.
+     */
+    Object purchase(Req r) {
+        User u = server.user(r);
+        House h = house(r.get("agency_house_id"), "");
+        String type = h.s("publish_type");
+        if (owns(u, h) || !(type.equals("2") || type.equals("3"))) throw new Fail("1", "该房源不能购买");
+        if (bought(u, h) != null) throw new Fail("1", "您已购买过该房源");
+        BigDecimal price = coins(type.equals("3") ? "0" : h.s("buy_share_house_points"));
+        if (coins(u.s("balance")).compareTo(price) < 0) throw new Fail("1301", "兔币余额不足");
+        String where = h.s("subdistrict_name") + h.s("room_detail");
+        if (price.signum() > 0) {
+            credit(u, price.negate(), "购买房源", where);
+            User seller = store.users.get(h.s("publisher_id"));
+            if (seller != null) credit(seller, coins(h.s("allowance_points")), "房源被购买", where);
+        }
+        House copy = store.addHouse(u, h.s("subdistrict_id"));
+        String id = copy.s("agency_house_id");
+        copy.putAll(h);
+        copy.with("agency_house_id", id, "agency_user_id", u.s("agency_user_id"), "source_type", type,
+                "publish_type", "1", "trade_time", Store.seconds(), "if_can_complain", "1", "trip_arranged", "0");
+        copy.photos.addAll(h.photos);
+        copy.labels.addAll(h.labels);
+        return ok(id);
+    }
+
+    private static BigDecimal coins(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static void credit(User u, BigDecimal points, String type, String house) {
+        u.put("balance", Accounts.plain(coins(u.s("balance")).add(points)));
+        u.flows.add(new Rec().with("trade_type", type, "create_time", Store.now("yyyy-MM-dd HH:mm"),
+                "points", Accounts.plain(points), "trade_house", house, "io", points.signum() < 0 ? "-1" : "1"));
+    }
+
+    /** A community the agent adds (its block area_id, name, address, lon, lat); an existing one keeps its id. */
+    Object saveCommunity(Req r) {
+        server.user(r);
+        String name = r.get("name").trim();
+        if (name.isEmpty()) throw new Fail("1", "请填写小区名称");
+        if (store.area(r.get("area_id")) == null) throw new Fail("1", "请选择小区区域");
+        if (!r.get("lon").matches("-?[0-9.]+") || !r.get("lat").matches("-?[0-9.]+")) {
+            throw new Fail("1", "请在地图上选择小区位置");
+        }
+        Rec c = null;
+        for (Rec x : store.communities) {
+            if (x.s("area_id").equals(r.get("area_id")) && x.s("name").equals(name)) c = x;
+        }
+        if (c == null) {
+            c = new Rec().with("id", store.newId(), "area_id", r.get("area_id"), "name", name,
+                    "address", r.get("address"), "lon", r.get("lon"), "lat", r.get("lat"), "template_id", "");
+            store.communities.add(c);
+        }
+        Map<String, Object> res = new LinkedHashMap<String, Object>();
+        res.put("subdistrict_id", c.s("id"));
+        return ok(res);
+    }
+
+    // ---- the second app: clients (Demand/…), trips and routes in their older shapes
+
+    /** Takes a house off a client's matched list (agency_house_id, or NeedHouse's demand_agency_house_id). */
+    Object removeDemandHouse(Req r) {
+        Demand d = demand(server.user(r), r.get("demand_id"));
+        String id = r.get("agency_house_id").isEmpty() ? r.get("demand_agency_house_id") : r.get("agency_house_id");
+        if (!d.houseIds.remove(id)) throw new Fail("1", "该房源不在需求房源中");
+        d.marks.remove(id);
+        d.put("house_num", String.valueOf(d.houseIds.size()));
+        return ok("删除成功");
+    }
+
+    /** A client as the Need bean reads it; demand_status "1" once it has been closed as done. */
+    private Map<String, Object> needJson(User u, Demand d) {
+        int trips = 0;
+        for (Trip t : store.tripsOf(u)) {
+            if (t.s("demand_id").equals(d.s("demand_id"))) trips++;
+        }
+        Rec a = store.area(d.s("house_area_id").split(",")[0]);
+        boolean block = a != null && a.s("level").equals("3");
+        Rec district = block ? store.area(a.s("fid")) : a;
+        Map<String, Object> position = new LinkedHashMap<String, Object>();
+        position.put("areaStr", district == null ? "" : district.s("name"));
+        position.put("wayStr", d.s("subway"));
+        position.put("streetStr", block ? a.s("name") : "");
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        for (String key : new String[]{"demand_id", "demand_agency_id", "mobile", "start_price", "end_price",
+                "requirement", "memo"}) {
+            m.put(key, d.s(key));
+        }
+        m.put("ten_name", d.s("name"));
+        m.put("time", d.s("demand_create_time"));
+        m.put("remark", d.s("memo"));
+        m.put("demand_status", d.s("success_time").isEmpty() ? "0" : "1");
+        m.put("house_num", String.valueOf(d.houseIds.size()));
+        m.put("trip_num", String.valueOf(trips));
+        m.put("demand_labels", new ArrayList<Object>());
+        m.put("demand_position_list", position);
+        return m;
+    }
+
+    /** status "0" the open clients, "1" those closed as done (abandoned ones in neither). */
+    Object needs(Req r) {
+        User u = server.user(r);
+        List<Demand> list = store.demandsOf(u);
+        Collections.reverse(list);
+        List<Object> out = new ArrayList<Object>();
+        for (Demand d : list) {
+            if (d.s("demand_status").equals("3") || d.s("success_time").isEmpty() == r.get("status").equals("1")) {
+                continue;
+            }
+            Map<String, Object> m = needJson(u, d);
+            m.put("demand_position_list", d.s("house_area"));
+            out.add(m);
+        }
+        return okOldPage(out, r);
+    }
+
+    Object needDetail(Req r) {
+        User u = server.user(r);
+        return ok(needJson(u, demand(u, r.get("demand_agency_id"))));
+    }
+
+    Object needDone(Req r) {
+        Demand d = demand(server.user(r), r.get("demand_id"));
+        d.with("success_time", Store.seconds(), "modify_time", Store.now("yyyy-MM-dd HH:mm"));
+        return ok("操作成功");
+    }
+
+    /** Sends the tenant a new service code; SeeActivity checks the two digits the agent types against it. */
+    Object tripCode(Req r) {
+        Trip t = trip(server.user(r), r.get("trip_id"));
+        t.put("trip_code", String.format("%02d", store.randomInt(100)));
+        return ok(t.s("trip_code"));
+    }
+
+    /** A house of a trip as AgencyHouse (L) reads it: the trip house's own fields, lat/lon at the top. */
+    private Map<String, Object> tripHouseJson(House h, Rec th, User viewer) {
+        Map<String, Object> m = houseJson(h, viewer);
+        for (String key : new String[]{"trip_house_id", "trip_agency_note_status", "trip_agency_note_imgs"}) {
+            m.put(key, th.s(key));
+        }
+        m.put("checkin", th.s("checkin").isEmpty() ? "0" : th.s("checkin"));
+        m.put("lat", h.s("latNew"));
+        m.put("lon", h.s("lonNew"));
+        return m;
+    }
+
+    private List<House> liveHouses(Trip t, List<Rec> tripHouses) {
+        List<House> out = new ArrayList<House>();
+        for (Rec th : t.houses) {
+            House h = store.houses.get(th.s("agency_house_id"));
+            if (h == null || th.s("deleted").equals("1")) continue;
+            out.add(h);
+            tripHouses.add(th);
+        }
+        return out;
+    }
+
+    private static String timeText(String seconds) {
+        if (!seconds.matches("\\d+")) return seconds;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
+    }
+
+    /** Trips (status = status_agency "0" not yet viewed, "1" viewed; demand_id one client's) as Trip (L). */
+    Object trips(Req r) {
+        User u = server.user(r);
+        List<Trip> all = store.tripsOf(u);
+        Collections.reverse(all);
+        List<Object> out = new ArrayList<Object>();
+        for (Trip t : all) {
+            if (!r.get("demand_id").isEmpty() && !t.s("demand_id").equals(r.get("demand_id"))) continue;
+            if (!r.get("status").isEmpty() && !t.s("status_agency").equals(r.get("status"))) continue;
+            Demand d = store.demands.get(t.s("demand_id"));
+            List<Rec> ths = new ArrayList<Rec>();
+            List<House> houses = liveHouses(t, ths);
+            List<Object> list = new ArrayList<Object>();
+            for (int i = 0; i < houses.size(); i++) list.add(tripHouseJson(houses.get(i), ths.get(i), u));
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            for (String key : new String[]{"trip_id", "demand_id", "meet_place", "remark", "status_agency"}) {
+                m.put(key, t.s(key));
+            }
+            m.put("demand_agency_id", t.s("demand_id"));
+            m.put("ten_name", d == null ? "" : d.s("name"));
+            m.put("renter_Mobile", d == null ? "" : d.s("mobile"));
+            m.put("meet_time", timeText(t.s("meet_time")));
+            m.put("house_num", String.valueOf(houses.size()));
+            m.put("subdistrict_name", houses.isEmpty() ? "" : houses.get(0).s("subdistrict_name"));
+            m.put("trip_house_list", list);
+            out.add(m);
+        }
+        return okOldPage(out, r);
+    }
+
+    Object tripHouseDetail(Req r) {
+        User u = server.user(r);
+        Rec th = (Rec) findTripHouse(u, r.get("trip_house_id"))[1];
+        House h = store.houses.get(th.s("agency_house_id"));
+        if (h == null) throw new Fail("1", "房源不存在");
+        return ok(tripHouseJson(h, th, u));
+    }
+
+    /** Signs the agent in at a trip house when checkin_lat/lon lie within checkin_distance metres of it. */
+    Object checkin(Req r) {
+        Rec th = (Rec) findTripHouse(server.user(r), r.get("trip_house_id"))[1];
+        House h = store.houses.get(th.s("agency_house_id"));
+        if (h == null) throw new Fail("1", "房源不存在");
+        double metres;
+        try {
+            double lat = Double.parseDouble(h.s("latNew"));
+            double dy = (Double.parseDouble(r.get("checkin_lat")) - lat) * 111320;
+            double dx = (Double.parseDouble(r.get("checkin_lon")) - Double.parseDouble(h.s("lonNew"))) * 111320
+                    * Math.cos(Math.toRadians(lat));
+            metres = Math.sqrt(dx * dx + dy * dy);
+        } catch (NumberFormatException e) {
+            metres = Double.MAX_VALUE;
+        }
+        if (metres > BackendServer.toInt(store.setting("checkin_distance"), 1000)) {
+            throw new Fail("1", "不在小区范围内，签到失败");
+        }
+        th.with("checkin", "1", "checkin_lat", r.get("checkin_lat"), "checkin_lon", r.get("checkin_lon"),
+                "checkin_time", Store.seconds());
+        return ok("签到成功");
+    }
+
+    /** Trips as the oldest screens read them (RouteInfo with HouseInfo), in msg as text. */
+    Object routes(Req r) {
+        User u = server.user(r);
+        List<Trip> all = store.tripsOf(u);
+        Collections.reverse(all);
+        List<Object> out = new ArrayList<Object>();
+        for (Trip t : all) {
+            if (!r.get("status").isEmpty() && !t.s("status_agency").equals(r.get("status"))) continue;
+            Demand d = store.demands.get(t.s("demand_id"));
+            List<Object> list = new ArrayList<Object>();
+            for (House h : liveHouses(t, new ArrayList<Rec>())) list.add(houseInfo(h));
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("id", t.s("trip_id"));
+            m.put("renterName", d == null ? "" : d.s("name"));
+            m.put("renterMobile", d == null ? "" : d.s("mobile"));
+            m.put("meetTime", t.s("meet_time"));
+            m.put("meetPlace", t.s("meet_place"));
+            m.put("meetLatLong", "");
+            m.put("status", t.s("status_agency"));
+            // RouteListAdapter reads the first house of a list it is given
+            if (!list.isEmpty()) m.put("houseList", list);
+            out.add(m);
+        }
+        return okLegacy(Json.write(out));
+    }
+
+    /** HouseInfo, the reverse of addHouseInRoute's mapping. */
+    private Map<String, Object> houseInfo(House h) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("houseId", h.s("agency_house_id"));
+        m.put("houseName", h.s("house_title"));
+        m.put("agencyHouseTitle", h.s("house_title"));
+        m.put("houseFloor", h.s("floor"));
+        m.put("houseArea", coins(h.s("floor_area")));
+        m.put("houseRent", coins(h.s("month_rent")));
+        m.put("rentWay", BackendServer.toInt(h.s("hire_way"), 1) - 1);
+        m.put("hasKey", BackendServer.toInt(h.s("house_key"), 1) - 1);
+        m.put("houseStatus", BackendServer.toInt(h.s("house_status"), 0));
+        m.put("bedroom", BackendServer.toInt(h.s("bedroom"), 0));
+        m.put("saloon", BackendServer.toInt(h.s("livingroom"), 0));
+        m.put("washroom", BackendServer.toInt(h.s("bathroom"), 0));
+        m.put("housePic", houseJson(h, null).get("photo_name"));
+        m.put("houseLatLong", h.s("latNew").isEmpty() ? "" : h.s("latNew") + "," + h.s("lonNew"));
+        m.put("payWay", h.s("way_rent"));
+        m.put("subdistrict_id", h.s("subdistrict_id"));
+        m.put("area_name", h.s("area_name"));
+        m.put("memo", h.s("house_desc"));
+        return m;
+    }
+
+    /** The older close of a trip: houseList [{houseId (trip_house_id), houseStatus}], photos as trip_house-<id>. */
+    Object closeRoute(Req r) {
+        Trip t = trip(server.user(r), r.get("routeId"));
+        for (Map<String, Object> m : Json.objects(r.get("houseList"))) {
+            for (Rec th : t.houses) {
+                if (!th.s("trip_house_id").equals(str(m, "houseId"))) continue;
+                th.put("status", str(m, "houseStatus"));
+                Store.Upload file = r.files.get("trip_house-" + th.s("trip_house_id"));
+                if (file != null) {
+                    String url = server.baseUrl() + store.keepFile(file.name, file.bytes);
+                    addNotePhotos(th, Collections.singletonList(url));
+                }
+            }
+        }
+        endTrip(t);
+        return okLegacy("");
     }
 }

@@ -38,11 +38,13 @@ public class Store {
         }
     }
 
-    /** An agent; points flow and withdrawal records hang off it. */
+    /** An agent; points flow, withdrawal and business card records hang off it. */
     public static class User extends Rec {
         private static final long serialVersionUID = 1L;
         public final List<Rec> flows = new ArrayList<Rec>();
         public final List<Rec> withdrawals = new ArrayList<Rec>();
+        /** Business cards: business_card_id, business_card (URL). */
+        public final List<Rec> cards = new ArrayList<Rec>();
         /** The small amount remitted to the bank account being verified, and the wrong tries. */
         public String remitMoney = "";
         public int verifyTries;
@@ -111,7 +113,7 @@ public class Store {
             "house_area", "subway_id", "subway", "memo", "source", "display_style", "status",
             "demand_status", "grab_order_status", "match_status", "house_num",
             "grab_allowance_point", "modify_time", "grab_order_time", "demand_create_time",
-            "meet_time"};
+            "meet_time", "success_time"};
 
     public final Map<String, User> users = new LinkedHashMap<String, User>();
     /** Phone number to the verification code last sent to it. */
@@ -135,6 +137,8 @@ public class Store {
     public final List<Rec> branches = new ArrayList<Rec>();
     public final List<Rec> payWays = new ArrayList<Rec>();
     public final List<Rec> templates = new ArrayList<Rec>();
+    /** House environment labels: id, label_type, label_mode, name, valid_status. */
+    public final List<Rec> labels = new ArrayList<Rec>();
     public final List<String> bonusRules = new ArrayList<String>();
 
     private final SecureRandom random = new SecureRandom();
@@ -187,6 +191,9 @@ public class Store {
             payWays.add(new Rec().with("id", f[1], "name", f[2]));
         } else if (kind.equals("template")) {
             templates.add(new Rec().with("template_id", f[1], "attrs", f[2]));
+        } else if (kind.equals("label")) {
+            labels.add(new Rec().with("id", f[1], "label_type", f[2], "label_mode", "1", "name", f[3],
+                    "valid_status", "1"));
         } else if (kind.equals("bonus")) {
             bonusRules.add(f[1]);
         }
