@@ -22,6 +22,7 @@ import com.zalvolor.lovefamily.db.bean.SourceDetail;
 import com.zalvolor.lovefamily.db.bean.UserInfo;
 import com.zalvolor.lovefamily.db.cache.UserCache;
 import com.zalvolor.lovefamily.tools.HttpUtil;
+import com.zalvolor.lovefamily.tools.PhoneUtil;
 import com.zalvolor.lovefamily.tools.Util;
 import com.zalvolor.lovefamily.view.ClearEditText;
 import com.zalvolor.lovefamily.view.CoolButton;
@@ -299,7 +300,7 @@ public class AddSourceActivity extends BaseActivity implements View.OnClickListe
 		} else if (!Util.checknotNull(phone)) {
 			Toast.makeText(AddSourceActivity.this, "租客手机号码为必填项",
 					Toast.LENGTH_SHORT).show();
-		} else if (!Util.isMobileNO(phone)) {
+		} else if (!PhoneUtil.isMobileNO(phone)) {
 			Toast.makeText(AddSourceActivity.this, "请输入正确的手机号码",
 					Toast.LENGTH_LONG).show();
 		} else {

@@ -23,6 +23,7 @@ import com.zalvolor.lovefamily.config.BaletooApplication;
 import com.zalvolor.lovefamily.db.bean.UserInfo;
 import com.zalvolor.lovefamily.db.cache.UserCache;
 import com.zalvolor.lovefamily.tools.HttpUtil;
+import com.zalvolor.lovefamily.tools.PhoneUtil;
 import com.zalvolor.lovefamily.tools.ToastUtil;
 import com.zalvolor.lovefamily.tools.Util;
 import com.zalvolor.lovefamily.view.ActionSheetDialog;
@@ -104,7 +105,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (!Util.isMobileNO(inputPhone.getText().toString().trim())) {
+		if (!PhoneUtil.isMobileNO(inputPhone.getText().toString().trim())) {
 			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 			return;
 		} else {
@@ -186,7 +187,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 			Toast.makeText(this, "请输入手机号码", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (!Util.isMobileNO(inputPhone.getText().toString().trim())) {
+		if (!PhoneUtil.isMobileNO(inputPhone.getText().toString().trim())) {
 			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -22,8 +22,8 @@ import com.zalvolor.lovefamily.db.bean.UserInfo;
 import com.zalvolor.lovefamily.db.cache.UserCache;
 import com.zalvolor.lovefamily.tools.IdentificationUtil;
 import com.zalvolor.lovefamily.tools.PhoneUtil;
-import com.zalvolor.lovefamily.tools.StringUtil;
 import com.zalvolor.lovefamily.tools.ToastUtil;
+import com.zalvolor.lovefamily.tools.Util;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class RegisterActivity extends Activity {
 			String store = mStore.getText().toString();
 			// Mobile, name, card number and password are required, and a missing one returns
 			// silently with no message. Company and store are optional.
-			if(StringUtil.isEmpty(mobile) || StringUtil.isEmpty(name) || StringUtil.isEmpty(cardNO) || StringUtil.isEmpty(password)) {
+			if(!Util.checknotNull(mobile) || !Util.checknotNull(name) || !Util.checknotNull(cardNO) || !Util.checknotNull(password)) {
 				return;
 			}
 			
