@@ -103,7 +103,8 @@ public class UpdateVersionPop extends LinearLayout implements View.OnClickListen
 	
 	@SuppressLint("NewApi")
 	public void download(String url) {
-		String apkPath = "/download/" + "baletoo_agency.apk";
+		// Android 10 and later take only a standard public directory name ("Download").
+		String apkPath = "/" + Environment.DIRECTORY_DOWNLOADS + "/" + "baletoo_agency.apk";
 		String fileName = Environment.getExternalStorageDirectory() + apkPath;
 		File file = new File(fileName);
 		if (file.exists()) {
@@ -116,7 +117,7 @@ public class UpdateVersionPop extends LinearLayout implements View.OnClickListen
 		down.setVisibleInDownloadsUi(true);
 		down.setTitle("巴乐兔经纪人正在下载");
 		down.setDescription("巴乐兔经纪人");
-		down.setDestinationInExternalPublicDir("/download/", "baletoo_agency.apk");
+		down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "baletoo_agency.apk");
 		manager.enqueue(down);
 	}
 	
