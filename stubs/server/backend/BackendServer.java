@@ -91,6 +91,8 @@ public class BackendServer {
         /** The ut cookie the request came with, and the Set-Cookie value of the answer. */
         String cookieUt = "";
         String setCookie;
+        /** The path's first part: Agency20 (the second app), Agency300 (the first) … */
+        String api = "";
 
         String get(String key) {
             String v = params.get(key);
@@ -140,6 +142,7 @@ public class BackendServer {
                 return;
             }
             Req req = new Req();
+            req.api = path.replaceAll("^/+", "").split("/")[0];
             parseForm(ex.getRequestURI().getRawQuery(), req);
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             Matcher cm = UT_COOKIE.matcher(cookie == null ? "" : cookie);

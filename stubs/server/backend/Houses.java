@@ -109,7 +109,9 @@ final class Houses {
         User u = server.user(r);
         Demand d = store.demands.get(r.get("demand_id"));
         List<Object> out = new ArrayList<Object>();
-        if (r.get("switch").equals("2")) {
+        if (r.get("switch").equals("3")) return historyHouses(r);
+        // switch 2, or (older NeedHouse) a demand_id without switch: the client's matched houses
+        if (r.get("switch").equals("2") || r.get("switch").isEmpty() && r.has("demand_id")) {
             if (d == null) throw new Fail("1", "租客需求不存在");
             for (String id : d.houseIds) {
                 House h = store.houses.get(id);
@@ -128,7 +130,7 @@ final class Houses {
             if (!r.get("city_id").isEmpty() && !h.s("city_id").equals(r.get("city_id"))) continue;
             if (matches(h, filter, r.get("searchStr"), false)) out.add(houseJson(h, u));
         }
-        return okPage(null, out, r);
+        return r.has("list_rows") ? okOldPage(out, r) : okPage(null, out, r);
     }
 
     /** The alliance list: houses other agents share. */
@@ -485,7 +487,10 @@ final class Houses {
         User u = server.user(r);
         String status = r.get("demand_status");
         List<Demand> list = new ArrayList<Demand>();
+        // the second app (Agency20) has no 已放弃 filter: its 全部 (4) leaves abandoned clients out
+        boolean hideAbandoned = status.equals("4") && r.api.equals("Agency20");
         for (Demand d : store.demandsOf(u)) {
+            if (hideAbandoned && d.s("demand_status").equals("3")) continue;
             if (status.isEmpty() || status.equals("4") || d.s("demand_status").equals(status)) list.add(d);
         }
         Collections.reverse(list);
@@ -654,7 +659,8 @@ final class Houses {
     }
 
     Object tripDetail(Req r) {
-        Trip t = trip(server.user(r), r.get("trip_id"));
+        User u = server.user(r);
+        Trip t = trip(u, r.get("trip_id"));
         Map<String, Object> m = new LinkedHashMap<String, Object>(t);
         Demand d = store.demands.get(t.s("demand_id"));
         for (String key : new String[]{"name", "mobile", "start_price", "end_price", "house_type"}) {
@@ -676,6 +682,16 @@ final class Houses {
             list.add(item);
         }
         m.put("TripHouse", list);
+        // the older Trip shape (RouteDetailActivity of the second app)
+        List<Rec> ths = new ArrayList<Rec>();
+        List<House> houses = liveHouses(t, ths);
+        List<Object> older = new ArrayList<Object>();
+        for (int i = 0; i < houses.size(); i++) older.add(tripHouseJson(houses.get(i), ths.get(i), u));
+        m.put("ten_name", d == null ? "" : d.s("name"));
+        m.put("renter_Mobile", d == null ? "" : d.s("mobile"));
+        m.put("house_num", String.valueOf(houses.size()));
+        m.put("demand_agency_id", t.s("demand_id"));
+        m.put("trip_house_list", older);
         return ok(m);
     }
 
@@ -727,6 +743,8 @@ final class Houses {
             }
         }
         endTrip(t);
+        // the second app (Agency20) stops its location tracking on this text
+        if (r.api.equals("Agency20")) return ok("操作成功");
         int open = 0;
         for (Trip other : store.tripsOf(u)) {
             if (other.s("status").equals("1")) open++;
@@ -742,8 +760,14 @@ final class Houses {
         if (d != null) d.with("demand_status", "2", "modify_time", Store.now("yyyy-MM-dd HH:mm"));
     }
 
+    /** Status "1" (code checked) needs the code last sent to the tenant; "2" (tries used up) and "3" (given up) do not. */
     Object validateTripCode(Req r) {
-        trip(server.user(r), r.get("trip_id")).put("trip_code_status", r.get("trip_code_status"));
+        Trip t = trip(server.user(r), r.get("trip_id"));
+        if (r.get("trip_code_status").equals("1")
+                && (t.s("trip_code").isEmpty() || !t.s("trip_code").equals(r.get("trip_code")))) {
+            throw new Fail("1", "服务码错误");
+        }
+        t.put("trip_code_status", r.get("trip_code_status"));
         return ok("");
     }
 

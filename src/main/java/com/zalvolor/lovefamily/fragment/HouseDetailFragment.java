@@ -122,6 +122,7 @@ public class HouseDetailFragment extends BaseFragment {
         mIndicator = (CirclePageIndicator) mView.findViewById(R.id.house_detail_vp_indicator);
         mImageLoader = ImageLoader.getInstance();
 
+        title = (TextView) mView.findViewById(R.id.house_detail_title);
         district = (TextView) mView.findViewById(R.id.house_detail_district);
         block = (TextView) mView.findViewById(R.id.house_detail_block);
         floor = (TextView) mView.findViewById(R.id.house_detail_floor);

@@ -74,7 +74,7 @@ public class MyHouseFragment extends BaseFragment implements XListView.IXListVie
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		mInflater = inflater;
-		mView = inflater.inflate(R.layout.fragment_my_house, container, false);
+		mView = inflater.inflate(R.layout.fragment_old_my_house, container, false);
 		return mView;
 	}
 	public void onResume(){

@@ -49,7 +49,7 @@ public class WeiKanTripFragment extends Fragment implements  XListView.IXListVie
     private UserInfo userInfo;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_weikan, container, false);
+        mView = inflater.inflate(R.layout.fragment_weikan_trip, container, false);
         return mView;
     }
 

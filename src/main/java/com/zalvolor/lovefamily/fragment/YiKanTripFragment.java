@@ -57,7 +57,7 @@ public class YiKanTripFragment extends BaseFragment implements XListView.IXListV
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_yikan,container,false);
+        mView = inflater.inflate(R.layout.fragment_yikan_trip,container,false);
         return mView;
     }
 
