@@ -167,6 +167,8 @@ final class Houses {
         }
         v = str(f, "validate_status");
         if (isSet(v) && !h.s("is_validate").equals(String.valueOf(BackendServer.toInt(v, 1) - 1))) return false;
+        v = str(f, "outofdate"); // the second app's 不限 / 未过期 / 已过期; is_valid "1" = out of date
+        if (isSet(v) && !h.s("is_valid").equals(v.equals("1") ? "0" : "1")) return false;
         int rent = BackendServer.toInt(h.s("month_rent"), 0);
         v = str(f, "start_price");
         if (!v.isEmpty() && rent < BackendServer.toInt(v, 0)) return false;

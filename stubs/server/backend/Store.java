@@ -291,7 +291,7 @@ public class Store {
         return u;
     }
 
-    /** A whole-rent house (2室1厅1卫, 80㎡, 5000 a month, for rent) of owner in a seed community. */
+    /** A whole-rent house (2室1厅1卫, 80㎡, 5000 a month, for rent, not out of date) of owner in a seed community. */
     public House addHouse(User owner, String communityId) {
         House h = new House();
         for (String k : HOUSE_KEYS) h.put(k, "");
@@ -299,7 +299,7 @@ public class Store {
         h.with("agency_house_id", id, "house_id", id, "house_publish_id", id, "publish_trade_id", id,
                 "agency_user_id", owner.s("agency_user_id"), "publisher_id", owner.s("agency_user_id"),
                 "agency_name", owner.s("name"), "agency_mobile", owner.s("mobile"),
-                "source_type", "1", "publish_type", "2", "is_valid", "1", "bedroom", "2",
+                "source_type", "1", "publish_type", "2", "is_valid", "0", "bedroom", "2",
                 "livingroom", "1", "bathroom", "1", "floor_area", "80", "rent_area", "80",
                 "month_rent", "5000", "hire_way", "1", "house_key", "1", "house_status", "0",
                 "deal_status", "未拍", "is_validate", "0", "floor", "3/6", "is_floor", "3", "max_floor", "6",

@@ -222,13 +222,13 @@ public class NewMyHouseFragment extends BaseFragment implements
 		et_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// The list is emptied, not nulled, so the reloaded currentPage is appended into
-				// the same list object.
+				// The list is emptied, not nulled, so the reloaded page 1 is appended into the
+				// same list object.
 				if (null != data && data.size() > 0) {
 					data.clear();
 				}
 				searchStr = "";
-				getData(pageCount, currentPage, filter);
+				getData(pageCount, 1, filter);
 
 				et_ll.setVisibility(View.GONE);
 				titlebar.setVisibility(View.VISIBLE);

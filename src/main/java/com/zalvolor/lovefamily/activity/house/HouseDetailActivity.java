@@ -624,11 +624,10 @@ public class HouseDetailActivity extends BaseActivity {
 				envir.setVisibility(View.GONE);
 			}
 		
-			// Only hidden when empty and never made visible again here. A description that was
-			// hidden stays hidden on later renders.
 			if(!Util.checknotNull(house.getHouse_desc())){
 				description.setVisibility(View.GONE);
 			}else{
+				description.setVisibility(View.VISIBLE);
 				description.setText(house.getHouse_desc());
 			}
 
