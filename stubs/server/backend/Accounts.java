@@ -15,6 +15,7 @@ import backend.Store.User;
 
 import static backend.BackendServer.err;
 import static backend.BackendServer.ok;
+import static backend.BackendServer.okLegacy;
 import static backend.BackendServer.okPage;
 
 /** Start-up, login, pickers, profile, wallet, bank account and complaint calls. */
@@ -153,6 +154,7 @@ final class Accounts {
     Object updateInformation(Req r) {
         User u = server.user(r);
         String[][] fields = {{"name", "name"}, {"idcard", "idcard"}, {"agency_shop_name", "agency_shop_name"},
+                {"agency_company", "agency_company"},
                 {"agency_company_id", "agency_company_id"}, {"ud_name", "name"}, {"ud_idcard", "idcard"},
                 {"idcard_front_url", "idcard_front"}, {"idcard_back_url", "idcard_back"}};
         for (String[] f : fields) {
@@ -167,6 +169,20 @@ final class Accounts {
             if (file != null) u.put(key, server.baseUrl() + store.keepFile(file.name, file.bytes));
         }
         return ok("保存成功");
+    }
+
+    /** The oldest screens' register (Volley): a new agent, answered {"result":"true","msg":"{Mobile, UserName}"}. */
+    Object register(Req r) {
+        String mobile = r.get("Mobile");
+        if (!mobile.matches("1\\d{10}")) throw new Fail("1", "请输入有效的手机号");
+        if (store.userByMobile(mobile) != null) throw new Fail("1", "该手机号已注册");
+        User u = store.addUser(mobile, r.get("UserName"));
+        u.with("idcard", r.get("CardNo"), "password", r.get("Password"), "agency_company", r.get("CompanyName"),
+                "agency_shop_name", r.get("Store"));
+        Map<String, Object> res = new LinkedHashMap<String, Object>();
+        res.put("Mobile", mobile);
+        res.put("UserName", u.s("name"));
+        return okLegacy(Json.write(res));
     }
 
     /** The second app's updateInformation: also keeps business_card_list0..n as cards, answers the user. */

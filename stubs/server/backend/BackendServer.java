@@ -20,6 +20,10 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -27,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
 
 public class BackendServer {
 
@@ -150,6 +156,8 @@ public class BackendServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type, req);
+            } else if (type != null && type.startsWith("application/octet-stream")) {
+                parseSealed(body, req);
             } else if (body.length > 0) {
                 parseForm(new String(body, "UTF-8"), req);
             }
@@ -259,6 +267,9 @@ public class BackendServer {
             case "TripHouse/checkinTripHouse": return houses.checkin(r);
             case "Trip/uploadTripHousePhoto": return houses.uploadPhotos(r);
             case "Trip/getHistoryTripHouse": return houses.historyHouses(r);
+            case "WebService/UserService.asmx/Register": return accounts.register(r);
+            case "WebService/House.asmx/MyHousesDetail": return houses.legacyDetail(r);
+            case "WebService/House.asmx/HouseContent": return houses.legacyContent(r);
             default: throw new Fail("404", "接口不存在: " + path);
         }
     }
@@ -380,6 +391,31 @@ public class BackendServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             req.params.put(key, value);
         }
+    }
+
+    /**
+     * The second app's Volley calls (client.VolleyManage): a JSON object of parameters encrypted
+     * with the app's RSA public key in blocks of the key's size, decrypted with the private key
+     * beside this file. A body that does not decrypt gives no parameters.
+     */
+    private static void parseSealed(byte[] body, Req req) throws IOException {
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        try {
+            InputStream in = BackendServer.class.getResourceAsStream("security_util_private_key.der");
+            RSAPrivateCrtKey key = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA")
+                    .generatePrivate(new PKCS8EncodedKeySpec(readAll(in)));
+            in.close();
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            int block = (key.getModulus().bitLength() + 7) / 8;
+            for (int offset = 0; offset < body.length; offset += block) {
+                plain.write(cipher.doFinal(body, offset, Math.min(block, body.length - offset)));
+            }
+        } catch (GeneralSecurityException e) {
+            return;
+        }
+        Map<String, Object> params = Json.object(plain.toString("UTF-8"));
+        for (String key : params.keySet()) req.params.put(key, Json.str(params, key));
     }
 
     private static final Pattern UT_COOKIE = Pattern.compile("(?:^|;\\s*)ut=([^;]*)");

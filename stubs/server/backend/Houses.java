@@ -1,8 +1,10 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -762,14 +764,18 @@ final class Houses {
         if (d != null) d.with("demand_status", "2", "modify_time", Store.now("yyyy-MM-dd HH:mm"));
     }
 
-    /** Status "1" (code checked) needs the code last sent to the tenant; "2" (tries used up) and "3" (given up) do not. */
+    /**
+     * Status "1" (code checked) needs the code last sent to the tenant; "2" (tries used up) and "3"
+     * (given up) do not. CheckRenterCodeDialog sends the code without a status: it is checked as "1".
+     */
     Object validateTripCode(Req r) {
         Trip t = trip(server.user(r), r.get("trip_id"));
-        if (r.get("trip_code_status").equals("1")
+        String status = r.has("trip_code_status") ? r.get("trip_code_status") : "1";
+        if (status.equals("1")
                 && (t.s("trip_code").isEmpty() || !t.s("trip_code").equals(r.get("trip_code")))) {
             throw new Fail("1", "服务码错误");
         }
-        t.put("trip_code_status", r.get("trip_code_status"));
+        t.put("trip_code_status", status);
         return ok("");
     }
 
@@ -1169,6 +1175,40 @@ final class Houses {
         m.put("area_name", h.s("area_name"));
         m.put("memo", h.s("house_desc"));
         return m;
+    }
+
+    /** A house as the oldest detail screen reads it (Volley MyHousesDetail), for the agent with that Mobile. */
+    Object legacyDetail(Req r) {
+        House h = legacyHouse(r);
+        StringBuilder labels = new StringBuilder();
+        for (Rec l : h.labels) labels.append(labels.length() == 0 ? "" : " ").append(l.s("name"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Title", h.s("house_title"));
+        m.put("Price", coins(h.s("month_rent")).setScale(2).toPlainString());
+        m.put("Whole", h.s("hire_way").equals("1") ? "整租" : "合租");
+        m.put("Floor", h.s("floor"));
+        m.put("Area", h.s("floor_area") + "㎡");
+        m.put("Address", h.s("subdistrict_address"));
+        m.put("Configure", labels.toString());
+        m.put("BigImgUrl", houseJson(h, null).get("photo_name"));
+        return okLegacy(Json.write(m));
+    }
+
+    /** The community and the house text (HTML, Base64) the oldest detail screen unfolds (HouseContent). */
+    Object legacyContent(Req r) {
+        House h = legacyHouse(r);
+        String html = "<p>" + h.s("house_desc") + "</p>";
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("Area", h.s("subdistrict_name"));
+        m.put("BigImgUrl", houseJson(h, null).get("photo_name"));
+        m.put("Content", Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8)));
+        return okLegacy(Json.write(m));
+    }
+
+    private House legacyHouse(Req r) {
+        House h = store.houses.get(r.get("HouseID"));
+        if (h == null || !h.s("agency_mobile").equals(r.get("Mobile"))) throw new Fail("1", "房源不存在");
+        return h;
     }
 
     /** The older close of a trip: houseList [{houseId (trip_house_id), houseStatus}], photos as trip_house-<id>. */

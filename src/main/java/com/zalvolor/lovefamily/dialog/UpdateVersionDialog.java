@@ -78,7 +78,7 @@ public class UpdateVersionDialog extends Dialog {
 		down.setVisibleInDownloadsUi(true);
 		down.setTitle("巴乐兔经纪人正在下载");
 		down.setDescription("巴乐兔经纪人");
-		down.setDestinationInExternalPublicDir("/download/", "baletoo_agency.apk");
+		down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "baletoo_agency.apk");
 		manager.enqueue(down);
 	}
 	
