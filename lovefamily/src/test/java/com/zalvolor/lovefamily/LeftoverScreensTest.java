@@ -117,13 +117,14 @@ public class LeftoverScreensTest {
         waitForRow(list, "张江新苑");
         assertFalse(rowTexts(list).contains("静安雅苑"));
         list.getChildAt(1).findViewById(R.id.item_right).performClick();
+        final ListView shown = list;
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !client.houseIds.contains(dropped.s("agency_house_id"));
+                return shown.getAdapter().getCount() == 1;
             }
         });
-        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(client.houseIds.contains(dropped.s("agency_house_id")));
         list.getChildAt(0).findViewById(R.id.item_left).performClick();
         houses.findViewById(R.id.need_house_arrange_layout).performClick();
         assertTrue(houses.isFinishing());
