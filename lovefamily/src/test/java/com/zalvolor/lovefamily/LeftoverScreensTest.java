@@ -117,11 +117,11 @@ public class LeftoverScreensTest {
         waitForRow(list, "张江新苑");
         assertFalse(rowTexts(list).contains("静安雅苑"));
         list.getChildAt(1).findViewById(R.id.item_right).performClick();
-        final ListView shown = list;
+        final ListView trimmed = list;
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown.getAdapter().getCount() == 1;
+                return trimmed.getAdapter().getCount() == 1;
             }
         });
         assertFalse(client.houseIds.contains(dropped.s("agency_house_id")));
