@@ -166,7 +166,7 @@ final class Accounts {
                 "business_card_back"};
         for (String key : pictures) {
             Store.Upload file = r.files.get(key);
-            if (file != null) u.put(key, server.baseUrl() + store.keepFile(file.name, file.bytes));
+            if (file != null) u.put(key, server.fileUrl(r, file));
         }
         return ok("保存成功");
     }
@@ -191,7 +191,7 @@ final class Accounts {
         User u = server.user(r);
         for (Map.Entry<String, Store.Upload> e : r.files.entrySet()) {
             if (!e.getKey().startsWith("business_card_list")) continue;
-            String url = server.baseUrl() + store.keepFile(e.getValue().name, e.getValue().bytes);
+            String url = server.fileUrl(r, e.getValue());
             u.cards.add(new Rec().with("business_card_id", store.newId(), "business_card", url));
         }
         return ok(userJson(u));
@@ -253,7 +253,12 @@ final class Accounts {
         User u = server.user(r);
         List<Rec> list = new ArrayList<Rec>();
         for (Rec f : u.flows) {
-            if (r.get("IO_type").isEmpty() || f.s("io").equals(r.get("IO_type"))) list.add(f);
+            if (!r.get("IO_type").isEmpty() && !f.s("io").equals(r.get("IO_type"))) continue;
+            Rec shown = new Rec();
+            shown.putAll(f);
+            // the second app labels a flow by its code (MyWalletAdapter), the first shows the text
+            if (r.secondApp() && !f.s("trade_code").isEmpty()) shown.put("trade_type", f.s("trade_code"));
+            list.add(shown);
         }
         Collections.reverse(list);
         return okPage("payments_list", list, r);

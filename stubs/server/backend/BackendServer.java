@@ -38,6 +38,8 @@ public class BackendServer {
 
     /** The version getVersion reports; the app offers an update when it differs from its own. */
     public volatile String version = "3.0.3";
+    /** The host part in which the second app's CardAdapter and PhotoAdapter see a remote picture. */
+    static final String SECOND_APP_UPLOADS = "img.baletoo.com/Uploads/";
     public final Store store;
 
     private final HttpServer http;
@@ -67,6 +69,11 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Keeps an upload; the second app's uploads are served under the host its picture adapters load as remote. */
+    String fileUrl(Req r, Store.Upload file) {
+        return baseUrl() + (r.secondApp() ? SECOND_APP_UPLOADS : "") + store.keepFile(file.name, file.bytes);
     }
 
     public void stop() {
@@ -108,6 +115,11 @@ public class BackendServer {
         boolean has(String key) {
             return params.containsKey(key);
         }
+
+        /** The second app sends no ut parameter; the first always does. */
+        boolean secondApp() {
+            return !has("ut");
+        }
     }
 
     /** An error answer: the text goes out in result, msg and errormsg. */
@@ -125,6 +137,7 @@ public class BackendServer {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("/" + SECOND_APP_UPLOADS)) path = path.substring(SECOND_APP_UPLOADS.length());
             if (path.startsWith("/files/")) {
                 Store.Upload file;
                 synchronized (store) {

@@ -412,7 +412,7 @@ final class Houses {
         for (Map.Entry<Integer, Store.Upload> e : parts.entrySet()) {
             Map<String, Object> info = e.getKey() < infos.size() ? infos.get(e.getKey())
                     : new LinkedHashMap<String, Object>();
-            String url = server.baseUrl() + store.keepFile(e.getValue().name, e.getValue().bytes);
+            String url = server.fileUrl(r, e.getValue());
             h.photos.add(new Rec().with("photo_id", store.newId(), "photo_url", url, "type", str(info, "type"),
                     "from", str(info, "from"), "gps_error", str(info, "gps_error"), "lat", str(info, "lat"),
                     "lon", str(info, "lon")));
@@ -614,7 +614,7 @@ final class Houses {
         if (th == null) {
             th = new Rec().with("trip_house_id", store.newId(), "trip_id", t.s("id"),
                     "agency_house_id", h.s("agency_house_id"), "status", "0", "deleted", "0", "del_reason", "",
-                    "trip_agency_note_status", "0", "trip_agency_note_imgs", "");
+                    "trip_agency_note_status", "", "trip_agency_note_imgs", "");
             t.houses.add(th);
             h.put("trip_arranged", "1");
         }
@@ -639,7 +639,7 @@ final class Houses {
         Trip t = new Trip();
         String id = store.newId();
         t.with("id", id, "trip_id", id, "demand_id", d.s("demand_id"), "agency_user_id", u.s("agency_user_id"),
-                "ten_user_id", "", "remark", "", "status", "0", "status_agency", "0", "trip_code_status", "",
+                "ten_user_id", "", "remark", r.get("remark"), "status", "0", "status_agency", "0", "trip_code_status", "",
                 "start_trip_time", "", "end_trip_time", "", "meet_time", meetSeconds(r.get("meet_time")),
                 "meet_place", r.get("meet_place"), "route_track", "", "create_time", Store.seconds());
         for (House h : chosen) addTripHouse(t, h);
@@ -696,6 +696,8 @@ final class Houses {
         m.put("house_num", String.valueOf(houses.size()));
         m.put("demand_agency_id", t.s("demand_id"));
         m.put("trip_house_list", older);
+        // the second app shows meet_time as it comes; the first converts the seconds
+        if (r.secondApp()) m.put("meet_time", timeText(t.s("meet_time")));
         return ok(m);
     }
 
@@ -799,7 +801,6 @@ final class Houses {
     private static void addNotePhotos(Rec th, List<String> urls) {
         StringBuilder imgs = new StringBuilder(th.s("trip_agency_note_imgs"));
         for (String url : urls) imgs.append(imgs.length() == 0 ? "" : ",").append(url);
-        th.put("trip_agency_note_status", "1");
         th.put("trip_agency_note_imgs", imgs.toString());
     }
 
@@ -911,9 +912,9 @@ final class Houses {
         if (coins(u.s("balance")).compareTo(price) < 0) throw new Fail("1301", "兔币余额不足");
         String where = h.s("subdistrict_name") + h.s("room_detail");
         if (price.signum() > 0) {
-            credit(u, price.negate(), "购买房源", where);
+            credit(u, price.negate(), "购买房源", "40", where);
             User seller = store.users.get(h.s("publisher_id"));
-            if (seller != null) credit(seller, coins(h.s("allowance_points")), "房源被购买", where);
+            if (seller != null) credit(seller, coins(h.s("allowance_points")), "房源被购买", "30", where);
         }
         House copy = store.addHouse(u, h.s("subdistrict_id"));
         String id = copy.s("agency_house_id");
@@ -933,9 +934,10 @@ final class Houses {
         }
     }
 
-    private static void credit(User u, BigDecimal points, String type, String house) {
+    /** A points flow: type is the first app's text, code the second app's trade_type (MyWalletAdapter). */
+    private static void credit(User u, BigDecimal points, String type, String code, String house) {
         u.put("balance", Accounts.plain(coins(u.s("balance")).add(points)));
-        u.flows.add(new Rec().with("trade_type", type, "create_time", Store.now("yyyy-MM-dd HH:mm"),
+        u.flows.add(new Rec().with("trade_type", type, "trade_code", code, "create_time", Store.now("yyyy-MM-dd HH:mm"),
                 "points", Accounts.plain(points), "trade_house", house, "io", points.signum() < 0 ? "-1" : "1"));
     }
 
@@ -1140,6 +1142,8 @@ final class Houses {
             for (House h : liveHouses(t, new ArrayList<Rec>())) list.add(houseInfo(h));
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("id", t.s("trip_id"));
+            // RouteInfo is a Trip: RouteDetailActivity reads trip_id from it
+            m.put("trip_id", t.s("trip_id"));
             m.put("renterName", d == null ? "" : d.s("name"));
             m.put("renterMobile", d == null ? "" : d.s("mobile"));
             m.put("meetTime", t.s("meet_time"));
@@ -1217,10 +1221,11 @@ final class Houses {
         for (Map<String, Object> m : Json.objects(r.get("houseList"))) {
             for (Rec th : t.houses) {
                 if (!th.s("trip_house_id").equals(str(m, "houseId"))) continue;
-                th.put("status", str(m, "houseStatus"));
+                // the second app's result (Constant.HOUSE_INTENT index), which only it reads
+                th.put("trip_agency_note_status", str(m, "houseStatus"));
                 Store.Upload file = r.files.get("trip_house-" + th.s("trip_house_id"));
                 if (file != null) {
-                    String url = server.baseUrl() + store.keepFile(file.name, file.bytes);
+                    String url = server.fileUrl(r, file);
                     addNotePhotos(th, Collections.singletonList(url));
                 }
             }

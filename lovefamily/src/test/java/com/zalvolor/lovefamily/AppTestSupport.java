@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,6 +66,16 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         HttpUtil.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The user's yes to a permission request, which Android asks only for a permission the manifest declares. */
+    public static void grantDeclared(String permission) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (declared != null && Arrays.asList(declared).contains(permission)) {
+            shadowOf((Application) app).grantPermissions(permission);
+        }
     }
 
     /** A phone number no other test uses. */

@@ -40,6 +40,7 @@ import com.zalvolor.lovefamily.activity.house.HouseDetailActivity;
 import com.zalvolor.lovefamily.activity.house.HouseEnvirActivity;
 import com.zalvolor.lovefamily.activity.house.PublishStepOneActivity;
 import com.zalvolor.lovefamily.activity.house.UnionHouseActivity;
+import com.zalvolor.lovefamily.activity.renter.MyWalletActivity;
 import com.zalvolor.lovefamily.config.BaletooApplication;
 import com.zalvolor.lovefamily.db.bean.District;
 import com.zalvolor.lovefamily.service.UpdateVersionService;
@@ -141,6 +142,9 @@ public class HousesTest {
         waitForToast("购买成功!");
         assertEquals("20", me.s("balance"));
         assertEquals("5", other.s("balance"));
+        // the wallet labels the purchase by the code this app reads
+        waitForText(Robolectric.buildActivity(MyWalletActivity.class, new Intent().putExtra("total", "20"))
+                .setup().get(), "购买联盟房源");
         assertEquals(1, server.store.housesOf(me).size());
         assertEquals(View.GONE, detail.findViewById(R.id.house_detail_buy).getVisibility());
         assertEquals("13900002222", text(detail, R.id.call_person_mobile));
@@ -166,7 +170,7 @@ public class HousesTest {
     }
 
     @Test
-    public void editsAHousesRentKeyLabelsTextsAndPhotos() throws IOException {
+    public void editsAHousesRentKeyLabelsTextsAndPhotos() throws Exception {
         Store.User me = AppTestSupport.loginUser();
         Store.House mine = house(me, "5001", 5301);
         mine.photos.add(photo("p1"));
@@ -554,10 +558,10 @@ public class HousesTest {
     }
 
     /** Picks a picture of the device's gallery in the photo selector. */
-    private static void pickPhoto(EditHouseActivity edit) throws IOException {
+    private static void pickPhoto(EditHouseActivity edit) throws Exception {
         Gallery.paths.add(picture("gallery.jpg").getAbsolutePath());
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        AppTestSupport.grantDeclared("android.permission.READ_MEDIA_IMAGES");
         addPhotoBy(edit, "从相册选取");
         PhotoSelectorActivity selector = next(edit, PhotoSelectorActivity.class);
         findGrid(root(selector)).performItemClick(null, 0, 0);

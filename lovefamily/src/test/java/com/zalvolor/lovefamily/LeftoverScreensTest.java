@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -135,6 +136,7 @@ public class LeftoverScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ((TextView) arrange.findViewById(R.id.arrange_route_time)).getText().toString();
+        ((TextView) arrange.findViewById(R.id.arrange_route_remark)).setText("带好钥匙");
         ((TitleBar) arrange.findViewById(R.id.arrange_route_titlebar)).getRightButton().performClick();
         AppTestSupport.waitForToast("行程推送成功~！");
         Store.Trip trip = STORE.trips.get(client.s("trip_id"));
@@ -142,6 +144,7 @@ public class LeftoverScreensTest {
         assertEquals(1, trip.houses.size());
         long seconds = new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(shown).getTime() / 1000;
         assertEquals(String.valueOf(seconds), trip.s("meet_time"));
+        assertEquals("带好钥匙", trip.s("remark"));
 
         // back on the client, its trip is counted and listed
         detailController.pause().resume();
@@ -170,8 +173,11 @@ public class LeftoverScreensTest {
         assertFalse(rowTexts(weikan).contains("周租客"));
 
         shadowOf(weikan).performItemClick(1);
-        final Activity route = start(shadowOf(host).getNextStartedActivity());
+        ActivityController<RouteDetailActivity> closing =
+                Robolectric.buildActivity(RouteDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        final Activity route = closing.get();
         waitForText(route, R.id.tv_renterName, "孙租客");
+        assertEquals("2024-03-05 14:30", ((TextView) route.findViewById(R.id.tv_meet_time)).getText().toString());
         ListView houses = (ListView) route.findViewById(R.id.house_info_list);
         waitForRow(houses, "花木小区");
         ((TitleBar) route.findViewById(R.id.route_detail_titlebar)).getRightButton().performClick();
@@ -181,7 +187,7 @@ public class LeftoverScreensTest {
         final Activity detail = start(nextStarted(route, RouteHouseDetailActivity.class));
         waitForText(detail, R.id.route_house_xiaoqu_name, "花木小区");
         detail.findViewById(R.id.house_intent_ll).performClick();
-        clickDialogText("已签约");
+        clickDialogText("没看中");
         detail.findViewById(R.id.route_house_detail_pic).performClick();
         clickDialogText("拍照");
         Intent camera = shadowOf(detail).getNextStartedActivity();
@@ -214,8 +220,21 @@ public class LeftoverScreensTest {
             }
         });
         assertEquals("2", open.s("status"));
-        assertEquals("0", visit.s("status"));
-        assertTrue(visit.s("trip_agency_note_imgs").startsWith(AppTestSupport.server.baseUrl() + "files/"));
+        assertEquals("2", visit.s("trip_agency_note_status"));
+        assertTrue(visit.s("trip_agency_note_imgs").startsWith(AppTestSupport.server.baseUrl()));
+        closing.pause().stop().destroy(); // as Android ends a finished screen; its houses are static
+
+        // the closed trip, listed as seen, reads back the result given
+        host = host(new RouteFragment());
+        yikan = (ListView) host.findViewById(R.id.yikan_listview);
+        waitForRow(yikan, "孙租客");
+        shadowOf(yikan).performItemClick(2); // the newest first, after 周租客's
+        Activity seen = start(nextStarted(host, RouteDetailActivity.class));
+        houses = (ListView) seen.findViewById(R.id.house_info_list);
+        waitForRow(houses, "花木小区");
+        shadowOf(houses).performItemClick(0);
+        Activity result = start(nextStarted(seen, RouteHouseDetailActivity.class));
+        waitForText(result, R.id.route_house_detail_intent, "没看中");
     }
 
     @Test
@@ -283,11 +302,15 @@ public class LeftoverScreensTest {
         trip.put("agency_user_id", me.s("agency_user_id"));
         trip.put("status_agency", statusAgency);
         trip.put("meet_place", "地铁站口");
+        Calendar meet = Calendar.getInstance();
+        meet.clear();
+        meet.set(2024, Calendar.MARCH, 5, 14, 30);
+        trip.put("meet_time", String.valueOf(meet.getTimeInMillis() / 1000));
         for (Store.House house : houses) {
             Store.Rec visit = new Store.Rec();
             visit.put("trip_house_id", "th-" + house.s("agency_house_id"));
             visit.put("agency_house_id", house.s("agency_house_id"));
-            visit.put("trip_agency_note_status", "0");
+            visit.put("trip_agency_note_status", "");
             trip.houses.add(visit);
         }
         STORE.trips.put(id, trip);

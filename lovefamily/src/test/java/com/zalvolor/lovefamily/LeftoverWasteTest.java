@@ -53,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -385,6 +386,9 @@ public class LeftoverWasteTest {
         Intent detail = shadowOf(routes).getNextStartedActivity();
         assertEquals(RouteDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(unseen.s("trip_id"), detail.getStringExtra("routeId"));
+        ActivityController<RouteDetailActivity> route = Robolectric.buildActivity(RouteDetailActivity.class, detail).setup();
+        AppTestSupport.waitForText(route.get(), "冯租客");
+        route.pause().stop().destroy(); // its houses are static, for the next detail to refill
 
         ((View) AppTestSupport.findText(routes.getWindow().getDecorView(), "已看").getParent()).performClick();
         ListView yikan = waitForRows(routes, R.id.yikan_listview, "陈租客");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,6 +160,12 @@ public class MineTest {
         cards = (GridView) info.findViewById(R.id.myinfo_card_pictures);
         assertEquals(2, cards.getAdapter().getCount());
         View first = cell(cards, 0);
+        final ImageView picture = (ImageView) first.findViewById(R.id.photo_img);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return picture.getDrawable() instanceof BitmapDrawable;
+            }
+        });
         cards.getOnItemLongClickListener().onItemLongClick(cards, first, 0, 0);
         View delete = cell(cards, 0).findViewById(R.id.photo_delete_img);
         assertEquals(View.VISIBLE, delete.getVisibility());

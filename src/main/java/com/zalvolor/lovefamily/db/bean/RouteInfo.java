@@ -1,12 +1,13 @@
 package com.zalvolor.lovefamily.db.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * 路线详情
+ * 路线详情: a trip as the older route lists read it; RouteDetailActivity takes it as its Trip.
  */
-public class RouteInfo implements Serializable {
+public class RouteInfo extends Trip {
+    private static final long serialVersionUID = 1L;
+
     /**
      * The setter keeps the caller's list object. Serializing a RouteInfo works only if that list
      * and its HouseInfo elements are serializable.
