@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
 import com.zalvolor.lovefamily.db.bean.UserInfo;
 import com.zalvolor.lovefamily.db.cache.UserCache;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
@@ -122,6 +124,20 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
         fail("condition not reached");
+    }
+
+    /** Waits until the app's HTTP client has answered every request sent, and the answers have run. */
+    public static void waitForRequests() {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Field client = HttpUtil.class.getDeclaredField("client");
+                client.setAccessible(true);
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+                return pool.getCompletedTaskCount() == pool.getTaskCount();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another one, and returns that intent. */

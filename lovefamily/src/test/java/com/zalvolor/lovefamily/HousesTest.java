@@ -98,6 +98,7 @@ public class HousesTest {
         assertEquals("汇翠", used.getAdapter().getItem(0));
         used.performItemClick(null, 0, 0);
         back(main, history);
+        AppTestSupport.waitForRequests(); // the resume's search and the result's
         waitRows(list, rents(3004));
         main.findViewById(R.id.union_titlebar_et_cancel).performClick();
         waitRows(list, rents(3012, 3011, 3010, 3009, 3008, 3007, 3006, 3005, 3004, 3003));
@@ -634,15 +635,19 @@ public class HousesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The shown dialog with this text: a progress dialog of a reload may come after it. */
     private static Dialog waitForDialog(final String text) {
+        final Dialog[] found = new Dialog[1];
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && visible(d).contains(text);
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && visible(d).contains(text)) found[0] = d;
+                }
+                return found[0] != null;
             }
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     private static TitleBar titleBar(Activity a, int id) {
