@@ -104,8 +104,6 @@ public class BackendServer {
         /** The ut cookie the request came with, and the Set-Cookie value of the answer. */
         String cookieUt = "";
         String setCookie;
-        /** The path's first part: Agency20 (the second app), Agency300 (the first) … */
-        String api = "";
 
         String get(String key) {
             String v = params.get(key);
@@ -161,7 +159,6 @@ public class BackendServer {
                 return;
             }
             Req req = new Req();
-            req.api = path.replaceAll("^/+", "").split("/")[0];
             parseForm(ex.getRequestURI().getRawQuery(), req);
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             Matcher cm = UT_COOKIE.matcher(cookie == null ? "" : cookie);

@@ -491,8 +491,8 @@ final class Houses {
         User u = server.user(r);
         String status = r.get("demand_status");
         List<Demand> list = new ArrayList<Demand>();
-        // the second app (Agency20) has no 已放弃 filter: its 全部 (4) leaves abandoned clients out
-        boolean hideAbandoned = status.equals("4") && r.api.equals("Agency20");
+        // the second app has no 已放弃 filter: its 全部 (4) leaves abandoned clients out
+        boolean hideAbandoned = status.equals("4") && r.secondApp();
         for (Demand d : store.demandsOf(u)) {
             if (hideAbandoned && d.s("demand_status").equals("3")) continue;
             if (status.isEmpty() || status.equals("4") || d.s("demand_status").equals(status)) list.add(d);
@@ -749,8 +749,8 @@ final class Houses {
             }
         }
         endTrip(t);
-        // the second app (Agency20) stops its location tracking on this text
-        if (r.api.equals("Agency20")) return ok("操作成功");
+        // the second app stops its location tracking on this text
+        if (r.secondApp()) return ok("操作成功");
         int open = 0;
         for (Trip other : store.tripsOf(u)) {
             if (other.s("status").equals("1")) open++;
