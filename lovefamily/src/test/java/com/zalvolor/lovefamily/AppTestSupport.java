@@ -61,9 +61,7 @@ public final class AppTestSupport {
     /** A new device: the app's HTTP client is made anew with this device's cookie store. */
     public static void newDevice() {
         try {
-            Field client = HttpUtil.class.getDeclaredField("client");
-            client.setAccessible(true);
-            client.set(null, null);
+            httpClient().set(null, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -78,6 +76,13 @@ public final class AppTestSupport {
         if (declared != null && Arrays.asList(declared).contains(permission)) {
             shadowOf((Application) app).grantPermissions(permission);
         }
+    }
+
+    /** HttpUtil's one client, which the app makes on first use. */
+    private static Field httpClient() throws NoSuchFieldException {
+        Field client = HttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return client;
     }
 
     /** A phone number no other test uses. */
@@ -131,9 +136,7 @@ public final class AppTestSupport {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                Field client = HttpUtil.class.getDeclaredField("client");
-                client.setAccessible(true);
-                ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) httpClient().get(null)).getThreadPool();
                 return pool.getCompletedTaskCount() == pool.getTaskCount();
             }
         });

@@ -222,6 +222,7 @@ public class LeftoverScreensTest {
         assertEquals("2", open.s("status"));
         assertEquals("2", visit.s("trip_agency_note_status"));
         assertTrue(visit.s("trip_agency_note_imgs").startsWith(AppTestSupport.server.baseUrl()));
+        assertTrue(visit.s("trip_agency_note_imgs").contains("/Uploads/files/"));
         closing.pause().stop().destroy(); // as Android ends a finished screen; its houses are static
 
         // the closed trip, listed as seen, reads back the result given
