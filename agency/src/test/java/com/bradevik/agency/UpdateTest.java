@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -60,6 +62,14 @@ public class UpdateTest {
         MainActivity main = openMainWithNewVersion("3.0.4", "0", "修复了若干问题");
         assertTrue(AppTestSupport.visibleTexts(main.findViewById(R.id.layout_main)).contains("修复了若干问题"));
 
+        // The download is the app's own package, signed like the app.
+        Signature[] signed = {new Signature(new byte[]{1, 2, 3})};
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = signed;
+        PackageInfo update = new PackageInfo();
+        update.packageName = app.getPackageName();
+        update.signatures = signed;
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/example_agency.apk");
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(saved.getPath(), update);
         blockExit();
         main.findViewById(R.id.update_sure).performClick();
         AppTestSupport.waitUntil(new Callable<Boolean>() {
@@ -71,7 +81,6 @@ public class UpdateTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File saved = new File(Environment.getExternalStorageDirectory(), "Download/example_agency.apk");
         assertEquals(FileProvider.getUriForFile(app, "com.bradevik.agency.fileprovider", saved), install.getData());
         assertEquals("PK apk 3.0.4", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
         assertFalse(StringUtils2.isNotEmpty(UserStore.getInstance().getUserInfo(app).getAgency_user_id()));

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -29,6 +30,7 @@ import com.bradevik.agency.tools.BitmapUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BaseActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
@@ -204,7 +206,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
         String new_app_path = Environment.getExternalStorageDirectory()
                 + "/Download/example_agency.apk";
         File new_app = new File(new_app_path);
-        if (new_app.exists()) {
+        if (new_app.exists() && isSignedLikeSelf(context, new_app_path)) {
             Uri fileUri = BitmapUtils.getFileUri(context, new_app);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -212,6 +214,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             context.startActivity(intent);
             BaseApplication.getInstance().exitApp();
+        }
+    }
+
+    private boolean isSignedLikeSelf(Context context, String path) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            PackageInfo self = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && context.getPackageName().equals(archive.packageName)
+                    && archive.signatures != null
+                    && Arrays.equals(archive.signatures, self.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
