@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements StringCallback {
 				Set<String> tags = new HashSet<String>();
 				tags.add(UserStore.getInstance().getUserInfo(MainActivity.this).getDd_call_id());
 				
-				JPushInterface.setTags(getApplicationContext(), tags, jpushCallback);
+				JPushInterface.setAliasAndTags(getApplicationContext(), (String) msg.obj, tags, jpushCallback);
 				break;
 			}
 			default:
@@ -122,8 +122,7 @@ public class MainActivity extends BaseActivity implements StringCallback {
 			case 6002:
 				//Failed to set tag due to timeout. Try again after 60s.
 				Log.e("JPush", "Failed to set alias and tags due to timeout. Try again after 60s.");
-				// Retry after 60000 ms; message 1001 sets only the tags again, not the alias, and
-				// the handler ignores the alias passed as obj.
+				// Retry after 60000 ms; message 1001 sets the alias passed as obj and the tags again.
 				handler.sendMessageDelayed(
 						handler.obtainMessage(1001, alias),
 						1000 * 60);
@@ -453,10 +452,11 @@ public class MainActivity extends BaseActivity implements StringCallback {
 			}else{
 				exitOnDoubleBack();
 			}
+			return true;
 		}
 		
-		// Returns true for every key, so no key reaches the default handling, including back.
-		return true;
+		// Back is consumed above; every other key reaches the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
