@@ -200,7 +200,7 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
                     public void onStart() {
                         super.onStart();
                         // 60 000 ms countdown with 1 000 ms ticks. The button stays unclickable
-                        // until onFinish, a non-"0" code, or the JSONObject onFailure resets it.
+                        // until onFinish, a non-"0" code, or any onFailure variant resets it.
                         verifyCodeTimer = new VerifyCodeTimer(60 * 1000, 1000);
                         verifyCodeTimer.start();
                         getVcode.setClickable(false);
@@ -254,16 +254,28 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
 
                     }
 
-                    // The String and JSONArray failure variants only call super, so after them the
-                    // button stays locked until the countdown ends.
+                    // The String and JSONArray failure variants also show a toast and unlock the
+                    // button at once.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+                        if (verifyCodeTimer != null) {
+                            verifyCodeTimer.cancel();
+                        }
+                        getVcode.setClickable(true);
+                        getVcode.setText("获取验证码");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+                        if (verifyCodeTimer != null) {
+                            verifyCodeTimer.cancel();
+                        }
+                        getVcode.setClickable(true);
+                        getVcode.setText("获取验证码");
                     }
 
 
@@ -495,6 +507,19 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
         super.onResume();
         MobclickAgent.onResume(this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (verifyCodeTimer != null) {
+            verifyCodeTimer.cancel();
+        }
+        if (locationClient != null) {
+            locationClient.removeUpdates(this);
+            locationClient.destroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
