@@ -81,7 +81,7 @@ public class TourGuideActivity extends Activity {
 				R.layout.tour_guide_page1, null);
 		// Each page layout is expected to have its ImageView as the first child of the root.
 		ImageView page1 = (ImageView) main.getChildAt(0);
-		String uri1 = "drawable://2130838121";
+		String uri1 = "drawable://" + pageDrawables[0];
 		page1.setTag(uri1);
 		// Exceptions from displayImage are ignored, and the page is added either way.
 		try {
@@ -94,7 +94,7 @@ public class TourGuideActivity extends Activity {
 		RelativeLayout home = (RelativeLayout) inflater.inflate(
 				R.layout.tour_guide_page2, null);
 		ImageView page2 = (ImageView) home.getChildAt(0);
-		String uri2 = "drawable://2130838122";
+		String uri2 = "drawable://" + pageDrawables[1];
 		page2.setTag(uri2);
 		try {
 			imageLoader.displayImage(uri2, page2, options);
@@ -106,7 +106,7 @@ public class TourGuideActivity extends Activity {
 		RelativeLayout contact = (RelativeLayout) inflater.inflate(
 				R.layout.tour_guide_page3, null);
 		ImageView page3 = (ImageView) contact.getChildAt(0);
-		String uri3 = "drawable://2130838123";
+		String uri3 = "drawable://" + pageDrawables[2];
 		page3.setTag(uri3);
 		try {
 			imageLoader.displayImage(uri3, page3, options);
