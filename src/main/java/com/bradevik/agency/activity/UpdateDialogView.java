@@ -20,8 +20,10 @@ import com.bradevik.agency.R;
 import com.bradevik.agency.config.BaseApplication;
 import com.bradevik.agency.tools.StringUtils2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -84,6 +86,16 @@ public class UpdateDialogView extends LinearLayout implements View.OnClickListen
         }
         if (preferences.contains("tip")) {
             preferences.edit().remove("tip").commit();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -151,9 +163,13 @@ public class UpdateDialogView extends LinearLayout implements View.OnClickListen
         }
 
         protected String downloadApk(String... string) {
+            HttpURLConnection con = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
+            boolean completed = false;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 totalBytes = con.getContentLength();
 
                 File file = new File(filePath);
@@ -161,13 +177,16 @@ public class UpdateDialogView extends LinearLayout implements View.OnClickListen
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = con.getInputStream();
+                fos = new FileOutputStream(file);
+                is = con.getInputStream();
                 byte[] data = new byte[128];
                 int count;
                 while ((count = is.read(data)) > 0) {
                     downloadedBytes += count;
                     fos.write(data, 0, count);
+                    if (totalBytes <= 0) {
+                        continue;
+                    }
                     if (lastProgress != 0) {
                         if ((int) (downloadedBytes * 100L / totalBytes) - progressStep < lastProgress) {
                             continue;
@@ -179,12 +198,22 @@ public class UpdateDialogView extends LinearLayout implements View.OnClickListen
                 }
                 is.close();
                 fos.close();
+                completed = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                Message msg = new Message();
-                msg.what = 8273;
-                messageHandler.sendMessage(msg);
+                closeQuietly(is);
+                closeQuietly(fos);
+                if (con != null) {
+                    con.disconnect();
+                }
+                if (completed) {
+                    Message msg = new Message();
+                    msg.what = 8273;
+                    messageHandler.sendMessage(msg);
+                } else {
+                    notificationManager.cancel(0);
+                }
             }
             return null;
         }
