@@ -128,6 +128,11 @@ public class ChooseAreaActivity extends BaseActivity {
      * @param  twoLevelAreaId 二级区域ID
      */
     private void loadLevelThree(String twoLevelAreaId) {
+        if (levelThreeAdapter != null) {
+            levelThreeItems = new ArrayList<District2>();
+            levelThreeAdapter.setAreas(levelThreeItems);
+            levelThreeAdapter.notifyDataSetChanged();
+        }
         RequestParams params = new RequestParams();
         params.put("level", "3");
         params.put("area_id", twoLevelAreaId);
