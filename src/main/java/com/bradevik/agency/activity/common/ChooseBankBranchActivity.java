@@ -188,6 +188,7 @@ public class ChooseBankBranchActivity extends BaseActivity {
         params.put("ut", userInfo.getUt());
         params.put("bank_id", bankId);
         params.put("branch_name", branchName);
+        final String keyword = branchName;
         HttpHelper.sendRequest("UserAccount/checkBankBranch.html", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -202,10 +203,14 @@ public class ChooseBankBranchActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (!keyword.equals(branchName)) {
+                    return;
+                }
                 try {
                     if (response.getString("code").equals("0")) {
                         JSONArray array = response.getJSONArray("result");
                         if (array != null) {
+                            banks.clear();
                             populateBanks(array);
                         }
                     }
@@ -247,6 +252,9 @@ public class ChooseBankBranchActivity extends BaseActivity {
                 if (StringUtils2.isNotEmpty(searchText)) {
                     branchName = searchText;
                     banks.clear();
+                    if (bankAdapter != null) {
+                        bankAdapter.notifyDataSetChanged();
+                    }
                     requestBranches();
                 }
             }
