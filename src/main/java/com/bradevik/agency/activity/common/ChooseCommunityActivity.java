@@ -98,6 +98,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      */
     private List<Subdistrict> cachedSubdistricts;
     private String cityId;
+    private boolean resumeLocating;
 
     /*
      * 手机GPS定位
@@ -404,7 +405,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
                 // it from the history and saves the list.
                 if (position != 0) {
                     searchHistory.remove(position);
-                    sharedPreferences.edit().putString("search_data", JSON.toJSONString(searchHistory)).commit();
+                    sharedPreferences.edit().putString("search_data", JSON.toJSONString(searchHistory.subList(1, searchHistory.size()))).commit();
                 }
             }
         });
@@ -533,7 +534,8 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        // Location updates stop on pause, and onResume does not restart them.
+        // Location updates stop on pause, and onResume restarts them if they were running.
+        resumeLocating = locationClient != null;
         stopLocating();
     }
 
@@ -544,5 +546,9 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        if (resumeLocating) {
+            resumeLocating = false;
+            startLocating();
+        }
     }
 }
