@@ -206,6 +206,7 @@ public class ChooseDistrictAcitivity extends BaseActivity {
 				loadAreaList(districts.get(position).getId());
 				// The name is built as "second-level-third-level". Picking "A" here and then "B"
 				// from the next list returns "A-B".
+				nameBuilder.setLength(0);
 				nameBuilder.append(districts.get(position).getName()+"-");
 			} else if (districts.get(position).getLevel().equals("3")) {
 				nameBuilder.append(districts.get(position).getName());
