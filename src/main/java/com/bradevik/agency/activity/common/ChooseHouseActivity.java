@@ -82,8 +82,8 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 
 		filterLayouts = new ArrayList<LinearLayout>(3);
 		selectedCount = 0;
-		// saving is cleared on the first accepted save tap, and nothing here sets it back. So each
-		// screen instance submits at most once.
+		// saving is cleared on an accepted save tap and set back when that request finishes. So
+		// only one save runs at a time.
 		saving = true;
 	}
 
@@ -302,9 +302,9 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 				}
 				searchBarLayout.setVisibility(View.GONE);
 				searchTitleBar.setVisibility(View.VISIBLE);
-				// houses was cleared, not nulled, so this response appends to an empty list and
-				// selectedCount keeps its value.
-				loadHouses(pageSize, currentPage, filter);
+				// houses is nulled, so the page-1 response replaces the list and resets selectedCount.
+				houses = null;
+				loadHouses(pageSize, 1, filter);
 			}
 		});
 
@@ -380,8 +380,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 			public void onLoadNext() {
 				// Example: after TP=3, CP=2 this loads page 3. Once CP=3 the footer shows the end.
 				if (totalPages > currentPage) {
-					currentPage = currentPage + 1;
-					loadHouses(pageSize, currentPage, filter);
+					loadHouses(pageSize, currentPage + 1, filter);
 				} else {
 					houseListView.setState(LoadingFooter.State.TheEnd);
 				}
@@ -475,6 +474,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 			public void onFinish() {
 				super.onFinish();
 				LoadingDialog.dismiss(ChooseHouseActivity.this);
+				saving = true;
 			}
 
 		});
@@ -521,6 +521,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 			public void onFinish() {
 				super.onFinish();
 				LoadingDialog.dismiss(ChooseHouseActivity.this);
+				saving = true;
 			}
 
 		});
@@ -559,8 +560,8 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 				return super.onKeyDown(keyCode, event);
 			}
 		}
-		// Every key other than back is consumed here and never reaches the base class.
-		return true;
+		// Every key other than back goes to the base class.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -630,7 +631,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 		// The same null-then-load pattern is used by all three filter callbacks, so every filter
 		// change drops the current selections.
 		houses = null;
-		loadHouses(pageSize, currentPage, filter);
+		loadHouses(pageSize, 1, filter);
 		FilterPopups.resetPanel(ChooseHouseActivity.this, 0, filterLayout, filterLayouts, 2);
 		// The shown flag is cleared here as well as by resetPanel, so back and dismissFilter do
 		// not try to close the popup again.
@@ -658,7 +659,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 		}
 
 		houses = null;
-		loadHouses(pageSize, currentPage, filter);
+		loadHouses(pageSize, 1, filter);
 		FilterPopups.resetPanel(this, 1, filterLayout, filterLayouts, 2);
 		FilterPopups.budgetPanelOpen = false;
 
@@ -687,7 +688,7 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 		filter.setHire_way(houseRent);
 
 		houses = null;
-		loadHouses(pageSize, currentPage, filter);
+		loadHouses(pageSize, 1, filter);
 		FilterPopups.resetPanel(this, 2, filterLayout, filterLayouts, 2);
 		FilterPopups.chooseMorePanelOpen = false;
 
