@@ -51,12 +51,12 @@ public class ChooseLocateActivity extends BaseActivity implements AMapLocationLi
 	private String latLongText;
 	private LocationManagerProxy locationManager;
 	/**
-	 * Set by a location fix or a map tap. Saving does nothing while this is null.
+	 * Set by a location fix, a map tap or a keyword search. Saving does nothing while this is null.
 	 */
 	private com.amap.api.maps2d.model.LatLng currentLatLng; // 当前点
 	/**
-	 * Set by a location fix, a map tap or a keyword search. A search changes this but not
-	 * currentLatLng, so the saved pair can mix a searched name with an earlier point.
+	 * Set by a location fix, a map tap or a keyword search. A search changes this together with
+	 * currentLatLng.
 	 */
 	private String address;
 	private GeocodeSearch geocodeSearch;
@@ -204,6 +204,7 @@ public class ChooseLocateActivity extends BaseActivity implements AMapLocationLi
 					aMap.moveCamera(updata);
 				}
 				address = poiItem.getFormatAddress();
+				currentLatLng = searchResultLatLng;
 			} else {
 				Toast.makeText(this, "没有搜索到地址", Toast.LENGTH_SHORT).show();
 			}
