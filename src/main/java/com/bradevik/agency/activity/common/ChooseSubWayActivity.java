@@ -204,6 +204,8 @@ public class ChooseSubWayActivity extends BaseActivity {
 						subWayJsonArray = response.getJSONArray("result");
 						saveCache(subWayJsonArray);
 						bindLevelTwo(subWayJsonArray);
+					} else {
+						Toast.makeText(context, "获取地铁数据失败,稍后试试吧", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
