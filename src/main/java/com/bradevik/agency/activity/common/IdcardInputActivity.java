@@ -219,6 +219,8 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
 
         } catch (ParseException e) {
             e.printStackTrace();
+            Toast.makeText(IdcardInputActivity.this, "身份证号码有误", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
