@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.bradevik.agency.R;
@@ -99,6 +100,14 @@ public class RemarkActivity extends BaseActivity{
     private void saveRemark() {
         // Trimmed, so whitespace-only input comes back as an empty string.
         String content = contentInput.getText().toString().trim();
+        if (minLength > 0 && content.length() < minLength) {
+            Toast.makeText(this, "内容不能少于" + minLength + "个字", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (maxLength > 0 && content.length() > maxLength) {
+            Toast.makeText(this, "内容不能超过" + maxLength + "个字", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("content", content);
