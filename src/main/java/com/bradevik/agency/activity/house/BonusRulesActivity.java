@@ -167,10 +167,12 @@ public class BonusRulesActivity extends BaseActivity {
                 holder = (RuleViewHolder) view.getTag();
             }
 
-            // When the rule is empty the text is not set, so a reused row keeps the text it showed
-            // before.
+            // When the rule is empty the text is cleared, so a reused row does not keep the text it
+            // showed before.
             if (rules.size() > 0 && rules != null && StringUtils2.isNotEmpty(rules.get(i))) {
                 holder.ruleText.setText(rules.get(i));
+            } else {
+                holder.ruleText.setText("");
             }
             return view;
         }
