@@ -89,9 +89,9 @@ public class CreateQrImgActivity extends BaseActivity {
                 }
             }
 
-            // Prefixing "" turns a null name into the text "null". Room detail is set as is.
-            titleText.setText(""+house.getSubdistrict_name());
-            subsNameText.setText("" + house.getArea_name());
+            // A null name is shown as empty text. Room detail is set as is.
+            titleText.setText(house.getSubdistrict_name() == null ? "" : ""+house.getSubdistrict_name());
+            subsNameText.setText(house.getArea_name() == null ? "" : "" + house.getArea_name());
             roomDetailText.setText(house.getRoom_detail());
 
             if(StringUtils2.isNotEmpty(house.getQr_url())){
