@@ -1181,6 +1181,15 @@ public class EditHouseActivity extends BaseActivity implements OnClickListener {
             bedroomNumTv.setText(house.getBedroom());
             livingroomNumTv.setText(house.getLivingroom());
             bathroomNumTv.setText(house.getBathroom());
+            if (StringUtils2.isNotEmpty(house.getBedroom())) {
+                bedroomCount = Integer.parseInt(house.getBedroom());
+            }
+            if (StringUtils2.isNotEmpty(house.getLivingroom())) {
+                livingroomCount = Integer.parseInt(house.getLivingroom());
+            }
+            if (StringUtils2.isNotEmpty(house.getBathroom())) {
+                bathroomCount = Integer.parseInt(house.getBathroom());
+            }
             houseAreaEt.setText(house.getFloor_area());
             floorNumEt.setText(house.getIs_floor());
             floorTotalEt.setText(house.getMax_floor());
