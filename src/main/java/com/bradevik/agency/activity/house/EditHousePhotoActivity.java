@@ -293,31 +293,31 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             if (gridId == 2043) {
                 // 长按编辑设置delete图标的可见性
-                for (int i = 0; i < bedroomPics.size() - 1; i++) {
+                for (int i = 1; i < bedroomPics.size(); i++) {
                     bedroomPics.get(i).setDeleteShow(true);
                 }
                 bedroomAdapter.notifyDataSetChanged();
             } else if (gridId == 2044) {
                 // 长按编辑设置delete图标的可见性
-                for (int i = 0; i < livingRoomPics.size() - 1; i++) {
+                for (int i = 1; i < livingRoomPics.size(); i++) {
                     livingRoomPics.get(i).setDeleteShow(true);
                 }
                 livingRoomAdapter.notifyDataSetChanged();
             } else if (gridId == 2046) {
                 // 长按编辑设置delete图标的可见性
-                for (int i = 0; i < bathroomPics.size() - 1; i++) {
+                for (int i = 1; i < bathroomPics.size(); i++) {
                     bathroomPics.get(i).setDeleteShow(true);
                 }
                 bathroomAdapter.notifyDataSetChanged();
             } else if (gridId == 2045) {
                 // 长按编辑设置delete图标的可见性
-                for (int i = 0; i < kitchenPics.size() - 1; i++) {
+                for (int i = 1; i < kitchenPics.size(); i++) {
                     kitchenPics.get(i).setDeleteShow(true);
                 }
                 kitchenAdapter.notifyDataSetChanged();
             } else if (gridId == 2047) {
                 // 长按编辑设置delete图标的可见性
-                for (int i = 0; i < othersPics.size() - 1; i++) {
+                for (int i = 1; i < othersPics.size(); i++) {
                     othersPics.get(i).setDeleteShow(true);
                 }
                 othersAdapter.notifyDataSetChanged();
@@ -439,7 +439,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
             longitude = "" + location.getLongitude();//经度
             Log.e("\u62cd\u7167\u5b9a\u4f4d---\u7eac\u5ea6", latitude);
             Log.e("\u62cd\u7167\u5b9a\u4f4d---\u7ecf\u5ea6", longitude);
-            Log.e("\u5c0f\u533a---\u7ecf\u7eac\u5ea6", lonLatPoints);
+            Log.e("\u5c0f\u533a---\u7ecf\u7eac\u5ea6", String.valueOf(lonLatPoints));
 
             // lonLatPoints is the community point JSON from the intent. Without it, outOfLineFlag
             // keeps its default "1".
@@ -699,25 +699,20 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
                     }
                     break;
                 case 2048:
-                    // This result comes from the preview/delete screen. position is used directly
-                    // as an index into the preview list, where index 0 is the placeholder.
+                    // This result comes from the preview/delete screen. position is an index into
+                    // the preview list, where index 0 is the placeholder, so the photo is position - 1.
                     String removeFlag = data.getStringExtra("type");
                     int position = data.getIntExtra("position", 0);
                     if (removeFlag.equals("bedroom")) {
-                        bedroomPics.remove(position);
-                        bedroomAdapter.notifyDataSetChanged();
+                        onIntPair(position - 1, 2043);
                     } else if (removeFlag.equals("bathroom")) {
-                        bathroomPics.remove(position);
-                        bathroomAdapter.notifyDataSetChanged();
+                        onIntPair(position - 1, 2046);
                     } else if (removeFlag.equals("kitchen")) {
-                        kitchenPics.remove(position);
-                        kitchenAdapter.notifyDataSetChanged();
+                        onIntPair(position - 1, 2045);
                     } else if (removeFlag.equals("livingroom")) {
-                        livingRoomPics.remove(position);
-                        livingRoomAdapter.notifyDataSetChanged();
+                        onIntPair(position - 1, 2044);
                     } else if (removeFlag.equals("others")) {
-                        othersPics.remove(position);
-                        othersAdapter.notifyDataSetChanged();
+                        onIntPair(position - 1, 2047);
                     }
                     break;
                 default:
