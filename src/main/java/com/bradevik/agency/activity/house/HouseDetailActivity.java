@@ -201,7 +201,7 @@ public class HouseDetailActivity extends BaseActivity {
 				}
 
 			} else {
-				verifyInfoLayout.setVisibility(View.VISIBLE);
+				verifyInfoLayout.setVisibility(View.GONE);
 			}
 
 		}
@@ -215,7 +215,7 @@ public class HouseDetailActivity extends BaseActivity {
 		}
 		// 验房备注（对内）
 		if ((fromType.equals("mine") && StringUtils2
-				.isNotEmpty(house.getValidate_memo_outside()))
+				.isNotEmpty(house.getValidate_memo_inside()))
 				|| (house.getIs_validate() + "").equals("1")) {
 			insideMemoLayout.setVisibility(View.VISIBLE);
 			if (StringUtils2.isNotEmpty(house.getValidate_memo_inside())) {
@@ -369,11 +369,12 @@ public class HouseDetailActivity extends BaseActivity {
 		} else {
 			envirText.setVisibility(View.GONE);
 		}
-		// An empty description hides the view. A later non-empty one sets text but does not make
-		// it visible again.
+		// An empty description hides the view. A later non-empty one sets text and shows it
+		// again.
 		if (!StringUtils2.isNotEmpty(house.getHouse_desc())) {
 			descText.setVisibility(View.GONE);
 		} else {
+			descText.setVisibility(View.VISIBLE);
 			descText.setText("描   述:   " + house.getHouse_desc());
 		}
 
@@ -676,9 +677,8 @@ public class HouseDetailActivity extends BaseActivity {
 									AgencyHouse.class);
 							JSONObject jobj = new JSONObject(result);
 							// The result is parsed twice: fastjson fills the bean and org.json
-							// reads "lonlat". If "lonlat" is missing, getString throws and
-							// showHouseDetail is skipped.
-							lonlat = jobj.getString("lonlat");
+							// reads "lonlat". If "lonlat" is missing, lonlat is set to null.
+							lonlat = jobj.optString("lonlat", null);
 							showHouseDetail(house);
 						}
 					}
