@@ -340,6 +340,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		if (StringUtils2.isNotEmpty(check_id)) {
 			Log.e("modelList", "" + templateList.size() );
 			templateId = check_id;
+			selectedTemplate = null;
 
 			if (templateList.size() > 0) {
 				for (int i = 0; i < templateList.size(); i++) {
@@ -361,6 +362,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				templateDetailLayout.setOnClickListener(null);
 			} else {
 				templateInfoLayout.removeAllViews();
+				templateAttrView = null;
 				String[] names = buildTemplateNames(templateList);
 				if (names != null) {
 					initTemplatePicker(names);
@@ -369,6 +371,8 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 			}
 		} else {
 			templateInfoLayout.removeAllViews();
+			templateAttrView = null;
+			selectedTemplate = null;
 			String[] names = buildTemplateNames(templateList);
 			if (names != null) {
 				initTemplatePicker(names);
@@ -1091,6 +1095,8 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 				} else if (rentType.equals("hezu")) {
 					inflateHezuInfo();
 					nextStepLayout.setVisibility(View.GONE);
+					houseNumberInput.setClickable(false);
+					houseNumberInput.setFocusable(false);
 
 					if(StringUtils2.isNotEmpty(rent_roomtype)){
 						if(rent_roomtype.equals("1")){
