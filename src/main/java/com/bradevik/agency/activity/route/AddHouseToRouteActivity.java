@@ -75,8 +75,8 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
     private String subdistrictId = ""; //小区ID
     private String routeId;
     /**
-     * Set to false when a save request goes out. It is set back to true only in onFailure. On
-     * success with result "true" the screen finishes.
+     * Set to false when a save request goes out. It is set back to true in onFailure or when the
+     * result is not "true". On success with result "true" the screen finishes.
      */
     private boolean canSave = true;
 
@@ -405,6 +405,11 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
             return;
         }
 
+        // A rent typed as a lone dot is saved as 0.
+        if (rentStr.trim().equals(".")) {
+            rentStr = "0";
+        }
+
         String area = areaEdit.getText().toString(); //面积
 
         if (!StringUtils2.isNotEmpty(area)) {
@@ -495,6 +500,9 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
                         // "add_house" with result code 2003.
                         setResult(2003, intent);
                         finish();
+                    } else {
+                        canSave = true;
+                        Toast.makeText(AddHouseToRouteActivity.this, "保存失败,稍后试试吧", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
