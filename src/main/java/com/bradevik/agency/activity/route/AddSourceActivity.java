@@ -140,6 +140,18 @@ public class AddSourceActivity extends BaseActivity implements OnClickListener {
         	mateLayout.setEnabled(false);
         	placeLayout.setEnabled(false);
         	peopleNumEdit.setEnabled(false);
+        	priceText.setEnabled(false);
+        	submitText.setEnabled(false);
+        	checkBoxTodayOne.setEnabled(false);
+        	checkBoxTodayTwo.setEnabled(false);
+        	checkBoxTodayThree.setEnabled(false);
+        	checkBoxTodayFour.setEnabled(false);
+        	checkBoxTodayFive.setEnabled(false);
+        	checkBoxTodaySix.setEnabled(false);
+        	checkBoxNextOne.setEnabled(false);
+        	checkBoxNextTwo.setEnabled(false);
+        	checkBoxNextThree.setEnabled(false);
+        	checkBoxNextFour.setEnabled(false);
         	Toast.makeText(getApplicationContext(), "后台推送需求不可编辑！", Toast.LENGTH_SHORT).show();
         }
         
@@ -679,6 +691,12 @@ public class AddSourceActivity extends BaseActivity implements OnClickListener {
 		    		  +periodMorning+periodNoon+periodAfternoon+periodEvening);
 		    } else {
 		      dateToday2 = "";
+		      if (weekday == 7 && checkBoxTodayFive.isChecked()) {
+		        dateToday5 = month + "/" + day + weekdayLabel(weekday) + ";";
+		      }
+		      if (weekday == 1 && checkBoxTodaySix.isChecked()) {
+		        dateToday6 = month + "/" + day + weekdayLabel(weekday) + ";";
+		      }
 		      resolveDateConflicts();
 		      timeEdit.setText(dateToday2+dateToday3+dateToday4+dateToday5+dateToday6
 		    		  +periodMorning+periodNoon+periodAfternoon+periodEvening);
@@ -704,6 +722,12 @@ public class AddSourceActivity extends BaseActivity implements OnClickListener {
 		      timeEdit.setText(dateToday2+dateToday3+dateToday4+dateToday5+dateToday6
 		    		  +periodMorning+periodNoon+periodAfternoon+periodEvening);
 		    } else {
+		      if ((weekday + 1) % 7 == 0 && checkBoxTodayFive.isChecked()) {
+		        dateToday5 = dateToday3;
+		      }
+		      if ((weekday + 1) % 7 == 1 && checkBoxTodaySix.isChecked()) {
+		        dateToday6 = dateToday3;
+		      }
 		      dateToday3 = "";
 		      resolveDateConflicts();
 		      timeEdit.setText(dateToday2+dateToday3+dateToday4+dateToday5+dateToday6
@@ -729,6 +753,12 @@ public class AddSourceActivity extends BaseActivity implements OnClickListener {
 		      timeEdit.setText(dateToday2+dateToday3+dateToday4+dateToday5+dateToday6
 		    		  +periodMorning+periodNoon+periodAfternoon+periodEvening);
 		    } else {
+		      if ((weekday + 2) % 7 == 0 && checkBoxTodayFive.isChecked()) {
+		        dateToday5 = dateToday4;
+		      }
+		      if ((weekday + 2) % 7 == 1 && checkBoxTodaySix.isChecked()) {
+		        dateToday6 = dateToday4;
+		      }
 		      dateToday4 = "";
 		      resolveDateConflicts();
 		      timeEdit.setText(dateToday2+dateToday3+dateToday4+dateToday5+dateToday6
