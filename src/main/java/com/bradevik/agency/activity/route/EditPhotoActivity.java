@@ -244,27 +244,27 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			if (gridId == 2043) {
-				for (int index = 0; index < bedroomPhotos.size() - 1; index++) {
+				for (int index = 1; index < bedroomPhotos.size(); index++) {
 					bedroomPhotos.get(index).setDeleteShow(true);
 				}
 				bedroomAdapter.notifyDataSetChanged();
 			} else if (gridId == 2044) {
-				for (int index = 0; index < livingroomPhotos.size() - 1; index++) {
+				for (int index = 1; index < livingroomPhotos.size(); index++) {
 					livingroomPhotos.get(index).setDeleteShow(true);
 				}
 				livingroomAdapter.notifyDataSetChanged();
 			} else if (gridId == 2046) {
-				for (int index = 0; index < bathroomPhotos.size() - 1; index++) {
+				for (int index = 1; index < bathroomPhotos.size(); index++) {
 					bathroomPhotos.get(index).setDeleteShow(true);
 				}
 				bathroomAdapter.notifyDataSetChanged();
 			} else if (gridId == 2045) {
-				for (int index = 0; index < kitchenPhotos.size() - 1; index++) {
+				for (int index = 1; index < kitchenPhotos.size(); index++) {
 					kitchenPhotos.get(index).setDeleteShow(true);
 				}
 				kitchenAdapter.notifyDataSetChanged();
 			} else if (gridId == 2047) {
-				for (int index = 0; index < othersPhotos.size() - 1; index++) {
+				for (int index = 1; index < othersPhotos.size(); index++) {
 					othersPhotos.get(index).setDeleteShow(true);
 				}
 				othersAdapter.notifyDataSetChanged();
@@ -373,6 +373,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
+		uploadPicInfos.clear();
+		uploadFiles.clear();
 		// The order of these loops (living room, bedroom, kitchen, bathroom, others) fixes the
 		// order of pic_info. Entry i of pic_info goes with house_photo_list[i] below, so PicInfos
 		// and files are always appended together.
@@ -579,7 +581,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 			longitude = "" + amapLocation.getLongitude();
 			Log.e("拍照定位---纬度", latitude);
 			Log.e("拍照定位---经度", longitude);
-			Log.e("小区---经纬度", communityLatLonJson);
+			Log.e("小区---经纬度", "" + communityLatLonJson);
 			if (StringUtils2.isNotEmpty(communityLatLonJson)) {
 				List<LatLongPoint> mLatLngPoints = JSON.parseArray(
 						communityLatLonJson, LatLongPoint.class);
@@ -810,18 +812,28 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 				int p = data.getIntExtra("position", 0);
 				if (type.equals("bedroom")) {
 					bedroomPhotos.remove(p);
+					bedroomPicInfos.remove(p - 1);
+					bedroomFiles.remove(p - 1);
 					bedroomAdapter.notifyDataSetChanged();
 				} else if (type.equals("bathroom")) {
 					bathroomPhotos.remove(p);
+					bathroomPicInfos.remove(p - 1);
+					bathroomFiles.remove(p - 1);
 					bathroomAdapter.notifyDataSetChanged();
 				} else if (type.equals("kitchen")) {
 					kitchenPhotos.remove(p);
+					kitchenPicInfos.remove(p - 1);
+					kitchenFiles.remove(p - 1);
 					kitchenAdapter.notifyDataSetChanged();
 				} else if (type.equals("livingroom")) {
 					livingroomPhotos.remove(p);
+					livingroomPicInfos.remove(p - 1);
+					livingroomFiles.remove(p - 1);
 					livingroomAdapter.notifyDataSetChanged();
 				} else if (type.equals("others")) {
 					othersPhotos.remove(p);
+					othersPicInfos.remove(p - 1);
+					othersFiles.remove(p - 1);
 					othersAdapter.notifyDataSetChanged();
 				}
 				break;
