@@ -53,7 +53,7 @@ public class EditRemarkActivity extends BaseActivity {
         // demandId stays null when no source is passed in.
         demandId = source.getDemand_id();
       }
-      if (StringUtils2.isNotEmpty(source.getMemo())) {
+      if (source != null && StringUtils2.isNotEmpty(source.getMemo())) {
         remarkEdit.setText(source.getMemo());
       }
     }
