@@ -66,8 +66,8 @@ public class GPSCheckActivity extends Activity {
 
     if (StringUtils2.isNotEmpty(tripHouseStr)) {
 
-      // tripHouses stays null when "house_list_data" is empty, and closeTrip reads
-      // tripHouses.size(). The list is only shown when it has at least one house.
+      // tripHouses stays null when "house_list_data" is empty; closeTrip then sends an empty
+      // trip_house_list. The list is only shown when it has at least one house.
       tripHouses = JSON.parseArray(tripHouseStr, TripHouse.class);
       if (tripHouses != null && tripHouses.size() > 0) {
         houseAdapter = new GpsHouseListAdapter(this, tripHouses, tripId);
@@ -85,7 +85,7 @@ public class GPSCheckActivity extends Activity {
     // Each house gets a status. Unchecked gives "0", checked gives "1", and checked with a
     // modified route status gives "2". For example, three houses (checked and modified, checked,
     // unchecked) give "2", "1", "0".
-    for (int i = 0; i < tripHouses.size(); i++) {
+    for (int i = 0; tripHouses != null && i < tripHouses.size(); i++) {
       CloseTripHouse closeTripHouse = new CloseTripHouse();
       closeTripHouse.setTrip_house_id(tripHouses.get(i).getTrip_house_id());
       if (tripHouses.get(i).isChecked()) {
