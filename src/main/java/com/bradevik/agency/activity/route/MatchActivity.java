@@ -200,7 +200,7 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
                 } else {
                     tv_money.setText("0元/月");
                 }
-                tv_num.setText(StringUtils2.isNotEmpty(source.getHouse_type() + "室") ? source.getHouse_type() + "室"
+                tv_num.setText(StringUtils2.isNotEmpty(source.getHouse_type()) ? source.getHouse_type() + "室"
                         : "0室");
 
                 mobile = source.getMobile();
@@ -303,8 +303,8 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
                                 // 已选套数
                                 int count = 0;
                                 // The server's own checked flags give the starting count; the
-                                // cache merge below then takes one off for every cached house
-                                // restored as unchecked. Example: the server marks 3 houses
+                                // cache merge below then adjusts it for every cached house whose
+                                // checked flag differs. Example: the server marks 3 houses
                                 // checked and the cache holds one of them unchecked, so the label
                                 // reads 2.
                                 for (int i = 0; i < getHouseCount(); i++) {
@@ -328,12 +328,12 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
                                                     // and memos, the checked flag and the called flag
                                                     // are all taken from the stored copy, matched by
                                                     // agency_house_id.
+                                                    if (agencyHouses.get(i).isChecked2() != agencyHouse.isChecked2()) {
+                                                        count += agencyHouse.isChecked2() ? 1 : -1;
+                                                    }
                                                     agencyHouses.get(i).setMatchData(agencyHouse.getMatchData());
                                                     agencyHouses.get(i).setChecked2(agencyHouse.isChecked2());
                                                     agencyHouses.get(i).setPhoneCalled(agencyHouse.isPhoneCalled());
-                                                    if (!agencyHouse.isChecked2()) {
-                                                        count--;
-                                                    }
                                                 }
                                             }
                                         }
@@ -826,6 +826,13 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+
+        saveMatchData();// 保存匹配信息
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         saveMatchData();// 保存匹配信息
     }
