@@ -308,7 +308,7 @@ public class MatchClientEditActivity extends Activity implements View.OnClickLis
 			split2[0] = "0";
 		}
 		tv_money.setText(split[0] + "-" + split2[0] + "元/月");
-		tv_num.setText(StringUtils2.isNotEmpty(rs.getHouse_type() + "室") ? rs
+		tv_num.setText(StringUtils2.isNotEmpty(rs.getHouse_type()) ? rs
 				.getHouse_type() + "室" : "0室");
 		phone = rs.getMobile();
 		// Replaces the demand_id taken from the intent in onCreate, so a passed Source decides
