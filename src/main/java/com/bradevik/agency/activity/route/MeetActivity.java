@@ -165,7 +165,7 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 				String week_1 = "";
 				// Past the month's end, the day continues in the next month. Example: day 30 of a
 				// 30-day month plus 1 gives 1 in the next month. From December the month wraps to
-				// 1 and now_year advances, so formatMeetTime prefixes the following year.
+				// 1, and formatMeetTime then prefixes the following year.
 				if (d_day + 1 <= month_day) {
 					week_1 = now_month + "/" + (d_day + 1) + " ( " + dayNumber_1
 							+ " )";
@@ -174,7 +174,6 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 						week_1 = (now_month + 1 - 12) + "/"
 								+ (d_day + 1 - month_day) + " ( " + dayNumber_1
 								+ " )";
-						now_year = now_year + 1;
 					} else {
 						week_1 = (now_month + 1) + "/"
 								+ (d_day + 1 - month_day) + " ( " + dayNumber_1
@@ -210,7 +209,6 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 						week_1 = (now_month + 1 - 12) + "/"
 								+ (d_day + 2 - month_day) + " ( " + dayNumber_1
 								+ " )";
-						now_year = now_year + 1;
 					} else {
 						week_1 = (now_month + 1) + "/"
 								+ (d_day + 2 - month_day) + " ( " + dayNumber_1
@@ -405,12 +403,12 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 	private void initAFormData() {
 		StringBuilder sb = new StringBuilder();
 		// Set first so that repeat taps are ignored while a request is in flight. It is cleared
-		// when the time or place is empty, though the request below is still sent, and it is also
+		// when the time or place is empty, in which case nothing is sent, and it is also
 		// cleared in d().
 		canSubmit = true;
 		// Joins the house IDs with commas and strips the last one. Example: "12,34," becomes
 		// "12,34". With no houses the string stays empty and agency_house_ids is left out.
-		for (int i = 0; i < selectedHouses.size(); i++) {
+		for (int i = 0; selectedHouses != null && i < selectedHouses.size(); i++) {
 			sb.append(selectedHouses.get(i).getAgency_house_id())
 					.append(",");
 		}
@@ -423,10 +421,16 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 		if (!StringUtils2.isNotEmpty(meetTime)) {
 			// 必须判断
 			canSubmit = false;
+			Toast.makeText(MeetActivity.this, "请选择带看时间", Toast.LENGTH_SHORT)
+					.show();
+			return;
 		}
 		if (!StringUtils2.isNotEmpty(meetPlace)) {
 			// 必须判断
 			canSubmit = false;
+			Toast.makeText(MeetActivity.this, "请输入带看地点", Toast.LENGTH_SHORT)
+					.show();
+			return;
 		}
 		UserInfo userInfo = UserStore.getInstance().getUserInfo(MeetActivity.this);
 		RequestParams params = new RequestParams();
@@ -444,7 +448,7 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 		if (StringUtils2.isNotEmpty(agencyHouseIds)) {
 			params.put("agency_house_ids", agencyHouseIds); // 经纪人所有配点房源ID
 		}
-		// Always sent, as "" when no time has been chosen.
+		// Always a picked time here; an empty time is refused above.
 		params.put("meet_time", timeNow); // 带看时间
 		if (StringUtils2.isNotEmpty(meetPlace)) {
 			params.put("meet_place", meetPlace); // 带看地点
@@ -556,7 +560,7 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 			}
 			if (sp.contains(demandId + "item")) {
 				int num = this.sp.getInt(demandId + "item", 0);
-				if (num != 0 || SeeHouseInfolist.size() < num) {
+				if (num != 0 && SeeHouseInfolist.size() <= num) {
 					editor.putInt(demandId + "item",
 							num - SeeHouseInfolist.size()).commit();
 				}
@@ -565,7 +569,8 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Turns a label like "6/15 ( 周一 ) 上午 09:00" into now_year + "/6/15  09:00". The cut runs from
+	 * Turns a label like "6/15 ( 周一 ) 上午 09:00" into the year + "/6/15  09:00", where the year is
+	 * now_year, or the next year when the label's month is before now_month. The cut runs from
 	 * "(" to three characters past ")", so it relies on ") " being followed by a two-character
 	 * period label from cancelTime; any other label length leaves part of it behind or eats into
 	 * the clock time.
@@ -577,7 +582,8 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 		subday = timeFromat.substring(timeFromat.indexOf("("),
 				timeFromat.indexOf(")") + 4);
 		day = timeFromat.replace(subday, "").trim();
-		timeNumber = now_year + "/" + day;
+		int month = Integer.parseInt(day.substring(0, day.indexOf("/")).trim());
+		timeNumber = (month < now_month ? now_year + 1 : now_year) + "/" + day;
 		return timeNumber;
 	}
 
@@ -634,7 +640,6 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 				// Only reached when now_month is 12, so now_month - 11 is 1 (January).
 				week_4 = (now_month - 11) + "/" + (d_day + 3 - month_day)
 						+ " ( " + dayNumber_4 + " )";
-				now_year = now_year + 1;
 			} else {
 				week_4 = (now_month + 1) + "/" + (d_day + 3 - month_day)
 						+ " ( " + dayNumber_4 + " )";
@@ -650,7 +655,6 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 			if (now_month + 1 > 12) {
 				week_5 = (now_month - 11) + "/" + (d_day + 4 - month_day)
 						+ " ( " + dayNumber_5 + " )";
-				now_year = now_year + 1;
 			} else {
 				week_5 = (now_month + 1) + "/" + (d_day + 4 - month_day)
 						+ " ( " + dayNumber_5 + " )";
@@ -666,7 +670,6 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 			if (now_month + 1 > 12) {
 				week_6 = (now_month - 11) + "/" + (d_day + 5 - month_day)
 						+ " ( " + dayNumber_6 + " )";
-				now_year = now_year + 1;
 			} else {
 				week_6 = (now_month + 1) + "/" + (d_day + 5 - month_day)
 						+ " ( " + dayNumber_6 + " )";
@@ -682,7 +685,6 @@ public class MeetActivity extends Activity implements View.OnClickListener,
 			if (now_month + 1 > 12) {
 				week_7 = (now_month - 11) + "/" + (d_day + 6 - month_day)
 						+ " ( " + dayNumber_7 + " )";
-				now_year = now_year + 1;
 			} else {
 				week_7 = now_month + 1 + "/" + (d_day + 6 - month_day)
 						+ " ( " + dayNumber_7 + " )";
