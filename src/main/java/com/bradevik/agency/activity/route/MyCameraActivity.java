@@ -473,8 +473,11 @@ public class MyCameraActivity extends BaseActivity implements OnClickListener {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_CAMERA:
 			// Key repeats are ignored, so holding the camera key takes only one picture.
-			if (!(camera == null || event.getRepeatCount() > 0)) {
-				camera.takePicture(null, null, new CameraPictureCallback());
+			if (captureState == 0) {
+				if (!(camera == null || event.getRepeatCount() > 0)) {
+					camera.takePicture(null, null, new CameraPictureCallback());
+				}
+				return true;
 			}
 		case KeyEvent.KEYCODE_BACK:
 			if (captureState != 0) {
