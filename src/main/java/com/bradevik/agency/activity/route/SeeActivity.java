@@ -447,7 +447,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         moneyText.setText(start_price + "-" + end_price + "元/月");
 
         nameText.setText(StringUtils2.isNotEmpty(tripDetail.getName()) ? tripDetail.getName() : "");
-        houseNumText.setText(StringUtils2.isNotEmpty(tripDetail.getHouse_type() + "室") ? tripDetail.getHouse_type() + "室" : "0室");
+        houseNumText.setText(StringUtils2.isNotEmpty(tripDetail.getHouse_type()) ? tripDetail.getHouse_type() + "室" : "0室");
     }
 
     /**
