@@ -341,7 +341,7 @@ public class SeeClientEditActivity extends  BaseActivity implements View.OnClick
                 if(!StringUtils2.isNotEmpty(dealEndPrice[0]))dealEndPrice[0] = "0";
                 moneyText.setText(dealStartPrice[0] + "-" + dealEndPrice[0] + "元/月");
 
-                numText.setText(StringUtils2.isNotEmpty(source.getHouse_type() + "室") ? source.getHouse_type() + "室" : "0室");
+                numText.setText(StringUtils2.isNotEmpty(source.getHouse_type()) ? source.getHouse_type() + "室" : "0室");
                 phone = source.getMobile();
                 demandId = source.getDemand_id();
 
