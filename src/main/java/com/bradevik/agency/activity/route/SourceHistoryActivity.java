@@ -25,6 +25,7 @@ import com.bradevik.agency.view.LoadingDialog;
 import com.bradevik.agency.view.zlistview.AutoLoadListView;
 import com.bradevik.agency.view.zlistview.LoadingFooter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -78,12 +79,11 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
                         String strHouse=response.getString("result");
                         String page=response.getString("Page");
                         JSONObject pageO =new JSONObject(page);
-                        // The server's page counters overwrite the local ones, including the
-                        // increment done in onLoadNext.
+                        // The server's page counters overwrite the local ones.
                         totalPages=pageO.getInt("TP");
                         currentPage=pageO.getInt("CP");
-                        // An empty result string leaves both the list and the empty view as they
-                        // were.
+                        // On a later page an empty result string leaves both the list and the
+                        // empty view as they were.
                         if (StringUtils2.isNotEmpty(strHouse)){
                             // Null means a fresh load from page 1, so the parsed page replaces the
                             // list; otherwise the page is appended.
@@ -118,6 +118,12 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
                             }
+                        } else if (houses == null) {
+                            houses = new ArrayList<AgencyHouse>();
+                            if (adapter != null) {
+                                adapter.setHouses(houses);
+                            }
+                            emptyLayout.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -161,8 +167,7 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
                 if (totalPages> currentPage){
                     // For example, TP 3 with CP 1 loads pages 2 and 3, after which the footer
                     // shows TheEnd.
-                    currentPage++;
-                    loadHistory(pageSize, currentPage);
+                    loadHistory(pageSize, currentPage + 1);
                 }else {
                     listView.setState(LoadingFooter.State.TheEnd);
                 }
