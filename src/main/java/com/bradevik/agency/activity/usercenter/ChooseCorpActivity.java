@@ -124,7 +124,7 @@ public class ChooseCorpActivity extends BaseActivity {
 		// Input that starts with a digit, "+" or "/" is matched against the name alone, as a
 		// case-sensitive substring.
 		if (filterText.matches("^([0-9]|[/+]).*")) {
-			filterText.replaceAll("\\-|\\s", "");
+			filterText = filterText.replaceAll("\\-|\\s", "");
 			for (SortModel model : sortModels) {
 				if (model.name != null && model.name.contains(filterText)) {
 					if (!filterDateList.contains(model)) {
@@ -176,7 +176,7 @@ public class ChooseCorpActivity extends BaseActivity {
 							// Sort key and sort letter both come from getSortLetter. The token's
 							// initials and full spelling are what filterCorps searches.
 							for (int i = 0; i < sortModels.size(); i++) {
-								String name = sortModels.get(i).getName().trim();
+								String name = sortModels.get(i).getName() == null ? null : sortModels.get(i).getName().trim();
 								String pinyin = getSortLetter(name);
 								sortModels.get(i).setSortKey(pinyin);
 								if (name != null) {
