@@ -32,8 +32,12 @@ import com.bradevik.agency.view.photoselector.photoselector.model.PhotoModel;
 import com.bradevik.agency.view.photoselector.photoselector.ui.PhotoSelectorActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -295,6 +299,26 @@ public class IdentityCardActivity extends BaseActivity implements
 
 	}
 
+	private static File copyToPhotoDir(String sourcePath) throws IOException {
+		File target = new File(StringUtils2.photoDir, System.currentTimeMillis() + ".jpg");
+		InputStream in = new FileInputStream(sourcePath);
+		try {
+			OutputStream out = new FileOutputStream(target);
+			try {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+		return target;
+	}
+
 	// Request codes: 2038/2040 camera (front/back), 2039/2041 gallery (front/back)
 	@SuppressWarnings("unchecked")
 	@Override
@@ -349,8 +373,9 @@ public class IdentityCardActivity extends BaseActivity implements
 											.getOriginalPath());
 							AppConfig.apkFile = AppConfig.logFile;
 							try {
-								BitmapUtils.compressIfOversized(photos.get(0).
-										getOriginalPath());
+								AppConfig.logFile = copyToPhotoDir(photos.get(0).getOriginalPath());
+								AppConfig.apkFile = AppConfig.logFile;
+								BitmapUtils.compressIfOversized(AppConfig.logFile.getAbsolutePath());
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -372,8 +397,9 @@ public class IdentityCardActivity extends BaseActivity implements
 									photos.get(0).getOriginalPath());
 							AppConfig.dataFile = AppConfig.exportFile;
 							try {
-								BitmapUtils.compressIfOversized(photos.get(0).
-										getOriginalPath());
+								AppConfig.exportFile = copyToPhotoDir(photos.get(0).getOriginalPath());
+								AppConfig.dataFile = AppConfig.exportFile;
+								BitmapUtils.compressIfOversized(AppConfig.exportFile.getAbsolutePath());
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
