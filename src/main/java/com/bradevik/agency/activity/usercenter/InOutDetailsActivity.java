@@ -53,6 +53,8 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 	 */
 	private int currentPage = -1, totalPages = -2;
 	private int pageSize = 10;
+	/** Raised each time both lists are cleared; responses to earlier loads are then ignored. */
+	private int loadGeneration = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		// 1 would be appended after the existing rows.
 		outgoingList = null;
 		incomeList = null;
+		loadGeneration++;
 		loadPointsFlow(pageSize, 1);
 	}
 
@@ -105,6 +108,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		super.onResume();
 		incomeList = null;
 		outgoingList = null;
+		loadGeneration++;
 		// Every return to this screen clears both lists and reloads page 1.
 		loadPointsFlow(pageSize, 1);
 		com.umeng.analytics.MobclickAgent.onResume(this);
@@ -195,12 +199,14 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		params.put("S", ""+s);
 		params.put("P", ""+p);
 		params.put("IO_type", 1);
+		final int generation = loadGeneration;
 
 
 		HttpHelper.sendRequest("User/getPointsFlow.html", params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (generation != loadGeneration) return;
 				try{
 				  // Only a "code" value equal to the string "0" counts as success; any other value
 				  // skips the update and leaves the list unchanged.
@@ -281,6 +287,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if (generation != loadGeneration) return;
 				try{
 					if(response.get("code").equals("0")){
 						String rs= response.getString("result");
