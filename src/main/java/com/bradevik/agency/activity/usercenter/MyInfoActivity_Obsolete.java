@@ -311,6 +311,8 @@ public class MyInfoActivity_Obsolete extends BaseActivity implements View.OnClic
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "请填写正确的身份证号码~！", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 		if (!StringUtils2.isNotEmpty(name)) {
@@ -422,7 +424,7 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 					} else {
 						String result = response.getString("result");
 						if (StringUtils2.isNotEmpty(result)) {
-							Toast.makeText(MyInfoActivity_Obsolete.this, "用户认证申请已经提交!", Toast.LENGTH_SHORT).show();
+							Toast.makeText(MyInfoActivity_Obsolete.this, result, Toast.LENGTH_SHORT).show();
 						}
 					}
 				} catch (JSONException e) {
@@ -459,7 +461,7 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 				switch (requestCode) {
 					case 2014:
 						BitmapUtils.compressImageFile(AppConfig.cacheFile);
-						imageLoader.displayImage("file:" + File.separator + AppConfig.cacheFile.getAbsolutePath(), headIcon);
+						imageLoader.displayImage("file://" + AppConfig.cacheFile.getAbsolutePath(), headIcon);
 						break;
 					case 2015:
 						if (data != null) {
@@ -479,7 +481,7 @@ AlertDialogs.OnAlertClickListener listener = new AlertDialogs.OnAlertClickListen
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									imageLoader.displayImage("file:" + File.separator + photoFile.getAbsolutePath(), headIcon);
+									imageLoader.displayImage("file://" + photoFile.getAbsolutePath(), headIcon);
 								}
 							}
 						}
