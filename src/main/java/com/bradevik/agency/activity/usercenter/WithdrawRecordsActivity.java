@@ -97,6 +97,7 @@ public class WithdrawRecordsActivity extends BaseActivity  implements
 									if (records==null) {
 											records = JSON
 													.parseArray(result, WithdrawRecords.class);
+											adapter = null;
 										} else {
 											List<WithdrawRecords> oldRecords = JSON
 													.parseArray(result, WithdrawRecords.class);
@@ -109,7 +110,7 @@ public class WithdrawRecordsActivity extends BaseActivity  implements
 											adapter=new WithdrawRecordsAdapter(WithdrawRecordsActivity.this, records);
 											listView.setAdapter(adapter);
 										}else{
-											listView.setAdapter(adapter=new WithdrawRecordsAdapter(WithdrawRecordsActivity.this, records));
+											adapter.notifyDataSetChanged();
 										}
 									} else {
 										if(adapter==null){
@@ -157,8 +158,7 @@ public class WithdrawRecordsActivity extends BaseActivity  implements
 				// Example: with TP=3 and CP=1, the next load asks for page 2. Once CP reaches 3,
 				// the end footer shows.
 				if (totalPages > currentPage) {
-					currentPage++;
-					loadRecords(pageSize,currentPage);
+					loadRecords(pageSize,currentPage + 1);
 				} else {
 					 listView.setState(LoadingFooter.State.TheEnd);
 				}
