@@ -203,14 +203,14 @@ public class AgencyHouseMatchAdapter extends BaseAdapter {
             matchData = findMatchData(position);
         }
         // memo_tag "1" shows the yes memo, "4" shows the no memo
-        if (matchData != null && matchData.getMemo_tag().equals("1")) {
+        if (matchData != null && "1".equals(matchData.getMemo_tag())) {
             boolean hasYesMemo = StringUtils2.isNotEmpty(matchData.getYesMemo());
             if (hasYesMemo) {
                 tv_mark.setVisibility(View.VISIBLE);
                 tv_mark.setText(matchData.getYesMemo());
             }
         }
-        if (matchData != null && matchData.getMemo_tag().equals("4")) {
+        if (matchData != null && "4".equals(matchData.getMemo_tag())) {
             boolean hasNoMemo = StringUtils2.isNotEmpty(matchData.getNoMemo());
             if (hasNoMemo) {
                 tv_mark.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class AgencyHouseMatchAdapter extends BaseAdapter {
                 my_Radio_btn.setBackgroundResource(R.drawable.house_selected_yes);
                 mrb_yes.setChecked(true);
                 mrb_no.setChecked(false);
-                String context2 = matchData.getYesMemo() + "";
+                String context2 = matchData.getYesMemo() != null ? matchData.getYesMemo() : "";
                 et_remark_yes.setText(context2);
                 for (int i = 0; i < rg_select_no.getChildCount(); i++) {
                     View childView = rg_select_no.getChildAt(i);
@@ -241,7 +241,7 @@ public class AgencyHouseMatchAdapter extends BaseAdapter {
                 mrb_no.setChecked(true);
                 mrb_yes.setChecked(false);
                 my_Radio_btn.setBackgroundResource(R.drawable.house_selected_no);
-                et_remark_no.setText(matchData.getNoMemo() + "");
+                et_remark_no.setText(matchData.getNoMemo() != null ? matchData.getNoMemo() : "");
                 if (str.equals("2")) {
                     rb_no_one.setChecked(true);
                 } else if (str.equals("3")) {
@@ -353,7 +353,7 @@ public class AgencyHouseMatchAdapter extends BaseAdapter {
         // Show the options panel only for positions recorded as expanded
         if (expandedPositions.contains(position)) {
             match_list_select.setVisibility(View.VISIBLE);
-
+            expandedLayout = match_list_select;
         } else {
             match_list_select.setVisibility(View.GONE);
         }
@@ -378,10 +378,13 @@ public class AgencyHouseMatchAdapter extends BaseAdapter {
                 if (match_list_select.getVisibility() == View.GONE) {
                     // The layout is not visible, so set the negative margin before expanding
                     params.bottomMargin = -params.height;
+                    expandedPositions.clear();
+                    expandedPositions.add(position);
                     match_list_select.requestLayout();
                 } else {
                     // Reset the margin to 0 before collapsing
                     params.bottomMargin = 0;
+                    expandedPositions.remove(position);
                     match_list_select.requestLayout();
                     // Only the house's own match data is checked here, not the cached fallback
                     // used when the row was built.
