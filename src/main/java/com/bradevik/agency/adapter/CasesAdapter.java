@@ -74,6 +74,10 @@ public class CasesAdapter extends BaseAdapter {
         }
         holder.mobileView.setText(StringUtils2.isNotEmpty(bean.getDefendant_mobile()) ? bean.getDefendant_mobile() : "");
         holder.timeView.setText(StringUtils2.isNotEmpty(bean.getCreate_time()) ? bean.getCreate_time() : "");
+        holder.placeView.setText("");
+        holder.typeView.setText("");
+        holder.statusView.setText("");
+        holder.resultView.setText("");
         // The place is set only when both name and detail are non-empty. They are joined with no
         // separator, e.g. "Garden" + "3-201" shows "Garden3-201".
         if (StringUtils2.isNotEmpty(bean.getAppeal_house_name())
@@ -98,7 +102,7 @@ public class CasesAdapter extends BaseAdapter {
         //案件状态
         if (StringUtils2.isNotEmpty(bean.getStatus())) {
             // Only status codes "10", "50" and "60" set the status text. Any other code leaves the
-            // text unchanged.
+            // text empty.
             String statusStr = bean.getStatus();
             if (statusStr.equals("10")) {
                 holder.statusView.setText("状态：等待客服处理");
