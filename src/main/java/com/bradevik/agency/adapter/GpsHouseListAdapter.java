@@ -102,11 +102,13 @@ public class GpsHouseListAdapter extends BaseAdapter {
 
 			updateVisitStatus(house, viewHolder);
 
-			// The click listener is attached only to houses still unchecked after
-			// updateVisitStatus, so a house matched to a track has no tap toggle set on this pass.
-			if (!house.isChecked()) {
+			// The click listener is attached to houses still unchecked after updateVisitStatus and
+			// to houses checked by a tap, so a house matched to a track has its tap toggle cleared.
+			if (!house.isChecked() || house.isRouteStatusModified()) {
 				view.setOnClickListener(new HouseCheckListener(
 						viewHolder.statusView, house));
+			} else {
+				view.setOnClickListener(null);
 			}
 		}
 
@@ -114,14 +116,14 @@ public class GpsHouseListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Runs on every bind, so the checked flag is recomputed from the tracks each time the row is
-	 * shown, replacing any value set by a tap.
+	 * Runs on every bind: a track match sets the checked flag each time the row is shown; with
+	 * coordinates but no match, only a tap on this screen keeps it set.
 	 */
 	private void updateVisitStatus(TripHouse house, GpsHouseViewHolder viewHolder) {
 		boolean isExist = false;// 地图上看到的房源是否可以在附近找到轨迹
 		String lonlat = house.getLonlat();
-		// With an empty lonlat nothing is changed here, and the status icon and checked flag keep
-		// their previous values.
+		// With an empty lonlat no track is matched, and the status icon follows the current
+		// checked flag.
 		if (StringUtils2.isNotEmpty(lonlat)) {
 			List<LatLongPoint> lonlats = JSON.parseArray(lonlat,
 					LatLongPoint.class);
@@ -188,16 +190,15 @@ public class GpsHouseListAdapter extends BaseAdapter {
 				}
 
 			}
-
-			if (isExist) {
-				viewHolder.statusView.setImageResource(R.drawable.house_yikan_gps);
-				house.setChecked(true);
-			} else {
-				viewHolder.statusView
-						.setImageResource(R.drawable.house_weikan_gps);
-				house.setChecked(false);
-			}
 		}
+
+		if (isExist) {
+			house.setChecked(true);
+		} else if (StringUtils2.isNotEmpty(lonlat)) {
+			house.setChecked(house.isRouteStatusModified());
+		}
+		viewHolder.statusView.setImageResource(house.isChecked() ? R.drawable.house_yikan_gps
+				: R.drawable.house_weikan_gps);
 	}
 
 	static class GpsHouseViewHolder {
@@ -222,8 +223,7 @@ public class GpsHouseListAdapter extends BaseAdapter {
 				houseImage.setImageResource(R.drawable.house_yikan_gps);
 				house.setChecked(true);
 				// A manual tap is recorded separately from a track match through this flag. A
-				// second tap before the row is rebound takes the else branch and clears both flags
-				// again.
+				// second tap takes the else branch and clears both flags again.
 				house.setRouteStatusModified(true);
 
 				Toast.makeText(context, "我们会做进一步确认", Toast.LENGTH_SHORT).show();
