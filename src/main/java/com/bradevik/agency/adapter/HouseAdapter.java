@@ -100,11 +100,15 @@ public class HouseAdapter extends SwipeItemAdapter {
                 // shows 89. A non-numeric value throws NumberFormatException.
                 Float area = Float.parseFloat(house.getFloor_area());
                 areaText.setText(new Float(area).intValue() + "平");
+            } else {
+                areaText.setText("");
             }
             //租金
             if (StringUtils2.isNotEmpty(house.getMonth_rent())) {
                 Float rent = Float.parseFloat(house.getMonth_rent());
                 rentText.setText(new Float(rent).intValue() + "元/月");
+            } else {
+                rentText.setText("");
             }
 
             // In publishMode, "2" and "3" get share and cooperation label images. Any other value
@@ -116,6 +120,7 @@ public class HouseAdapter extends SwipeItemAdapter {
                 } else if (publishType.equals("3")) {//合作
                     labelOne.setImageResource(R.drawable.house_hezuo);
                 } else {
+                    labelOne.setImageDrawable(null);
                     labelOne.setBackgroundColor(context.getResources().getColor(R.color.white));
                 }
             } else {
