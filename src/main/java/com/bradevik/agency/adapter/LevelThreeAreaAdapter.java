@@ -79,10 +79,10 @@ public class LevelThreeAreaAdapter extends BaseAdapter {
 
 		}
 
-		Log.e("district.getChecked()", "" + subway.getChecked());
+		Log.e("district.getChecked()", "" + (subway == null ? null : subway.getChecked()));
 
 		// 是否选中
-		if (subway.getChecked() == null) {
+		if (subway == null || subway.getChecked() == null) {
 			// A null checked value counts as unselected. INVISIBLE keeps the icon's space, so
 			// names stay aligned whether or not a row is checked.
 			viewHolder.checkView.setVisibility(ImageView.INVISIBLE);
