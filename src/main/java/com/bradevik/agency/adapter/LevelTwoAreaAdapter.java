@@ -73,7 +73,7 @@ public class LevelTwoAreaAdapter extends BaseAdapter {
 		}
 
 		// 是否选中
-		if (district.getChecked() == null) {
+		if (district == null || district.getChecked() == null) {
 			// A null checked value counts as unselected. White is set explicitly in both
 			// unselected branches, so a recycled row that was gray is reset.
 			view.setBackgroundColor(context.getResources().getColor(
