@@ -101,12 +101,16 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
             type.setText(house.getBedroom() + "室" + house.getLivingroom() + "厅" + house.getBathroom() + "卫");
 
             // Area and rent are parsed as floats and truncated toward zero, so "89.9" shows "89平".
-            // Empty values leave the text as it was.
+            // Empty values clear the text.
             if (StringUtils2.isNotEmpty(house.getRent_area())) {
                 area.setText((int) Float.parseFloat(house.getRent_area()) + "平");
+            } else {
+                area.setText("");
             }
             if (StringUtils2.isNotEmpty(house.getMonth_rent())) {
                 rent.setText((int) Float.parseFloat(house.getMonth_rent()) + "元/月");
+            } else {
+                rent.setText("");
             }
 
             time.setText("" + house.getPublish_date());
@@ -132,14 +136,15 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
 
             String houseFrom = house.getPublish_type();
 
-            // Publish type "2" shows house_share and "3" shows house_hezuo. Any other type only
-            // sets a white background, and the image already on the label stays.
+            // Publish type "2" shows house_share and "3" shows house_hezuo. Any other type shows
+            // label_blank on a white background.
             if (this.publishMode) {
                 if (houseFrom.equals("2")) {
                     label.setImageResource(R.drawable.house_share);
                 } else if (houseFrom.equals("3")) {
                     label.setImageResource(R.drawable.house_hezuo);
                 } else {
+                    label.setImageResource(R.drawable.label_blank);
                     label.setBackgroundColor(context.getResources().getColor(R.color.white));
                 }
             } else {
