@@ -118,6 +118,7 @@ public class PhotoAdapter extends BaseAdapter {
         }
         // 判断是不是列表的最后一项，如果是，显示添加照片页面，否则显示图片加载页面
         if (position != pics.size() - 1) {
+            holder.cardView.setVisibility(View.VISIBLE);
             //显示图片
             if (pics.get(position + 1).getPhoto_url().contains(".housing.example/Uploads")) {
                 // URLs on the housing upload host load as they are. Any other value is treated as
@@ -153,7 +154,7 @@ public class PhotoAdapter extends BaseAdapter {
         }
         // The per-photo isDeleteShow flag overrides showDeleteButton. The icon stays hidden while
         // the list holds a single entry.
-        if (pics.get(position).isDeleteShow()) {
+        if (pics.get(position != pics.size() - 1 ? position + 1 : 0).isDeleteShow()) {
             if (getCount() != 1) {
                 holder.deleteImage.setVisibility(View.VISIBLE);
             }
@@ -196,10 +197,7 @@ public class PhotoAdapter extends BaseAdapter {
             }
         });
 
-        if (position == 5) {
-            holder.photoImage.setVisibility(View.GONE);
-            notifyDataSetChanged();
-        }
+        holder.photoImage.setVisibility(View.VISIBLE);
 
         holder.photoImage.setOnClickListener(new View.OnClickListener() {// 点击屏幕图片reopen拍照界面
             @Override
