@@ -131,7 +131,7 @@ public class SourceListAdapter extends SwipeItemAdapter {
         // Both style branches map status codes the same way. Only code 1 puts the meet time in the
         // tip; 0, 2 and 3 clear it; any other code leaves the icon and tip unchanged.
         if (style.equals("1")) {
-            if (StringUtils2.isNotEmpty(stateCode)) {
+            if (StringUtils2.isNotEmpty(stateCode) && StringUtils2.isNumeric(stateCode)) {
                 switch (Integer.valueOf(Integer.parseInt(stateCode))) {
                     case 0:
                         status.setImageResource(R.drawable.daiyue);
@@ -151,7 +151,7 @@ public class SourceListAdapter extends SwipeItemAdapter {
                         break;
                 }
             }
-        } else if (StringUtils2.isNotEmpty(stateCode)) {
+        } else if (StringUtils2.isNotEmpty(stateCode) && StringUtils2.isNumeric(stateCode)) {
             switch (Integer.valueOf(Integer.parseInt(stateCode))) {
                 case 0:
                     status.setImageResource(R.drawable.daiyue);
@@ -195,7 +195,7 @@ public class SourceListAdapter extends SwipeItemAdapter {
 
             // House type "4" is shown as "3室+". Any other value gets "室" appended, so "2" shows
             // "2室".
-            if (source.getHouse_type().equals("4")){
+            if ("4".equals(source.getHouse_type())){
                 num.setText("3室+");
             }else{
                 num.setText(source.getHouse_type() + "室");
