@@ -105,10 +105,14 @@ public class TripHouseAdapter extends SwipeItemAdapter {
 			tv_palce.setText(StringUtils2.isNotEmpty(house.getRoom_detail()) == true ? house.getRoom_detail() : "");
 			if (StringUtils2.isNotEmpty(house.getMonth_rent())) {
 				tv_Rent.setText(Float.valueOf(Float.parseFloat(house.getMonth_rent())).intValue() + "元/月");
+			} else {
+				tv_Rent.setText("");
 			}
 			tv_type.setText(house.getBedroom() + "室" + house.getLivingroom() + "厅" + house.getBathroom() + "卫");
 			if (StringUtils2.isNotEmpty(house.getRent_area())) {
 				tv_area.setText((Float.valueOf(Float.parseFloat(house.getRent_area()))).intValue() + "平");
+			} else {
+				tv_area.setText("");
 			}
 
 			String photo_name = house.getPhoto_name();
