@@ -110,13 +110,17 @@ public class ApiClient {
                     e.getStackTrace();
                 }
                 Request request = chain.request();
-                HttpUrl body = request.url().newBuilder()
-                        .addQueryParameter("v", StringUtils2.getVersionName(context))
-                        .addQueryParameter("agency_user_id", info.getAgency_user_id())
-                        .addQueryParameter("from", "3")
-                        .addQueryParameter("device_Id", deviceId)
-                        .addQueryParameter("ut", info.getUt())
-                        .build();
+                HttpUrl.Builder urlBuilder = request.url().newBuilder()
+                        .addQueryParameter("v", StringUtils2.getVersionName(context));
+                if (info != null) {
+                    urlBuilder.addQueryParameter("agency_user_id", info.getAgency_user_id());
+                }
+                urlBuilder.addQueryParameter("from", "3")
+                        .addQueryParameter("device_Id", deviceId);
+                if (info != null) {
+                    urlBuilder.addQueryParameter("ut", info.getUt());
+                }
+                HttpUrl body = urlBuilder.build();
                 request = request.newBuilder().url(body).build();
                 return chain.proceed(request);
             }
