@@ -1,6 +1,7 @@
 package com.bradevik.agency.api2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -66,14 +67,14 @@ public class HttpHelper {
         String shieldToken = ShieldSigner.buildShieldToken(normalizePath(query));
         BasicClientCookie cookie = new BasicClientCookie("shield", shieldToken);
         cookie.setVersion(0);
-        cookie.setDomain(baseUrl);
+        cookie.setDomain(Uri.parse(baseUrl).getHost());
         cookie.setPath("/");
         myCookieStore.addCookie(cookie);
         client.setCookieStore(myCookieStore);
     }
 
     public static void sendRequest(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler responseHandler) {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         String CLIENT = "agency";//客户端类型
         String userAgent = String.format("%s/%s (Linux; Android %s; %s %s Build/%s)",
                 CLIENT, StringUtils2.getVersionName(appContext),
