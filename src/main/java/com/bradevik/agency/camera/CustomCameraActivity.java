@@ -363,7 +363,7 @@ public class CustomCameraActivity extends Activity implements
 	 * Reorders the given list in place and returns that same list.
 	 */
 	private List<Size> sortSizesDescending(List<Size> sizes) {
-		for (int el = sizes.size(); el > 2; el--) {
+		for (int el = sizes.size(); el > 1; el--) {
 			for (int i = 0; i < el - 1; i++) {
 				Size s1 = sizes.get(i);
 				Size s2 = sizes.get(i + 1);
@@ -649,9 +649,12 @@ public class CustomCameraActivity extends Activity implements
 			Bitmap b = decodeSampledBitmap(images);
 			FileOutputStream outputStream = new FileOutputStream(
 					AppConfig.cacheFile);
-			b.compress(CompressFormat.JPEG, 100, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				b.compress(CompressFormat.JPEG, 100, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			if (b != null && !b.isRecycled()) {
 				b.recycle(); // 回收bitmap空间
 			}
@@ -661,6 +664,8 @@ public class CustomCameraActivity extends Activity implements
 					Uri.fromFile(AppConfig.cacheFile));
 			setResult(RESULT_OK, intent);
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "拍照失败,请重试~", Toast.LENGTH_SHORT).show();
 			System.gc();
 			finish();
 		}
@@ -781,7 +786,11 @@ public class CustomCameraActivity extends Activity implements
 		case KeyEvent.KEYCODE_CAMERA:
 			// Repeats are ignored so holding the camera key takes only one picture.
 			if (camera != null && event.getRepeatCount() == 0) {
-				camera.takePicture(null, null, new KeyPictureCallback());
+				try {
+					camera.takePicture(null, null, new KeyPictureCallback());
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 			ret = true;
 			break;
