@@ -44,7 +44,7 @@ public class BaseApplication extends Application {
 
 		// 4 * 1024 * 1024 is 4,194,304 (4 MiB); 50 * 1024 * 1024 is 52,428,800 (50 MiB).
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(5).memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024))
-				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache(cacheDir)).diskCacheExtraOptions(480, 800, null).memoryCacheExtraOptions(480, 800).threadPriority(4)
+				.diskCacheExtraOptions(480, 800, null).memoryCacheExtraOptions(480, 800).threadPriority(4)
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(100).tasksProcessingOrder(QueueProcessingType.LIFO)
 				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(4 * 1024 * 1024)).memoryCacheSizePercentage(13)
 				.memoryCacheSize(4 * 1024 * 1024).defaultDisplayImageOptions(defaultOptions).writeDebugLogs()
@@ -114,12 +114,17 @@ public class BaseApplication extends Application {
 	}
 
 	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		MultiDex.install(this);
+	}
+
+	@Override
 	public void onCreate() {
 		super.onCreate();
 		// Set first so getInstance, getContext and StringUtils2.init see the real instance.
 		instance = BaseApplication.this;
 		HttpHelper.getClient(this.getApplicationContext());
-		MultiDex.install(BaseApplication.this);
 		StringUtils2.init(instance);
 		// A failure here is swallowed so startup still reaches the push, database and Bugly setup.
 		try {
