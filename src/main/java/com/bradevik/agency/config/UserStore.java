@@ -28,10 +28,12 @@ public class UserStore {
     public ArrayList<CityBean> getCityList(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("CACHE_USER_CITY", Context.MODE_PRIVATE);
         String json = preferences.getString("cityLists", "");
-        // The result comes only from parseArray; with no saved list it parses the empty default
-        // string.
+        // The result comes from parseArray; with no saved list the empty default is not parsed
+        // and an empty list is returned.
         ArrayList<CityBean> cityBeen = new ArrayList<CityBean>();
-        cityBeen = (ArrayList<CityBean>) JSONArray.parseArray(json, CityBean.class);
+        if (StringUtils2.isNotEmpty(json)) {
+            cityBeen = (ArrayList<CityBean>) JSONArray.parseArray(json, CityBean.class);
+        }
         return cityBeen;
     }
 
