@@ -21,6 +21,8 @@ public class BeanUtil {
 			return null;
 		else {
 			HouseInfo a = new HouseInfo();
+			a.setHouseId(b.getAgency_house_id());
+			a.setSubdistrict_id(b.getSubdistrict_id());
 			// The subdistrict name is stored as the client house name, and room_detail as the
 			// floor.
 			a.setHouseName((b.getSubdistrict_name() == null ? "" : b

@@ -14,8 +14,8 @@ public class HouseInfo implements Serializable {
 	private String houseFloor; // 楼层
 	private int rentWay;// 出租方式
 	/**
-	 * houseId, subdistrict_id, houseStatus, housePic, houseLatLong, agencyHouseTitle and memo are
-	 * not filled by BeanUtil.convertAgencyHouse.
+	 * houseStatus, housePic, houseLatLong, agencyHouseTitle and memo are not filled by
+	 * BeanUtil.convertAgencyHouse.
 	 */
 	private String houseId;
 	/**
