@@ -245,14 +245,14 @@ public class UserInfo implements Serializable {
 				"agency_user_id='" + agency_user_id + '\'' +
 				", name='" + name + '\'' +
 				", mobile='" + mobile + '\'' +
-				", idcard='" + idcard + '\'' +
+				", idcard='" + (idcard == null ? null : "***") + '\'' +
 				", agency_company='" + agency_company + '\'' +
 				", agency_company_id='" + agency_company_id + '\'' +
 				", agency_shop_name='" + agency_shop_name + '\'' +
 				", baidu_channel_id='" + baidu_channel_id + '\'' +
 				", baidu_user_id='" + baidu_user_id + '\'' +
 				", head_portrait='" + head_portrait + '\'' +
-				", password='" + password + '\'' +
+				", password='" + (password == null ? null : "***") + '\'' +
 				", business_card_list='" + business_card_list + '\'' +
 				", idcard_status='" + idcard_status + '\'' +
 				", bank_verify_status='" + bank_verify_status + '\'' +
@@ -264,7 +264,7 @@ public class UserInfo implements Serializable {
 				", account_type='" + account_type + '\'' +
 				", bank_name='" + bank_name + '\'' +
 				", bank_branch='" + bank_branch + '\'' +
-				", bank_id='" + bank_id + '\'' +
+				", bank_id='" + (bank_id == null ? null : "***") + '\'' +
 				", dd_call_id='" + dd_call_id + '\'' +
 				", area_name='" + area_name + '\'' +
 				'}';
