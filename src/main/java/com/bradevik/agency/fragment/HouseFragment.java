@@ -541,7 +541,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onLocationChanged(AMapLocation aMapLocation) {
 
         if (aMapLocation != null) {
-            // With a nonzero error code nothing is loaded and no city is saved.
+            // With a nonzero error code the Shanghai default is saved and loaded.
             if (aMapLocation.getAMapException().getErrorCode() == 0) {
                 ArrayList<CityBean> cityList = UserStore.getInstance().getCityList(context);
                 if (cityList == null) return;
@@ -568,6 +568,8 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
 
 
+            } else {
+                setDefaultCityShanghai();
             }
         } else {
             setDefaultCityShanghai();
