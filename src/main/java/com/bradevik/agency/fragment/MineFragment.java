@@ -186,7 +186,11 @@ public class MineFragment extends BaseFragment {
         RetrofitFactory.createCountService(context).getCountInfo().enqueue(new Callback<RetrofitResponse>() {
             @Override
             public void onResponse(Call<RetrofitResponse> call, Response<RetrofitResponse> response) {
-                String s = response.body().getResult().toJSONString();
+                RetrofitResponse body = response.body();
+                if (body == null || body.getResult() == null) {
+                    return;
+                }
+                String s = body.getResult().toJSONString();
                 if (StringUtils2.isNotEmpty(s)) {
                     MineBean bean = JSON.parseObject(s, MineBean.class);
                     showMineInfo(bean);
