@@ -318,12 +318,14 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
                                             sources.remove(childIndex);
                                             adapter.notifyDataSetChanged();
                                         }
+                                        if (getActivity() != null) {
+                                            Toast.makeText(getActivity().getApplicationContext(), "放弃成功！", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(getActivity().getApplicationContext(), "放弃成功！", Toast.LENGTH_SHORT).show();
                             }
 
                         });
@@ -419,7 +421,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
         ).show();
     }
 
-    private void loadSources(int pageSize, int currentPage, String status) {
+    private void loadSources(int pageSize, final int currentPage, String status) {
         UserInfo login = UserStore.getInstance().getUserInfo(getActivity());
 
         RequestParams params = new RequestParams();
@@ -450,6 +452,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                rollBackPage(currentPage);
                 // The fragment may be detached when the response arrives, and getActivity() then
                 // returns null.
                 if (getActivity() != null) {
@@ -460,6 +463,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 super.onFailure(statusCode, headers, throwable, response);
+                rollBackPage(currentPage);
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
                 }
@@ -524,6 +528,12 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
         });
 
+    }
+
+    private void rollBackPage(int requestedPage) {
+        if (requestedPage > 1 && currentPage == requestedPage) {
+            currentPage = requestedPage - 1;
+        }
     }
 
     /**
