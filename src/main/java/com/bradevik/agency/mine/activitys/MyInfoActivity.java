@@ -431,6 +431,7 @@ public class MyInfoActivity extends ABaseActivity implements MineContract.MineVi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.userinfo_icon:
+            case R.id.info_take_pic:
                 pickPhotoWithPermission();
                 break;
             case R.id.userinfo_auth_ll:
