@@ -170,6 +170,7 @@ public class IdentityPresenterImpl extends BaseMvpPresenter implements MineContr
         // With no agency user id no request is made, and agencyUserId stays empty, so
         // confirmSubmit then sends nothing.
         if (!StringUtils2.isNotEmpty(agencyUserId)) {
+            ((MineContract.MineView) view).hideLoading();
             return;
         }
         ((MineContract.MinePresenterContract) model).verifyCode(agencyUserId);
