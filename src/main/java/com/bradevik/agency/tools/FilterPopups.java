@@ -119,7 +119,7 @@ public class FilterPopups {
 
     public static void showAddMenu(final Context context, View anchor) {
         // Kept for the alert listener, which has no context of its own.
-        appContext = context;
+        appContext = context.getApplicationContext();
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_myhouse_add, null);
         TextView myhouse_publish = (TextView) contentView.findViewById(R.id.myhouse_publish);
         TextView myhouse_lianmeng = (TextView) contentView.findViewById(R.id.myhouse_lianmeng);
