@@ -200,12 +200,12 @@ public class InputRowLayout extends LinearLayout {
 	}
 
 	/**
-	 * Returns the trimmed field texts in label order. Numeric entries lose every leading zero
-	 * through "^0*", so "0042" becomes "42".
+	 * Returns the trimmed field texts in label order. Numeric entries lose their leading zeros
+	 * through "^0*(?=.)", so "0042" becomes "42" and "000" becomes "0".
 	 */
 	public List<String> getTemplateValues() {
 		List<String> values = new ArrayList<String>();
-		String beginning = "^0*";
+		String beginning = "^0*(?=.)";
 		int labelsLength = labels.length;
 		if (labelsLength < 3) {
 			// Child 1 is the first label, so the second edit field is child 2.
