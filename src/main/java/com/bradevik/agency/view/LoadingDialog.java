@@ -101,20 +101,23 @@ public class LoadingDialog extends Dialog {
      * </p>
      */
     public static void dismiss (final Context context) {
-        // The context is cast to Activity. If it is null, finishing or destroyed, the method
-        // returns before showCount is reset, so later show calls stay ignored.
+        // The context is cast to Activity. If it is null, finishing or destroyed, the state is
+        // reset and the method returns, so later show calls build a new dialog.
         boolean isContextAlive = isContextAlive(context);
         if (!isContextAlive) {
+            instance = null;
+            showCount = 0;
             return;
         }
         if (null != instance) {
             if (instance.isShowing()) {
                 if (context != null && !((Activity) context).isFinishing()) {
+                    final LoadingDialog dialog = instance;
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run () {
-                            if (instance != null)
-                                instance.dismiss();
+                            if (dialog != null)
+                                dialog.dismiss();
                         }
                     });
                 }
