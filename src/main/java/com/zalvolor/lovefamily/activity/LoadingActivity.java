@@ -54,7 +54,7 @@ public class LoadingActivity extends BaseActivity {
 		setContentView(R.layout.activity_loading);
 		BaletooApplication.getInstance().addActivity(this);
 
-		Constant.screenWidth = Util.getScreenHeight(LoadingActivity.this);
+		Constant.screenWidth = getResources().getDisplayMetrics().widthPixels;
 		
 		imageview = (ImageView) findViewById(R.id.loading_activity_image);		
 		initBaiduPush();
