@@ -86,6 +86,11 @@ public class ChooseAreaActivity extends BaseActivity {
 				else if (district != null && Util.checknotNull(district.getId())) {
 					// Any other level-two row loads its level-three children. The choice is only
 					// returned after a level-three tap.
+					levelThreeData = new ArrayList<District>();
+					if (level3Adapter != null) {
+						level3Adapter.setData(levelThreeData);
+						level3Adapter.notifyDataSetChanged();
+					}
 					getLevel3Data(district.getId());
 				}
 			}
@@ -197,7 +202,7 @@ public class ChooseAreaActivity extends BaseActivity {
 	 * 获取三级地区列表数据
 	 * @param level3Id
 	 */
-	private void getLevel3Data(String level3Id) {
+	private void getLevel3Data(final String level3Id) {
 		RequestParams params = new RequestParams();
 		params.put("v", Util.getVersionCode(this));
 		params.put("from", "3");
@@ -210,6 +215,9 @@ public class ChooseAreaActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
+						if (levelTwoClicked == null || !level3Id.equals(levelTwoClicked.getId())) {
+							return;
+						}
 						try {
 							if (response.getString("code").equals("0")) {
 								String result = response.getString("result");
