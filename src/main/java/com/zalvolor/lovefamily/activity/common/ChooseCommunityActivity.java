@@ -78,6 +78,8 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
     private List<Subdistrict> cachedSubdistricts;
     // The last fix, as text; both stay null until the first fix.
     private String lon, lat;
+    // Set when onPause stops locating, so onResume starts it again.
+    private boolean locatingPaused;
 
     /*
      * 手机GPS定位
@@ -201,10 +203,14 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
         if (searchInput.getText().toString().equals("")) {
             Toast.makeText(context, "请输入关键字", Toast.LENGTH_SHORT).show();
         } else {
+            final String keyword = searchInput.getText().toString();
             HttpUtil.post(Constant.getSubdistrictList, communityParams(), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (!keyword.equals(searchInput.getText().toString())) {
+                        return;
+                    }
                     try {
                         showResult(response, false);
                     } catch (JSONException e) {
@@ -297,7 +303,8 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
         if (position != 0) {
             searchHistory.remove(position);
             searchHistoryAdapter.notifyDataSetChanged();
-            sharedPreferences.edit().putString("search_data", JSON.toJSONString(searchHistory)).commit();
+            sharedPreferences.edit().putString("search_data",
+                    JSON.toJSONString(searchHistory.subList(1, searchHistory.size()))).commit();
         }
     }
 
@@ -383,7 +390,17 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // Location updates stop on pause, and onResume does not restart them.
+        // Location updates stop on pause, and onResume restarts them.
+        locatingPaused = locationClient != null;
         stopLocating();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (locatingPaused) {
+            locatingPaused = false;
+            startLocating();
+        }
     }
 }
