@@ -319,6 +319,7 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 				if (data != null && data.size() > 0) {
 					data.clear();
 				}
+				data = null;
 
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
@@ -583,7 +584,7 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 		switch (v.getId()) {
 		case R.id.choose_house_save:
 			// Saving needs at least one checked house.
-			if (SELECTED_HOUSE == 0) {
+			if (SELECTED_HOUSE == 0 || data == null) {
 				Toast.makeText(this, "请先选择房源~!", Toast.LENGTH_SHORT).show();
 			} else {
 				saveHouseSelect();
@@ -674,7 +675,7 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
