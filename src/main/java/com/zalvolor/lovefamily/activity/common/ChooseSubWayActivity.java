@@ -169,6 +169,7 @@ public class ChooseSubWayActivity extends BaseActivity{
 		// rest are still listed.
 		data = new ArrayList<SubWay>();
 		data.add(getNoLimitSubWay(0));
+		JSONArray mListedArray = new JSONArray();
 		for (int i = 0; i <mSubwayArray.length(); i++) {
 			try {
 				JSONObject jsonObject = mSubwayArray.getJSONObject(i);
@@ -177,10 +178,12 @@ public class ChooseSubWayActivity extends BaseActivity{
 				int id = jsonObject.getInt("id");
 				subWay.setId(id);
 				data.add(subWay);
+				mListedArray.put(jsonObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}	
 		}
+		mArray = mListedArray;
 		mAdapter = new SubWayAdapter(mContext, data);
 		levelTwoList.setAdapter(mAdapter);
 		
