@@ -198,7 +198,7 @@ public class HousesTest {
         back(edit, labels);
         assertEquals("近地铁 精装修", text(edit, R.id.form_house_envir));
         remark(edit, R.id.edit_house_title_ll, "阳光两房");
-        remark(edit, R.id.edit_house_descript_ll, "朝南两房，拎包入住");
+        remark(edit, R.id.edit_house_descript_ll, "朝南两房，拎包入住，随时看房");
         pickPhoto(edit);
         shootPhoto(edit);
         assertEquals(4, ((GridView) edit.findViewById(R.id.edit_house_pictures)).getAdapter().getCount());
@@ -211,14 +211,14 @@ public class HousesTest {
         assertEquals("2", mine.s("house_key"));
         assertEquals("13900007777", mine.s("lan_mobile"));
         assertEquals("阳光两房", mine.s("house_title"));
-        assertEquals("朝南两房，拎包入住", mine.s("house_desc"));
+        assertEquals("朝南两房，拎包入住，随时看房", mine.s("house_desc"));
         assertEquals(2, mine.labels.size());
         assertEquals(3, mine.photos.size());
 
         back(detail, edit);
         waitForText(detail, "5600元/月");
         List<String> texts = visible(detail);
-        for (String s : new String[]{"阳光两房", "押一付三", "需借钥匙", "近地铁 精装修", "朝南两房，拎包入住"}) {
+        for (String s : new String[]{"阳光两房", "押一付三", "需借钥匙", "近地铁 精装修", "朝南两房，拎包入住，随时看房"}) {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.house_detail_vp)).getAdapter().getCount());

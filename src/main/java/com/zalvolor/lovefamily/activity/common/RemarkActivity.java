@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.zalvolor.lovefamily.R;
 import com.zalvolor.lovefamily.activity.BaseActivity;
@@ -108,6 +109,11 @@ public class RemarkActivity extends BaseActivity {
 	 */
 	private void commitRemark() {
 		String contentString = content.getText().toString().trim();
+		if (contentString.length() < inputLenghtMin
+				|| (inputLenghtMax > 0 && contentString.length() > inputLenghtMax)) {
+			Toast.makeText(this, "请输入" + inputLenghtMin + "-" + inputLenghtMax + "个字", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("content", contentString);
