@@ -134,8 +134,8 @@ public class ApplyRefundsActivity extends BaseActivity {
 				try {
 					String code = response.getString("code");
 					// Code "0" closes the screen, and 1204 and 1205 show specific messages. Other
-					// codes show nothing. isRequesting is not reset here, so after any server
-					// reply further taps are ignored.
+					// codes show a general message and allow another attempt. isRequesting is not
+					// reset for 0, 1204 or 1205, so further taps are ignored after those replies.
 					if (code.equals("0")) {
 						Toast.makeText(ApplyRefundsActivity.this, "提交成功，您可以在我的申请退款中查看", Toast.LENGTH_LONG).show();
 						finish();
@@ -143,11 +143,16 @@ public class ApplyRefundsActivity extends BaseActivity {
 						Toast.makeText(ApplyRefundsActivity.this, "购买房源已超过24小时", Toast.LENGTH_LONG).show();
 					} else if (code.equals("1205")) {
 						Toast.makeText(ApplyRefundsActivity.this, "您已投诉过当前房源", Toast.LENGTH_LONG).show();
+					} else {
+						Toast.makeText(ApplyRefundsActivity.this, "提交失败，请重试", Toast.LENGTH_LONG).show();
+						isRequesting = false;
 					}
 				} catch (JSONException e) {
-					// A reply without "code" is only logged. No message is shown and submitting
-					// stays blocked.
+					// A reply without "code" is logged, a message is shown and submitting is
+					// allowed again.
 					e.printStackTrace();
+					Toast.makeText(ApplyRefundsActivity.this, "提交失败，请重试", Toast.LENGTH_LONG).show();
+					isRequesting = false;
 				};
 			}
 				
