@@ -875,7 +875,7 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 				int position, long arg3) {
 			// Long press marks the entries so the adapter draws delete markers. Returning false
 			// leaves the event unconsumed.
-			for (int i = 0; i < house_images.size() - 1; i++) {
+			for (int i = 1; i < house_images.size(); i++) {
 				house_images.get(i).setDeleteShow(true);
 			}
 			houseAdapter.notifyDataSetChanged();
@@ -994,7 +994,9 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 		super.onDestroy();
 		// The list is static. Clearing it keeps this screen's photos out of the next instance, and
 		// resetting Constant.file drops any pending camera file.
-		house_images.clear();
+		if (house_images != null) {
+			house_images.clear();
+		}
 		Constant.file=null;
 	}
 
@@ -1144,6 +1146,12 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 			deleteHousePic(p.getPhoto_id(),position);
 		}else{
 			house_images.remove(position + 1);
+			for (int i = 0; i < picFiles.size(); i++) {
+				if (picFiles.get(i).getPath().equals(p.getPhoto_url())) {
+					picFiles.remove(i);
+					break;
+				}
+			}
 			houseAdapter.notifyDataSetChanged();
 		}
 		
