@@ -34,6 +34,7 @@ public class HouseEnvirActivity extends BaseActivity {
 	private List<Label> labels = new ArrayList<Label>();
 	private List<Label> from_edit_house_page;
 	private List<Label> labels_select = new ArrayList<Label>();
+	private boolean labels_loaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class HouseEnvirActivity extends BaseActivity {
 	 * 初始化标签
 	 */
 	private void initlabels() {
+		labels_loaded = true;
 		// A server label is marked checked when any incoming label has the same id. Labels are
 		// matched by id, not by object.
 		if (from_edit_house_page != null && from_edit_house_page.size() > 0) {
@@ -170,8 +172,13 @@ public class HouseEnvirActivity extends BaseActivity {
 
 	private void commitEnvirInfo() {
 		Intent intent = new Intent();
-		intent.putExtra("labels", JSON.toJSONString(labels_select));
-		Log.e("labels", JSON.toJSONString(labels_select));
+		// Until the label list has been shown, the labels chosen on the edit page are kept.
+		List<Label> selected = labels_select;
+		if (!labels_loaded && from_edit_house_page != null) {
+			selected = from_edit_house_page;
+		}
+		intent.putExtra("labels", JSON.toJSONString(selected));
+		Log.e("labels", JSON.toJSONString(selected));
 		// The caller must check result code 2022. The "labels" extra is a JSON array of the
 		// selected labels, or "[]" when none are selected.
 		setResult(2022, intent);
