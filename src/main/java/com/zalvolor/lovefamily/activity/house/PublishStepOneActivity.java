@@ -146,7 +146,9 @@ public class PublishStepOneActivity extends BaseActivity implements
                 startActivityForResult(chooseCommunity, 2000);
                 break;
             case R.id.publish_one_template_detail_ll:
-                mPopDialog.show();
+                if (mPopDialog != null) {
+                    mPopDialog.show();
+                }
                 break;
             case R.id.publish_one_next:
                 validateHouseInfo();
@@ -182,8 +184,9 @@ public class PublishStepOneActivity extends BaseActivity implements
      */
     private void updateHouseFloorLayout(String template_id) {
         // With an id, the last template in mModelList whose id matches becomes the current
-        // template. Without an id, the form is cleared and the user has to pick from the wheel.
-        if (Util.checknotNull(template_id)) {
+        // template. Without an id, or while the list is not loaded, the form is cleared and the
+        // user has to pick from the wheel.
+        if (Util.checknotNull(template_id) && mModelList != null) {
             for (int i = 0; i < mModelList.size(); i++) {
                 if (mModelList.get(i).getTemplate_id().equals(template_id)) {
                     template = mModelList.get(i);
@@ -322,21 +325,27 @@ public class PublishStepOneActivity extends BaseActivity implements
                                           JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            // With code "0" the default template is fixed: the hint and arrow are
-                            // hidden and the row's click is removed, even when result or
-                            // template_id is empty. Any other code falls back to manual choice.
+                            // With code "0" and a template view built, the default template is
+                            // fixed: the hint and arrow are hidden and the row's click is removed.
+                            // Anything else falls back to manual choice.
                             if (response.getString("code").equals("0")) {
                                 String result = response.getString("result");
+                                boolean fixed = false;
                                 if (Util.checknotNull(result)) {
                                     String template_id = new JSONObject(result)
                                             .getString("template_id");
                                     if (Util.checknotNull(template_id)) {
                                         updateHouseFloorLayout(template_id);
+                                        fixed = template_ll.getChildCount() > 0;
                                     }
                                 }
-                                hint.setVisibility(View.GONE);
-                                arrow.setVisibility(View.GONE);
-                                template_detail_ll.setOnClickListener(null);
+                                if (fixed) {
+                                    hint.setVisibility(View.GONE);
+                                    arrow.setVisibility(View.GONE);
+                                    template_detail_ll.setOnClickListener(null);
+                                } else {
+                                    updateHouseFloorLayout(null);
+                                }
                             } else {
                                 updateHouseFloorLayout(null);
                             }
