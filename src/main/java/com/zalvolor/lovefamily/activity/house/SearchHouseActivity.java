@@ -164,6 +164,9 @@ public class SearchHouseActivity extends BaseActivity implements TextView.OnEdit
 									mAdapter.setList(data);
 								}
 
+							} else {
+								blankPage.setVisibility(View.VISIBLE);
+								mListView.setVisibility(View.GONE);
 							}
 						} else {
 							blankPage.setVisibility(View.VISIBLE);
