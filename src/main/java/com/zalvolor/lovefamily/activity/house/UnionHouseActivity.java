@@ -208,7 +208,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 			public void onClick(View v) {
 				Intent intent = new Intent(UnionHouseActivity.this, NewSearchActivity.class);
 				intent.putExtra("searchStr", searchStr);
-				startActivityForResult(intent, 2035);
+				startActivityForResult(intent, 2033);
 			}
 		});
 	}
@@ -380,7 +380,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
