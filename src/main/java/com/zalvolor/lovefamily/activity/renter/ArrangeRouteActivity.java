@@ -193,7 +193,7 @@ public class ArrangeRouteActivity extends BaseActivity implements View.OnClickLi
         params.put("agency_user_id", user.getId());
         // meet_time carries the formatted picker text, such as "2016/03/03 14:05", not an epoch
         // number.
-        params.put("meet_time", timeStamp);
+        params.put("meet_time", mTime);
         params.put("meet_place", mAddres);
         params.put("lat", lat);//纬度
         params.put("lon", lon);//经度
