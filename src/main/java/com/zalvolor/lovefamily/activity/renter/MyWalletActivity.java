@@ -110,7 +110,7 @@ public class MyWalletActivity extends BaseActivity implements  SwipeRefreshLayou
 	
 	/**
 	 * Posts one page request. Without a cached user the request goes out without agency_user_id. A
-	 * null mDatas makes the response replace the list; otherwise the new entries are appended.
+	 * page-1 response or a null mDatas replaces the list; otherwise the new entries are appended.
 	 */
 	private void getDatas(int pageSize, final int whichPage) {
 		UserInfo user = UserCache.getInstance().getUser(MyWalletActivity.this);
@@ -147,7 +147,7 @@ public class MyWalletActivity extends BaseActivity implements  SwipeRefreshLayou
 								
 								if (Util
 										.checknotNull(result)) {
-									if(mDatas==null){
+									if(whichPage==1 || mDatas==null){
 										mDatas = JSON.parseArray(payments_list,
 												PointsFlow.class);
 									}else{
