@@ -310,6 +310,7 @@ public class NeedDetailActivity extends BaseActivity implements View.OnClickList
 				startActivity(toNeedRoute);
 				break;
 			case R.id.need_detail_remark_layout:
+				if (need == null) break;
 				Intent intent = new Intent(NeedDetailActivity.this,RemarkActivity.class);
 				intent.putExtra("need_status", need.getDemand_status());
 				intent.putExtra("from", "need_detail");
