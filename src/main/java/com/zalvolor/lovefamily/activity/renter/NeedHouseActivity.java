@@ -179,7 +179,7 @@ public class NeedHouseActivity extends BaseActivity {
 
 	// 根据需求状态更新UI
 	private void updateUIWhenDemandStatusEquals1(String status) {
-		if (status.equals("1")) {
+		if ("1".equals(status)) {
 			mTitleBar.setRightButtonVisibility(View.GONE);
 			arrangeRoute.setVisibility(View.GONE);
 		}
