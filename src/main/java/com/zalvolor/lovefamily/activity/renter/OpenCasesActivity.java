@@ -101,8 +101,7 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 				// Example: after a response with TP 3 and CP 1, the next load asks for page 2.
 				// Once CP reaches 3, the footer shows the end.
 				if (totalPage > currentPage) {
-					currentPage++;
-					getDatas(pageCount, currentPage,complain_status);
+					getDatas(pageCount, currentPage + 1,complain_status);
 				} else {
 					mListView.setState(LoadingFooter.State.TheEnd);
 				}
