@@ -189,7 +189,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    private void getData(int pageSize, int whichPage, final boolean isRefresh) {
+    private void getData(int pageSize, final int whichPage, final boolean isRefresh) {
         RequestParams params;
         UserInfo user = UserCache.getInstance().getUser(this);
         params = new RequestParams();
@@ -213,6 +213,11 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                     // Only code "0" counts as success. Any other code leaves the list and the
                     // paging state untouched.
                     if (response.getString("code").equals("0")) {
+                        // A later page that arrives while the list is cleared for a refresh
+                        // belongs to the old list and is dropped.
+                        if (whichPage != 1 && data == null) {
+                            return;
+                        }
                         String result = response.getString("result");
                         String pageinfo = response.getString("Page");
                         JSONObject pageObject = new JSONObject(pageinfo);
@@ -272,7 +277,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_go:
-                if (SELECTED_HOUSE == 0) {
+                if (SELECTED_HOUSE == 0 || data == null) {
                     Toast.makeText(getApplicationContext(), "请选择房源", Toast.LENGTH_SHORT).show();
                 } else {
                     TripAdd();
@@ -402,7 +407,12 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
             params.put("agency_user_id", userId);
         }
         params.put("demand_id", demand_id);
-        params.put("agency_house_id", data.get(position).getAgency_house_id());
+        if (data == null) {
+            swipeItem.close();
+            return;
+        }
+        final AgencyHouse house = data.get(position);
+        params.put("agency_house_id", house.getAgency_house_id());
 
         HttpUtil.post("Agency20/AgencyDemandHouse/delAgencyDemandHouse.html", params, new JsonResponse(this) {
             @Override
@@ -412,6 +422,10 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                     if (response.getString("code").equals("0")) {
                         // Closes the swipe menu before the row is removed and the list redrawn.
                         swipeItem.close();
+                        if (house.isChecked()) {
+                            SELECTED_HOUSE = SELECTED_HOUSE - 1;
+                            tv_house_num.setText("您选择了" + SELECTED_HOUSE + "套房源");
+                        }
                         data.remove(position);
                         mAdapter.notifyDataSetChanged();
                     }
