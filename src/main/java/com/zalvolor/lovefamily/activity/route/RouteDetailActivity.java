@@ -344,6 +344,9 @@ public class RouteDetailActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onClick(View v) {
+				if (mTrip == null) {
+					return;
+				}
 				Intent checkDemand = new Intent(RouteDetailActivity.this,
 						NeedDetailActivity.class);
 				checkDemand.putExtra("from", "trip_detail");
@@ -487,6 +490,9 @@ public class RouteDetailActivity extends BaseActivity implements OnClickListener
 	 * Returns true for an empty list. It stops at the first house still marked "-1".
 	 */
 	private boolean checkHouseIntent() {
+		if (mHouses == null) {
+			return false;
+		}
 		boolean result= true;
 		for (int i = 0; i < mHouses.size(); i++) {
 			if (mHouses.get(i).getTrip_agency_note_status().equals("-1")) {
