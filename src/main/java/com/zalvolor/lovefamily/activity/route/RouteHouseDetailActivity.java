@@ -95,6 +95,9 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
         // hence it sits first, even before super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("capture_file") != null) {
+            Constant.file = new File(savedInstanceState.getString("capture_file"));
+        }
         setContentView(R.layout.activity_route_house_detail);
         BaletooApplication.getInstance().addActivity(this);
         initTitleBar();//初始化Title Bar
@@ -209,9 +212,10 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
             RouteDetailActivity.mHouses.get(position).setTrip_agency_note_status(BeanUtil.getHouseNumFromName(content));
             RouteDetailActivity.houses_for_close.get(position).setHouseStatus(BeanUtil.getHouseNumFromName(content));
             // HOUSE_INTENT[0] asks for a lease photo and HOUSE_INTENT[1] for a deposit photo. Any
-            // other intent hides the photo row, and nothing in this class shows it again.
+            // other intent hides the photo row, and choosing one of those two shows it again.
             if (content.equals(Constant.HOUSE_INTENT[0]))
             {
+                pic_layout.setVisibility(View.VISIBLE);
                 pic_label.setText("租约照片");
                 image.setBackgroundResource(R.drawable.plus);
                 // LayoutParams are in pixels: a 120x120 "add" placeholder with a 15 px left
@@ -222,6 +226,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
             }
             else if (content.equals(Constant.HOUSE_INTENT[1]))
             {
+                pic_layout.setVisibility(View.VISIBLE);
                 pic_label.setText("意向金");
                 LinearLayout.LayoutParams lp =  new LinearLayout.LayoutParams(120,120);
                 lp.leftMargin = 15;
@@ -686,8 +691,20 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (Constant.file != null) {
+            outState.putString("capture_file", Constant.file.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.removeUpdates(this);
+            mLocationManagerProxy.destroy();
+        }
         // Clears the static capture target so a later screen does not pick up this file.
         Constant.file = null;
     }
