@@ -108,6 +108,7 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
     private int pageCount = 10;
     private int totalPage = -2;
     private int total_num;
+    private Dialog checkCodeDialog;
 
     @Override
     protected void onCreate(Bundle saveInstance) {
@@ -230,6 +231,9 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
                 public void onSuccess(int statusCode,
                         org.apache.http.Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (checkCodeDialog != null) {
+                        checkCodeDialog.dismiss();
+                    }
                     closeRoute();
                     try {
                         String reponseStr = response.getString("result");
@@ -252,6 +256,7 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
                 sp.edit().putInt(trip_id+"error_count", temp).commit();
             } else if (temp == 5) {
                 Toast.makeText(SeeActivity.this, "验证失败，你已用完所有验证机会", Toast.LENGTH_SHORT).show();
+                sp.edit().putInt(trip_id+"error_count", temp).commit();
                 RequestParams params = new RequestParams();
                 params.put("trip_id", trip_id);
                 params.put("trip_code", s.toString());
@@ -261,6 +266,9 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
                     public void onSuccess(int statusCode, org.apache.http.Header[] headers,
                             JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
+                        if (checkCodeDialog != null) {
+                            checkCodeDialog.dismiss();
+                        }
                         closeRoute();
                         EndPop();
                     }
@@ -284,6 +292,7 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
                     if (response.get("result").toString().equals("操作成功")) {
                         if (sp == null) {
                             sp = getSharedPreferences("See", MODE_PRIVATE);
+                        }
                             if (sp.contains(trip_id+"error_count")) {
                                 sp.edit().remove(trip_id+"error_count").commit();
                             }
@@ -293,7 +302,6 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
                             if (sp.contains(trip_id+"end_time")) {
                                 sp.edit().remove(trip_id+"end_time").commit();
                             }
-                        }
                         stopLocation();
                     }
 
@@ -473,7 +481,7 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
         }
         tv_money.setText(start_price + "-" + end_price);
         tv_name.setText(Util.checknotNull(tripDetail.getName()) ? tripDetail.getName() : "");
-        tv_house_num.setText(Util.checknotNull(tripDetail.getHouse_type() + "室")
+        tv_house_num.setText(Util.checknotNull(tripDetail.getHouse_type())
                 ? tripDetail.getHouse_type() + "室" : "0" + "室");
     }
     /**
@@ -670,6 +678,7 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
     private void showCheckCodeDialog() {
 
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
+        checkCodeDialog = dialog;
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -801,6 +810,12 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
         mLocationManagerProxy = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     private TextWatcher mTextWatcher = new TextWatcher() {
 
         @Override
@@ -879,7 +894,7 @@ public class SeeActivity extends FragmentActivity implements View.OnClickListene
 
     @Override
     public void onRefresh() {
-        this.data = null;
+        this.data = new ArrayList<TripHouse>();
         getData(pageCount, currentPage);
     }
 
