@@ -90,7 +90,7 @@ HouseListItemtClickListener{
 			if(source!=null){
 
 				// The avatar text is the first character of the name.
-				iv_photo.setText(Util.checknotNull(""+source.getName().subSequence(0,1))?source.getName().subSequence(0,1):"");
+				iv_photo.setText(source.getName()!=null&&source.getName().length()>0?source.getName().subSequence(0,1):"");
 				tv_name.setText(Util.checknotNull(source.getName())?source.getName():"");
 				// Splitting on a literal dot keeps only the integer part, e.g. "1500.00" and
 				// "3000.00" show as "1500-3000元/月".
@@ -142,6 +142,7 @@ HouseListItemtClickListener{
 		super.onResume();
 		// Requests page 1 with the fixed page size every time the activity returns to the
 		// foreground.
+		data=null;
 		initData(pageCount, 1);
 	}
 
