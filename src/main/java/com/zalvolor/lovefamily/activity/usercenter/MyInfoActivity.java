@@ -265,6 +265,16 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 								user.setAgency_company_id(object.getString("agency_company_id"));
 								user.setBusiness_card_list(object.getString("business_card_list"));
 								UserCache.getInstance().addUser(MyInfoActivity.this, user);
+								if(Util.checknotNull(user.getBusiness_card_list())){
+									List<CardPhoto> cards=JSON.parseArray(user.getBusiness_card_list(),CardPhoto.class);
+									if(cards!=null){
+										CardPhoto first=house_images.get(0);
+										house_images.clear();
+										house_images.add(first);
+										house_images.addAll(cards);
+										cardAdapter.setList(house_images);
+									}
+								}
 								Toast.makeText(MyInfoActivity.this, "修改成功~！", Toast.LENGTH_SHORT).show();
 								// After a save, delete marks are hidden and the pending files are
 								// cleared, so the next save does not upload them again.
@@ -453,11 +463,12 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 		if(Util.checknotNull(p.getBusiness_card_id())){
 			deleteCardPic(p.getBusiness_card_id(),position);
 		}else{
+			int fileIndex=position-(house_images.size()-1-picFiles.size());
 			house_images.remove(position+1);
-			// New cards have no business_card_id and live only in picFiles. The size check keeps
-			// remove from throwing when the lists are out of step.
-			if(picFiles.size()>position){
-				picFiles.remove(position);
+			// New cards have no business_card_id and live only in picFiles, after the saved cards.
+			// The size check keeps remove from throwing when the lists are out of step.
+			if(fileIndex>=0&&picFiles.size()>fileIndex){
+				picFiles.remove(fileIndex);
 			}
 			cardAdapter.setList(house_images);
 			cardAdapter.notifyDataSetChanged();
@@ -477,7 +488,6 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 				try {
 					if(response.getString("code").equals("0")){
 						house_images.remove(position+1);
-						picFiles.clear();
 						for(int i=0;i<house_images.size();i++){
 							house_images.get(i).setDeleteShow(false);
 						}
@@ -485,9 +495,13 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 						cardAdapter.notifyDataSetChanged();
 						UserInfo user=UserCache.getInstance().getUser(MyInfoActivity.this);
 						List<CardPhoto> data=new ArrayList<CardPhoto>();
-						// After a server delete, the cached card list is replaced by an empty JSON
-						// array "[]", whatever cards still show on screen. All pending new card
-						// files are dropped too.
+						// After a server delete, the cached card list is replaced by the saved cards
+						// that still show on screen. Pending new card files are kept.
+						for(int i=1;i<house_images.size();i++){
+							if(Util.checknotNull(house_images.get(i).getBusiness_card_id())){
+								data.add(house_images.get(i));
+							}
+						}
 						user.setBusiness_card_list(JSON.toJSONString(data));
 						UserCache.getInstance().addUser(MyInfoActivity.this, user);
 					}else{
