@@ -226,8 +226,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 						// not listed below shows no message.
 						if (response.getString("code").equals("0")) {
 							com.alibaba.fastjson.JSONObject parObj = JSON.parseObject(response.getString("result"));
-							Log.e("regist", response.getString("result"));
-							System.out.print(parObj.toJSONString());
+							Log.e("regist", "login result received");
+							System.out.print("login result parsed");
 							UserInfo user = new UserInfo();
 							user.setId(parObj.getString("id"));
 							user.setName(parObj.getString("name"));
@@ -252,6 +252,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 								Intent toHome = new Intent(NewLoginActivity.this, MainActivity.class);
 								startActivity(toHome);
 								overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+								if (mCountTime != null) {
+									mCountTime.cancel();
+								}
 								finish();
 							}
 						} else if (response.getString("code").equals("0301")) {
