@@ -82,6 +82,8 @@ public class HomeActivity extends Activity {
 			case 'U':
 				intent.setClass(HomeActivity.this, AboutUsActivity.class);
 				break;
+			default:
+				return;
 			}
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
