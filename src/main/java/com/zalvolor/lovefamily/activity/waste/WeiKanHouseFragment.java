@@ -138,6 +138,9 @@ public class WeiKanHouseFragment extends Fragment{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent=new Intent(getActivity(),RouteDetailActivity.class);
+			if(rList==null || position-1<0 || position-1>=rList.size()){
+				return;
+			}
 			intent.putExtra("from", "weikan");
 			// Click positions are one ahead of rList indices, so position 1 reads rList.get(0).
 			intent.putExtra("route", (Serializable)rList.get(position-1));
