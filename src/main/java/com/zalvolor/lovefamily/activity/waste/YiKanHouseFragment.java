@@ -139,6 +139,9 @@ public class YiKanHouseFragment extends Fragment {
 			Intent intent=new Intent(getActivity(),RouteDetailActivity.class);
 			intent.putExtra("from", "yikan");
 			// Click positions are one ahead of rList indices, so position 1 reads rList.get(0).
+			if(position<1||position>rList.size()){
+				return;
+			}
 			intent.putExtra("route", (Serializable)rList.get(position-1));
 			// route_status matches the status this list was requested with.
 			intent.putExtra("route_status","1");
