@@ -112,6 +112,7 @@ public class CardAdapter extends BaseAdapter {
         }
         // A row other than the last shows the next entry, so position + 1 is always in range here.
         if (position != images.size() - 1) {
+            holder.item.setVisibility(View.VISIBLE);
             // Paths containing the upload host string load as URLs. Any other path gets "file:"
             // plus a separator prepended and loads as a local file.
             if (images.get(position + 1).getBusiness_card().contains(".baletoo.com/Uploads")) {
