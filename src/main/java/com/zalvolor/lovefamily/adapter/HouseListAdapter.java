@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -84,6 +85,7 @@ public class HouseListAdapter extends BaseAdapter {
             holder.houseRent = (TextView) convertView.findViewById(R.id.tv_house_rent);
             holder.houseIntent = (TextView) convertView.findViewById(R.id.house_intent_spinner);
             holder.takePic = (ImageView) convertView.findViewById(R.id.house_list_item_takepic);
+            holder.takePicBg = holder.takePic.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -140,6 +142,11 @@ public class HouseListAdapter extends BaseAdapter {
             opts.inSampleSize = 5;
             holder.takePic.setBackgroundDrawable(null);
             holder.takePic.setImageBitmap(BitmapFactory.decodeFile(Constant.tirpAgencyNotePics.get(position).getAbsolutePath(), opts));
+        } else {
+            holder.takePic.setImageDrawable(null);
+            if (!routeStatus.equals("1")) {
+                holder.takePic.setBackgroundDrawable(holder.takePicBg);
+            }
         }
         return convertView;
     }
@@ -201,6 +208,7 @@ public class HouseListAdapter extends BaseAdapter {
         TextView houseRent;
         TextView houseIntent;
         ImageView takePic;
+        Drawable takePicBg;
     }
 
     /**
