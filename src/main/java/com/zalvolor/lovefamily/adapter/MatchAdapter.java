@@ -129,11 +129,15 @@ public class MatchAdapter extends BaseSwipeAdapter {
 			// The value is parsed as a float and cut to an int, so "85.7" shows as "85平".
 			Float a = Float.parseFloat(house.getFloor_area());
 			area.setText(a.intValue() + "平");
+		} else {
+			area.setText("");
 		}
 
 		if (Util.checknotNull(house.getMonth_rent())) {
 			Float f = Float.parseFloat(house.getMonth_rent());
 			rent.setText(f.intValue() + "元/月");
+		} else {
+			rent.setText("");
 		}
 
 		// 选中状态
@@ -167,7 +171,7 @@ public class MatchAdapter extends BaseSwipeAdapter {
 		String souceType = house.getSource_type();
 		// Source type "3" shows the cooperation icon. Both branches set an image, so no row keeps
 		// an icon from an earlier bind.
-		if (souceType.equals("3")) {
+		if ("3".equals(souceType)) {
 			label_one.setImageResource(R.drawable.house_hezuo);
 		} else {
 			label_one.setImageResource(R.drawable.label_blank);
