@@ -124,7 +124,7 @@ public class MyHouseListAdapter extends BaseAdapter {
 
 		// 选择模式
 		if (isChooseMode) {
-			holder.arrow.setBackgroundResource(R.drawable.house_selected_no);
+			holder.arrow.setBackgroundResource(house.isChecked() ? R.drawable.house_selected_yes : R.drawable.house_selected_no);
 			// A new listener is bound on every bind, so a reused row always toggles the house it
 			// currently shows.
 			holder.item.setOnClickListener(new ItemClickListener(house, holder.arrow));
