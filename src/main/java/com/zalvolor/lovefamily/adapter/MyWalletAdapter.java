@@ -97,8 +97,9 @@ public class MyWalletAdapter extends BaseAdapter {
 		holder.tv_time.setText(Util.checknotNull(pointsFlow.getCreate_time()) ? pointsFlow.getCreate_time() : "");
 		holder.tv_place.setText(Util.checknotNull(pointsFlow.getTrade_house()) ? pointsFlow.getTrade_house() : "");
 		holder.tv_number.setText(Util.checknotNull(pointsFlow.getPoints()) ? pointsFlow.getPoints() : "");
-		// Trade type codes "10" to "80" map to fixed labels; any other code sets no text on
-		// tv_type.
+		// Trade type codes "10" to "80" map to fixed labels; any other code leaves tv_type
+		// empty.
+		holder.tv_type.setText("");
 		if (Util.checknotNull(pointsFlow.getTrade_type())) {
 			String trade_type = pointsFlow.getTrade_type();
 			if (trade_type.equals("10")) {
