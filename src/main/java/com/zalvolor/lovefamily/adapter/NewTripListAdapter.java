@@ -117,6 +117,8 @@ public class NewTripListAdapter extends BaseSwipeAdapter {
 				// Rent is parsed as a float and cut to an int: "3500.5" shows as "3500元/月".
 				Float f = Float.parseFloat(tripHouse.getMonth_rent());
 				see_list_rent.setText(f.intValue()+ "元/月");
+			} else {
+				see_list_rent.setText("");
 			}
 			see_list_type
 					.setText(tripHouse.getBedroom() + "室" + tripHouse.getLivingroom() + "厅" + tripHouse.getBathroom() + "卫");
@@ -125,16 +127,21 @@ public class NewTripListAdapter extends BaseSwipeAdapter {
 				// Area is cut the same way: "89.9" shows as "89平".
 				Float a = Float.parseFloat(tripHouse.getFloor_area());
 				see_list_area.setText(a.intValue() + "平");
+			} else {
+				see_list_area.setText("");
 			}
 
 			String url = tripHouse.getPhoto_name();
+			final String imageUrl = url;
+			image.setImageBitmap(null);
+			image.setTag(R.id.see_list_item_image, url);
 			if (Util.checknotNull(url)) {
 				// A bitmap returned at once is set directly. Otherwise the callback sets it later,
-				// and only when it is non-null.
+				// and only when it is non-null and the row still shows this url.
 				Bitmap bitmap = imageLoader.loadImage(image, url, new AsyncImageLoader.ImageDownloadCallBack() {
 					@Override
 					public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrl.equals(imageView.getTag(R.id.see_list_item_image))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
