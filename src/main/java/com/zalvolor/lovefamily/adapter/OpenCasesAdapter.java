@@ -94,6 +94,7 @@ public class OpenCasesAdapter extends BaseAdapter {
 		holder.tv_time.setText(Util.checknotNull(casesBean.getCreate_time()) ? casesBean
 				.getCreate_time() : "");
 		// The place is shown only when both the house name and the detail are present.
+		holder.tv_place.setText("");
 		if (Util.checknotNull(casesBean.getAppeal_house_name())
 				&& Util.checknotNull(casesBean.getAppeal_house_detail())) {
 			holder.tv_place.setText(casesBean.getAppeal_house_name()
@@ -112,6 +113,7 @@ public class OpenCasesAdapter extends BaseAdapter {
 			}
 		}
 		// Only status codes 10, 50 and 60 set the status text.
+		holder.tv_status.setText("");
 		if (Util.checknotNull(casesBean.getStatus())) {
 			String status = casesBean.getStatus();
 			if (status.equals("10")) {
@@ -124,6 +126,7 @@ public class OpenCasesAdapter extends BaseAdapter {
 		}
 		// The appeal result must be non-null because equals is called on it. An empty string skips
 		// the result label.
+		holder.tv_result.setText("");
 		if (!casesBean.getAppeal_result().equals("")) {
 			holder.tv_result.setText("结果：" + casesBean.getAppeal_result());
 		}
