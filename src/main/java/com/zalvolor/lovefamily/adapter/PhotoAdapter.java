@@ -106,6 +106,7 @@ public class PhotoAdapter extends BaseAdapter {
 
 		// 最后一项显示第一张图片（添加按钮），其余项依次显示后一张图片
 		if (position != images.size() - 1) {
+			holder.item.setVisibility(View.VISIBLE);
 			if (images
 					.get(position + 1)
 					.getPhoto_url()
@@ -139,7 +140,7 @@ public class PhotoAdapter extends BaseAdapter {
 			holder.deleteImageView.setVisibility(View.GONE);
 		}
 
-		AgencyHousePic pic = images.get(position);
+		AgencyHousePic pic = images.get(position != images.size() - 1 ? position + 1 : 0);
 		boolean isdelete = pic.isDeleteShow();
 		if (isdelete) {
 			// A count of 1 means only the add slot is present, so no delete icon is shown.
