@@ -112,6 +112,7 @@ public class RouteListAdapter extends BaseAdapter {
 				holder.houseCount.setText("共" + routeInfo.getHouseList().size()
 						+ "套房源");
 			}
+			holder.changeTimeLabel.setVisibility(View.GONE);
 			if (Util.checknotNull(routeInfo.getStatus())) {
 				// The status must parse as an integer or parseInt throws. Status 2 shows the
 				// rescheduling label and 3 shows the cancelled label.
