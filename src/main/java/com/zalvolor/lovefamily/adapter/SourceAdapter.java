@@ -231,7 +231,9 @@ public class SourceAdapter extends BaseAdapter {
 	 */
 	private void initView(ViewHolder holder) {
 		if (mAnimaStatusSet.contains(holder.mListViewPostion)) {
+			((LinearLayout.LayoutParams) holder.ll_gone.getLayoutParams()).bottomMargin = 0;
 			holder.ll_gone.setVisibility(View.VISIBLE);
+			openedView = holder.ll_gone;
 		} else {
 			holder.ll_gone.setVisibility(View.GONE);
 		}
@@ -257,9 +259,12 @@ public class SourceAdapter extends BaseAdapter {
 				if (holder.ll_gone.getVisibility() == View.GONE) {
 					mViewLayoutParams.bottomMargin = -mViewLayoutParams.height;
 					holder.ll_gone.requestLayout();
+					mAnimaStatusSet.clear();
+					mAnimaStatusSet.add(holder.mListViewPostion);
 				} else {
 					mViewLayoutParams.bottomMargin = 0;
 					holder.ll_gone.requestLayout();
+					mAnimaStatusSet.remove(holder.mListViewPostion);
 				}
 				// 关闭动画
 				if (openedView != null
