@@ -125,17 +125,21 @@ public class SwipHouseListAdapter extends BaseSwipeAdapter {
 			AgencyHouse house = list.get(position);
 			subdistrict.setText(Util.checknotNull(house.getSubdistrict_name()) ? house.getSubdistrict_name() : "");
 			type.setText(house.getBedroom() + "室" + house.getLivingroom() + "厅" + house.getBathroom() + "卫");
-			// Float then intValue drops the fraction: "85.6" shows as "85平". An empty value leaves
-			// the text from the row's previous use.
+			// Float then intValue drops the fraction: "85.6" shows as "85平". An empty value clears
+			// the text.
 			if (Util.checknotNull(house.getFloor_area())) {
 				Float floorArea = Float.parseFloat(house.getFloor_area());
 				area.setText(floorArea.intValue() + "平");
+			} else {
+				area.setText("");
 			}
 
 			// The same truncation applies here: "1999.9" shows as "1999元/月".
 			if (Util.checknotNull(house.getMonth_rent())) {
 				Float monthRent = Float.parseFloat(house.getMonth_rent());
 				rent.setText(monthRent.intValue() + "元/月");
+			} else {
+				rent.setText("");
 			}
 
 			time.setText(house.getPublish_date() + "");
@@ -165,6 +169,7 @@ public class SwipHouseListAdapter extends BaseSwipeAdapter {
 				} else if (publish_type.equals("3")) {
 					label_one.setImageResource(R.drawable.house_hezuo);
 				} else {
+					label_one.setImageResource(R.drawable.label_blank);
 					label_one.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 				}
 			} else {
