@@ -140,7 +140,7 @@ public class SwipeAdapter extends BaseAdapter {
 			}
 		}
 		}
-		// The check image always starts unselected on bind; only a left-part tap changes it.
+		// The check image shows the house's checked flag on bind; a left-part tap toggles it.
 		if(!isCheckMode){
 			item.check.setVisibility(View.INVISIBLE);
 			item.check.setBackgroundResource(R.drawable.house_selected_no);
@@ -149,7 +149,7 @@ public class SwipeAdapter extends BaseAdapter {
 		    item.check.setBackgroundResource(R.drawable.house_selected_no);
 		}
 			item.check.setTag(house.getAgency_house_id());
-			item.check.setBackgroundResource(R.drawable.house_selected_no);
+			item.check.setBackgroundResource(house.isChecked()?R.drawable.house_selected_yes:R.drawable.house_selected_no);
 			item.item_left.setOnClickListener(new LeftItemOnClick(house,item.check));  
 		return convertView;
 	}
