@@ -133,13 +133,14 @@ public class TestSwipHouseListAdapter extends BaseSwipeAdapter {
 			time.setText(house.getPublish_date()+ "");
 
 			final String url = house.getPhoto_name();
+			image.setTag(url);
 
 			if(Util.checknotNull(url)){
 				Bitmap bitmap = imageLoader.loadImage(image, url, new AsyncImageLoader.ImageDownloadCallBack() {
 	
 					@Override
 					public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && url.equals(imageView.getTag())) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
@@ -147,6 +148,8 @@ public class TestSwipHouseListAdapter extends BaseSwipeAdapter {
 				});
 				if (bitmap != null) {
 					image.setImageBitmap(bitmap);
+				} else {
+					image.setImageResource(R.drawable.house_detail_pic_default);
 				}
 			}else{
 				image.setImageResource(R.drawable.house_detail_pic_default);
@@ -163,8 +166,10 @@ public class TestSwipHouseListAdapter extends BaseSwipeAdapter {
 				} else {
 					if (publish_type.equals("3"))
 						label_one.setImageResource(R.drawable.house_hezuo);
-					else
+					else {
+						label_one.setImageDrawable(null);
 						label_one.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+					}
 				}
 			} else {
 				 String souceType = house.getSource_type();
