@@ -85,6 +85,7 @@ public class TripHouseListAdapter extends BaseAdapter {
 					.findViewById(R.id.house_intent_spinner);
 			holder.takePic = (ImageView) convertView
 					.findViewById(R.id.house_list_item_takepic);
+			holder.takePicBackground = holder.takePic.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -102,11 +103,13 @@ public class TripHouseListAdapter extends BaseAdapter {
 			AgencyHouse info = mHouseList.get(position);
 			if (info.getSubdistrict_name() != null) {
 				holder.communityName.setText(info.getSubdistrict_name());
+			} else {
+				holder.communityName.setText("");
 			}
 			if (info.getFloor_area() != null) {
 				holder.houseArea.setText(info.getFloor_area());
 			} else {
-				// A missing area or rent shows "0"; a missing community name leaves the previous
+				// A missing area or rent shows "0"; a missing community name shows empty
 				// text.
 				holder.houseArea.setText("0");
 			}
@@ -135,6 +138,9 @@ public class TripHouseListAdapter extends BaseAdapter {
 				if (Util.checknotNull(info.getTrip_agency_note_imgs())) {
 					mImageLoader.displayImage(info.getTrip_agency_note_imgs(),
 							holder.takePic);
+				} else {
+					mImageLoader.cancelDisplayTask(holder.takePic);
+					holder.takePic.setImageDrawable(null);
 				}
 				holder.takePic.setBackgroundDrawable(null);
 				holder.takePic.setClickable(false);
@@ -150,6 +156,9 @@ public class TripHouseListAdapter extends BaseAdapter {
 			holder.takePic.setBackgroundDrawable(null);
 			Bitmap bit= BitmapFactory.decodeFile(Constant.tirpAgencyNotePics.get(position).getAbsolutePath(),opts);
 			holder.takePic.setImageBitmap(bit);
+		} else if (!routeStatus.equals("1")) {
+			holder.takePic.setImageDrawable(null);
+			holder.takePic.setBackgroundDrawable(holder.takePicBackground);
 		}
 		return convertView;
 	}
@@ -160,6 +169,7 @@ public class TripHouseListAdapter extends BaseAdapter {
 		TextView houseRent;
 		TextView houseIntent;
 		ImageView takePic;
+		android.graphics.drawable.Drawable takePicBackground;
 	}
 
 	/**
