@@ -79,7 +79,7 @@ public class UploadTask extends AsyncTask<String, Integer, VolleyBean> {
 					reqEntity.addPart(pic.getPicName(), fileBody);
 				}
 			}
-			ContentType contentType = ContentType.create("Content-Type",
+			ContentType contentType = ContentType.create("text/plain",
 					"UTF-8");
 			Set<String> keyset = mapParam.keySet();
 			for (String key : keyset) {
