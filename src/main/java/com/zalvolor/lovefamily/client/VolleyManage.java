@@ -28,8 +28,8 @@ public class VolleyManage {
 	 */
 	private RequestQueue requestQueue = null;
 	/**
-	 * Shared by all calls. The listeners dismiss whichever dialog the most recent call stored
-	 * here.
+	 * Shared by all calls. Each listener keeps the dialog stored here when its request was
+	 * made, and dismisses that one.
 	 */
 	private LoadingDialog loadingDialog;
 
@@ -185,6 +185,7 @@ public class VolleyManage {
 	// 成功
 	class SuccessListener implements Response.Listener<BackInfo> {
 		String content;
+		LoadingDialog dialog = loadingDialog;
 		VolleyInterface volleyInterface;
 
 		SuccessListener(String content, VolleyInterface volleyInterface) {
@@ -195,7 +196,7 @@ public class VolleyManage {
 		@Override
 		public void onResponse(BackInfo backInfo) {
 			if (content != null) {
-				loadingDialog.dismiss();
+				dialog.dismiss();
 			}
 			VolleyBean bean = new VolleyBean();
 			if (backInfo == null) {
@@ -220,6 +221,7 @@ public class VolleyManage {
 	// 失败
 	class WrongListener implements Response.ErrorListener {
 		String content;
+		LoadingDialog dialog = loadingDialog;
 		VolleyInterface volleyInterface;
 
 		WrongListener(String content, VolleyInterface volleyInterface) {
@@ -230,7 +232,7 @@ public class VolleyManage {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			if (content != null) {
-				loadingDialog.dismiss();
+				dialog.dismiss();
 			}
 			VolleyBean bean = new VolleyBean();
 			bean.setSuccess(false);
