@@ -126,13 +126,13 @@ public class UserInfo implements Serializable{
 
 	@Override
 	public String toString() {
-		return "UserInfo [id=" + id + ", name=" + name + ", mobile=" + mobile
-				+ ", idcard=" + idcard + ", agency_company=" + agency_company
+		return "UserInfo [id=" + id + ", name=" + name
+				+ ", agency_company=" + agency_company
 				+ ", agency_company_id=" + agency_company_id
 				+ ", agency_shop_name=" + agency_shop_name
 				+ ", baidu_channel_id=" + baidu_channel_id + ", baidu_user_id="
 				+ baidu_user_id + ", head_portrait=" + head_portrait
-				+ ", password=" + password+", business_card_list="+business_card_list +  "]";
+				+ ", business_card_list="+business_card_list +  "]";
 	}
 
 
