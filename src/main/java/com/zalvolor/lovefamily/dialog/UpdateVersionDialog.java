@@ -7,8 +7,10 @@ import android.app.DownloadManager.Request;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -51,7 +53,11 @@ public class UpdateVersionDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_version);
 		super.setCanceledOnTouchOutside(false);
-		(UpdateVersionDialog.this.getWindow()).setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+			(UpdateVersionDialog.this.getWindow()).setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		getWindow().setGravity(Gravity.CENTER);
 		TextView descriptionTv = (TextView) findViewById(R.id.update_version_description_tv);
 		descriptionTv.setText(this.description);
