@@ -242,6 +242,7 @@ public class HouseDetailFragment extends BaseFragment {
      * @param house
      */
     private void updateUI(AgencyHouse house) {
+        if (getActivity() == null) return;
         if (house == null) {
             Toast.makeText(getActivity(), "详情获取失败~！", Toast.LENGTH_SHORT).show();
         } else {
@@ -358,13 +359,14 @@ public class HouseDetailFragment extends BaseFragment {
             }
             // 如果周边环境标签不为空，则显示标签
             List<Label> labels = house.getHouse_lables_list();
-            if (labels.size() > 0){
+            if (labels != null && labels.size() > 0){
                 // Label names are joined with a trailing space after each one, for example "A B ".
                 StringBuilder sb = new StringBuilder();
                 for(int i = 0; i < labels.size(); i++){
                     sb.append(labels.get(i).getName()).append(" ");
                 }
                 envir.setText(new String(sb));
+                envir.setVisibility(View.VISIBLE);
             } else {
                 envir.setVisibility(View.GONE);
             }
@@ -374,6 +376,7 @@ public class HouseDetailFragment extends BaseFragment {
                 description.setVisibility(View.GONE);
             } else {
                 description.setText(house.getHouse_desc());
+                description.setVisibility(View.VISIBLE);
             }
         }
     }
