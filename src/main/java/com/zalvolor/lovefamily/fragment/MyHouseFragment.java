@@ -104,6 +104,9 @@ public class MyHouseFragment extends BaseFragment implements XListView.IXListVie
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if(data == null){
+					return;
+				}
 				Bundle bundle = new Bundle();
 				// The position includes the list's header row, so data item i sits at position i +
 				// 1.
@@ -188,8 +191,8 @@ public class MyHouseFragment extends BaseFragment implements XListView.IXListVie
 					  String result = response.getString("result");
 					  String pageinfo = response.getString("page");
 					  JSONObject o = new JSONObject(pageinfo);
-					  // These overwrite the value onLoadMore pre-incremented, so the server's
-					  // this_page is what the next load-more uses.
+					  // These record the server's paging, so the server's this_page is what
+					  // the next load-more builds on.
 					  totalPage = o.getInt("total_Pages");
 					  currentPage = o.getInt("this_page");
 					  Log.e("list data", result);
@@ -285,9 +288,8 @@ public class MyHouseFragment extends BaseFragment implements XListView.IXListVie
 		// Loads only while pages remain, e.g. totalPage 3 and currentPage 2 requests page 3; at
 		// currentPage 3 it just stops the spinners.
 		if(totalPage > currentPage ){
-			currentPage ++;
 			mList.getFooter().show();
-			getData(pageCount , currentPage);
+			getData(pageCount , currentPage + 1);
 		}else{
 			mList.stopRefresh();
 			mList.stopLoadMore();
