@@ -81,7 +81,7 @@ public class NeedDownFragment extends BaseFragment implements XListView.IXListVi
 		mDownListView.setAdapter(mAdapter);
 	}
 	
-	private void getData(int pageSize, int whichPage){
+	private void getData(int pageSize, final int whichPage){
 		UserInfo user = UserCache.getInstance().getUser(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("v" , Util.getVersionCode(getActivity()));
@@ -104,8 +104,11 @@ public class NeedDownFragment extends BaseFragment implements XListView.IXListVi
 					    JSONObject o = new JSONObject(pageinfo);
 						totalPage = o.getInt("total_Pages");
 						currentPage = o.getInt("this_page");
-						// The same list instance is appended to unless onRefresh has nulled it, in
-						// which case the parsed page replaces it.
+						// A page-1 response starts a new list; later pages are appended to the
+						// same list instance.
+						if(whichPage == 1){
+							needList = new ArrayList<SimpleNeed>();
+						}
 						if(Util.checknotNull(result)){
 							if(needList == null){
 								needList = JSON.parseArray(result , SimpleNeed.class);
@@ -209,19 +212,17 @@ public class NeedDownFragment extends BaseFragment implements XListView.IXListVi
 
 	@Override
 	public void onRefresh() {
-		// Nulling the list makes the next response build a new list instead of appending.
-		needList = null;
+		// A successful page-1 response builds a new list instead of appending.
 		getData(pageCount , 1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		// currentPage is bumped before the request and then replaced by the server's this_page
+		// The next page is requested; currentPage is replaced by the server's this_page
 		// when the response arrives.
 		if(totalPage > currentPage){
-			currentPage ++;
 			mDownListView.getFooter().show();
-			getData(pageCount , currentPage);
+			getData(pageCount , currentPage + 1);
 		}else{
 			mDownListView.stopRefresh();
 			mDownListView.stopLoadMore();
