@@ -64,8 +64,8 @@ public class NeedFragment extends BaseFragment{
 	}
 	@Override
 	protected void initDate() {
-	    // The pages are managed by the activity's fragment manager, not a child fragment manager.
-	    adapter =  new NeedPagerAdapter(getActivity().getSupportFragmentManager(), CONTENT, DRAWABLES);
+	    // The pages are managed by this fragment's child fragment manager.
+	    adapter =  new NeedPagerAdapter(getChildFragmentManager(), CONTENT, DRAWABLES);
 	    pager.setAdapter(adapter);
         // The pager must have its adapter before the indicator is attached, because the indicator
         // reads the adapter when it is attached.
