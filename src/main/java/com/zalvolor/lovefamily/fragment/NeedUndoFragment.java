@@ -179,7 +179,7 @@ public class NeedUndoFragment extends BaseFragment implements XListView.IXListVi
 	private void onLoad() {
 		mUndoListView.stopRefresh();
 		mUndoListView.stopLoadMore();
-		String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
+		String label = DateUtils.formatDateTime(mUndoListView.getContext(), System.currentTimeMillis(),
 				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 		mUndoListView.setRefreshTime(label);
 	}
@@ -205,12 +205,11 @@ public class NeedUndoFragment extends BaseFragment implements XListView.IXListVi
 	@Override
 	public void onLoadMore() {
 		// Before any response currentPage is -1 and totalPage is -2, so -2 > -1 is false and no
-		// further page is requested. The server's this_page overwrites the increment when the page
-		// arrives.
+		// further page is requested. currentPage is updated from the server's this_page when the
+		// page arrives.
 		if (totalPage > currentPage) {
-			currentPage++;
 			mUndoListView.getFooter().show();
-			getData(pageCount, currentPage);
+			getData(pageCount, currentPage + 1);
 		} else {
 			mUndoListView.stopRefresh();
 			mUndoListView.stopLoadMore();
