@@ -166,11 +166,10 @@ public class NewMyHouseFragment extends BaseFragment implements
 			public void onLoadNext() {
 
                 // Both values come from the last response's TP and CP. With TP=3 and CP=1 this
-                // requests page 2; the response's CP then overwrites the local increment.
+                // requests page 2; the response's CP then sets currentPage.
                 if (totalPage > currentPage) {
 
-                    currentPage++;
-                    getData(pageCount, currentPage,filter);
+                    getData(pageCount, currentPage + 1,filter);
                 } else {
                     mList.setState(LoadingFooter.State.TheEnd);
                 }
@@ -432,9 +431,8 @@ public class NewMyHouseFragment extends BaseFragment implements
 
 	@Override
 	public void delete(final ZSwipeItem swipeItem, final int position) {
-		 // position is captured when the item is swiped and is used again in the callback. The
-		 // list must not be reloaded or reordered while the request is pending, or a different row
-		 // is removed.
+		 // position is captured when the item is swiped. The callback removes the captured house
+		 // itself, so a reload or reorder while the request is pending removes no other row.
 		 final AgencyHouse h = data.get(position);
         if(h!=null){
 
@@ -450,7 +448,9 @@ public class NewMyHouseFragment extends BaseFragment implements
                             swipeItem.close();
                             // The row is removed locally only after the server returns code "0".
                             // On failure the list stays unchanged.
-                            data.remove(position);
+                            if (data != null) {
+                                data.remove(h);
+                            }
                             mAdapter.notifyDataSetChanged();
                             if (data != null && data.size() == 0) {
                                 blank_page.setVisibility(View.VISIBLE);
