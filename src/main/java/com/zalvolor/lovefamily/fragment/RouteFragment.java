@@ -56,9 +56,9 @@ public class RouteFragment extends BaseFragment {
 	@Override
 	protected void initDate() {
 
-		// The pager adapter uses the activity's support fragment manager, not the fragment's child
+		// The pager adapter uses the fragment's child manager, not the activity's support fragment
 		// manager.
-		adapter = new RoutePagerAdapter(getActivity().getSupportFragmentManager(), CONTENT
+		adapter = new RoutePagerAdapter(getChildFragmentManager(), CONTENT
 				,DRAWABLES);
 
 		pager.setAdapter(adapter);
