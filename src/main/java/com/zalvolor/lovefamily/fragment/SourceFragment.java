@@ -82,6 +82,8 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
     private int currentPage = -1;
     private int pageCount = 10;
     private int totalPage = -2;
+    // Bumped by each fresh load so that replies to older requests are ignored.
+    private int loadGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -97,6 +99,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
        // Nulling the list makes the next response replace the rows rather than append to them, so
        // page 1 is reloaded every time the fragment resumes.
        data = null;
+       loadGeneration++;
         getData(pageCount, 1, status);
     }
 
@@ -116,11 +119,15 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
         params.put("demand_status", status);
         params.put("S", pageSize + "");
         params.put("P", whichPage + "");
+        final int generation = loadGeneration;
         HttpUtil.post("Agency20/Renters/getList.html", params, new JsonResponse(getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 super.onSuccess(statusCode, headers, response);
+                if (generation != loadGeneration) {
+                    return;
+                }
                 Log.e("dddddddddd", response.toString());
                 try {
 
@@ -253,11 +260,9 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onLoadNext() {
                 // Loads another page only while the server reports more. For example, TP=3 and
-                // CP=1 request page 2. currentPage is advanced before the request and then
-                // overwritten by CP from the reply.
+                // CP=1 request page 2. currentPage is only updated from CP in the reply.
                 if (totalPage > currentPage) {
-                    currentPage++;
-                    getData(pageCount, currentPage,status);
+                    getData(pageCount, currentPage + 1,status);
                 } else {
                     mList.setState(LoadingFooter.State.TheEnd);
                 }
@@ -346,6 +351,7 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onRefresh() {
         data = null;
+        loadGeneration++;
         getData(pageCount, 1, status);
     }
 
@@ -405,12 +411,13 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
                              data.remove(position);
                              mAdapter.notifyDataSetChanged();
                          }
-                         
+                         if (getActivity() != null) {
+                             Toast.makeText(getActivity().getApplicationContext(), "放弃成功", Toast.LENGTH_SHORT).show();
+                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getActivity().getApplicationContext(), "放弃成功", Toast.LENGTH_SHORT).show();
             }
         });
 	}
