@@ -77,7 +77,7 @@ public class WeiKanTripFragment extends Fragment implements  XListView.IXListVie
      * @param pageSize 每次加载的条数
      * @param whichPage 页码
      */
-    private void getData(int pageSize, int whichPage) {
+    private void getData(int pageSize, final int whichPage) {
         // Requests one page of trips. status is fixed at 0 and from at 3, and v carries the app
         // version code. list_rows is the page size and p the page number.
         userInfo = UserCache.getInstance().getUser(getActivity());
@@ -105,6 +105,9 @@ public class WeiKanTripFragment extends Fragment implements  XListView.IXListVie
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("result ", response.toString());
                 try {
                     if (response.getString("code").equals("0")) {
@@ -162,13 +165,29 @@ public class WeiKanTripFragment extends Fragment implements  XListView.IXListVie
                     e.printStackTrace();
                 }
             }
-            // Only the String variant of onFailure is overridden here. It tells the user the
-            // network request failed.
+            // The String and JSONObject variants of onFailure are overridden here. They tell the
+            // user the network request failed.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+                showFailure();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showFailure();
+            }
+
+            private void showFailure() {
+                if (whichPage > 1) {
+                    currentPage = whichPage - 1;
+                }
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+                }
             }
 
             // Runs after success or failure. It closes the progress dialog and resets the list's
@@ -177,6 +196,9 @@ public class WeiKanTripFragment extends Fragment implements  XListView.IXListVie
             public void onFinish() {
                 super.onFinish();
                 CustomProgressDialog.stopDialog(getActivity());
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoad();
             }
         });
@@ -241,7 +263,10 @@ public class WeiKanTripFragment extends Fragment implements  XListView.IXListVie
     private class MyOnItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+            // rList holds the rows shown; it is null or cleared while a reload is under way.
+            if (rList == null || position < 1 || position > rList.size()) {
+                return;
+            }
             Intent intent = new Intent(getActivity(),RouteDetailActivity.class);
             intent.putExtra("from","weikan");
             // the list has a header row, so positions are offset by one
