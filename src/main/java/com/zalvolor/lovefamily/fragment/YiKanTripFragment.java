@@ -244,15 +244,14 @@ public class YiKanTripFragment extends BaseFragment implements XListView.IXListV
     }
 
     /**
-     * currentPage is advanced before the request. A successful reply then overwrites it with the
-     * server's this_page.
+     * The request asks for the page after currentPage. A successful reply then overwrites
+     * currentPage with the server's this_page.
      */
     @Override
     public void onLoadMore() {
         if (totalPage > currentPage) {
-            currentPage += 1;
             mYiKanList.getFooter().show();
-            getData(pageCount, currentPage);
+            getData(pageCount, currentPage + 1);
         } else {
             mYiKanList.stopRefresh();
             mYiKanList.stopLoadMore();
