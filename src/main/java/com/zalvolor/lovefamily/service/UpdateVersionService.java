@@ -52,6 +52,8 @@ public class UpdateVersionService extends Service {
         try {
             if (!BaletooApplication.dbUtils.tableIsExist(District.class)) {
                 getArea();
+            } else {
+                stopSelf(startId);
             }
         }catch (DbException e){
             e.printStackTrace();
@@ -215,7 +217,7 @@ public class UpdateVersionService extends Service {
             public void onFinish() {
                 super.onFinish();
                 // Runs after both success and failure, so the service stops once the area request
-                // ends. This is the only stopSelf reached from onStart.
+                // ends.
                 UpdateVersionService.this.stopSelf();
             }
         });
