@@ -33,9 +33,9 @@ public class MapUtil {
             String lat=t[0];
             String llong=t[1];
             if (Util.checknotNull(lat)&&Util.checknotNull(llong)){
-                // Parsed as float, so only about 7 significant digits survive: "39.9087654"
-                // becomes about 39.90877.
-                lng=new LatLng(Float.parseFloat(lat),Float.parseFloat(llong));
+                // Parsed as double, so the full precision written by convertLatLongToString
+                // is kept.
+                lng=new LatLng(Double.parseDouble(lat),Double.parseDouble(llong));
             }
 
         }
