@@ -1240,7 +1240,7 @@ public class PopMenuUtil {
 						context.getResources().getColor(R.color.littlegray));
 				filters.get(2).setTag("gray");
 				// 设置为显示状态
-				isHouseTypeFilterShowing = true;
+				isHouseMoreFilterShowing = true;
 			} else {
 				rollBackNowPop(context, 2, parent, filters, 0);
 				isHouseTypeFilterShowing = false;
