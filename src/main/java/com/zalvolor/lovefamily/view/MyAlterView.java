@@ -46,7 +46,8 @@ public class MyAlterView {
 			OnAlertViewClickListener positiveListener, String[] otherButtons,
 			OnAlertViewClickListener[] otherButtonListeners) {
 
-		dialog = new Dialog(mContext, R.style.alertView);
+		final Dialog alertDialog = new Dialog(mContext, R.style.alertView);
+		dialog = alertDialog;
 
 		View view2 = (View) LayoutInflater.from(mContext).inflate(
 				R.layout.myalterview, null);
@@ -97,7 +98,7 @@ public class MyAlterView {
 					positiveListener.OnAlertViewClick();
 				}
 
-				dialog.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 		buttonLayout.addView(pButton);
