@@ -111,6 +111,14 @@ public class SlideDateTimePicker {
 			setRetainInstance(true);
 		}
 
+		@Override
+		public void onDestroyView() {
+			if (getDialog() != null && getRetainInstance()) {
+				getDialog().setDismissMessage(null);
+			}
+			super.onDestroyView();
+		}
+
 		@SuppressWarnings("deprecation")
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
