@@ -158,8 +158,7 @@ public class HouseFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // and TP. With TP=3 and CP=2 the next scroll asks for page 3; once CP reaches 3,
                 // no more requests go out.
                 if ((pageTotal) > pageCurrent) {
-                    pageCurrent = pageCurrent + 1;
-                    loadHouses(pageSize, pageCurrent, filter);
+                    loadHouses(pageSize, pageCurrent + 1, filter);
                 } else {
                     listView.setState(LoadingFooter.State.TheEnd);
                 }

@@ -92,7 +92,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     /**
      * 加载房源数据
      */
-    private void loadHouses(int pPageSize, int pPageNum, Filter pFilter, String pSearchStr) {
+    private void loadHouses(int pPageSize, final int pPageNum, Filter pFilter, String pSearchStr) {
         // The user id, filter and search text are only sent when non-null, so the first load from
         // onCreate sends no filter or searchStr.
         RequestParams params = new RequestParams();
@@ -137,10 +137,10 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
                         // An empty result leaves the list, adapter and empty-page view exactly as
                         // they were.
                         if (StringUtils2.isNotEmpty(message)) {
-                            // A null list means a fresh first page (refresh or filter change), so
-                            // the parsed page replaces it; otherwise the page is appended for
-                            // load-more.
-                            if (houseList == null) {
+                            // Page 1 or a null list means a fresh first page (refresh or filter
+                            // change), so the parsed page replaces it; otherwise the page is
+                            // appended for load-more.
+                            if (pPageNum == 1 || houseList == null) {
                                 houseList = JSON.parseArray(message, AgencyHouse.class);
                             } else {
                                 List<AgencyHouse> list;
@@ -251,8 +251,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
                 // Loads the next page while TP > CP; with TP = 3 and CP = 3 the footer switches to
                 // TheEnd.
                 if (totalPages > currentPage) {
-                    currentPage += 1;
-                    loadHouses(pageSize, currentPage, filter, searchStr);
+                    loadHouses(pageSize, currentPage + 1, filter, searchStr);
                 } else {
                     listView.setState(LoadingFooter.State.TheEnd);
                 }
@@ -475,8 +474,8 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
         if (resultCode == AppConfig.maxYear) {
             if (data != null && data.hasExtra("searchStr")) {
                 searchStr = data.getStringExtra("searchStr");
-                // The list is cleared in place rather than nulled, so the adapter keeps the same
-                // list object and the next page 1 is appended to it.
+                // The list is cleared in place rather than nulled; the page-1 response then
+                // replaces it.
                 if (houseList != null && houseList.size() > 0) {
                     houseList.clear();
                 }
@@ -555,14 +554,15 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first closes an open filter panel; only with none open does it reach the
-            // default handling. Every other key is reported as handled.
+            // default handling. Every other key reaches the default handling.
             if (FilterPopups.areaPanelOpen || FilterPopups.unionMorePanelOpen || FilterPopups.rentPanelOpen) {
                 hideFilterMenu();
+                return true;
             } else {
                 return super.onKeyDown(keyCode, event);
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

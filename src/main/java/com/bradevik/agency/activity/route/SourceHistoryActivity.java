@@ -63,6 +63,7 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
         requestParams.put("S",""+size);
         requestParams.put("P",""+page);
         Log.e("params",requestParams.toString());
+        final boolean firstPage = page == 1;
         HttpHelper.sendRequest("Trip/getHistoryTripHouse.html", requestParams, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -73,6 +74,8 @@ public class SourceHistoryActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A later page answering after the list was reset is dropped.
+                if (!firstPage && houses == null) return;
                 Log.e("wwww",response.toString());
                 try {
                     if (response.getString("code").equals("0")){

@@ -379,8 +379,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 				// the footer shows the end. Each load-next requests that page for both income and
 				// outgoing.
 				if(totalPages > currentPage){
-					currentPage = currentPage + 1;
-					loadPointsFlow(pageSize, currentPage);
+					loadPointsFlow(pageSize, currentPage + 1);
 				}else{
 					incomeListView.setState(LoadingFooter.State.TheEnd);
 				}
@@ -391,8 +390,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 			@Override
 			public void onLoadNext() {
 				if(totalPages > currentPage){
-					currentPage = currentPage + 1;
-					loadPointsFlow(pageSize, currentPage);
+					loadPointsFlow(pageSize, currentPage + 1);
 				}else{
 					outgoingListView.setState(LoadingFooter.State.TheEnd);
 				}

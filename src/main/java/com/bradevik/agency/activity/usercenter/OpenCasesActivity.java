@@ -88,7 +88,7 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 	/**
 	 * 加载个案
 	 */
-	private void loadCases(int pageSize, int currentPage, String filter) {
+	private void loadCases(int pageSize, final int currentPage, String filter) {
 		UserInfo user = UserStore.getInstance().getUserInfo(this);
 		RequestParams params = new RequestParams();
 		// Without a stored user the request goes out without agency_user_id.
@@ -120,7 +120,7 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 						// An empty result leaves the list and the adapter as they were.
 						if (StringUtils2.isNotEmpty(result)) {
 							//加载更多
-							if (cases == null) {
+							if (currentPage == 1 || cases == null) {
 								cases = JSON.parseArray(result, CasesBean.class);
 							}else {
 								List<CasesBean> loads = JSON.parseArray(result, CasesBean.class);
@@ -200,10 +200,8 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 			@Override
 			public void onLoadNext() {
 				if (totalPages > currentPage) {
-					// currentPage is raised before the request, and the reply's CP then overwrites
-					// it.
-					currentPage = currentPage + 1;
-					loadCases(pageSize, currentPage, status);
+					// The next page is requested; currentPage is only set from the reply's CP.
+					loadCases(pageSize, currentPage + 1, status);
 				}else {
 					listView.setState(LoadingFooter.State.TheEnd);
 				}

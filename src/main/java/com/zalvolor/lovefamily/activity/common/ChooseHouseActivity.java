@@ -386,11 +386,10 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 			@Override
 			public void onLoadNext() {
 				// TP and CP from the last response decide paging; e.g. TP 3 and CP 1 load page 2
-				// next. currentPage is bumped before the request and then overwritten by the
-				// server's CP.
+				// next. currentPage changes only when a response brings the server's CP, so a
+				// failed page is asked for again.
 				if (totalPage > currentPage) {
-					currentPage = currentPage + 1;
-					initData(pageCount, currentPage, filter);
+					initData(pageCount, currentPage + 1, filter);
 				} else {
 					mListView.setState(LoadingFooter.State.TheEnd);
 				}

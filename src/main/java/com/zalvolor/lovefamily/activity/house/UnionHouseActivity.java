@@ -147,8 +147,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 				// Example: with TP=3 and CP=1, page 2 is requested and appended. Once CP reaches
 				// TP, the footer switches to TheEnd.
 				if (totalPage > currentPage) {
-					currentPage++;
-					getData(pageCount, currentPage, filter, searchStr);
+					getData(pageCount, currentPage + 1, filter, searchStr);
 				} else {
 					mList.setState(LoadingFooter.State.TheEnd);
 				}
@@ -242,7 +241,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 		});
 	}
 
-	private void getData(int pageSize, int whichPage, Filter filter, String searchStr) {
+	private void getData(int pageSize, final int whichPage, Filter filter, String searchStr) {
 		RequestParams params = new RequestParams();
 		params.put("v", Util.getVersionCode(this));
 		params.put("from", "3");
@@ -287,9 +286,9 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 
 						Log.e("list data", result);
 						if (Util.checknotNull(result)) {
-							// A null list means a fresh load, so it takes the parsed rows.
+							// Page 1 or a null list means a fresh load, so it takes the parsed rows.
 							// Otherwise this is a later page and the rows are appended.
-							if (data == null) {
+							if (whichPage == 1 || data == null) {
 								data = JSON.parseArray(result, AgencyHouse.class);
 							} else {
 								List<AgencyHouse> newGet = JSON.parseArray(result, AgencyHouse.class);
@@ -468,7 +467,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 						@Override
 						public void onClick(View v) {
 							// Clears the keyword and reloads page 1. data is emptied rather than
-							// nulled, so the response is appended to an empty list.
+							// nulled; the page-1 response replaces it.
 							UnionHouseActivity.this.searchStr = null;
 							if (data != null && data.size() > 0) {
 								data.clear();

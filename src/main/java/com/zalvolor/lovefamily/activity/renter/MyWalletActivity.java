@@ -95,11 +95,10 @@ public class MyWalletActivity extends BaseActivity implements  SwipeRefreshLayou
 		mListView.setOnLoadNextListener(new AutoLoadListView.OnLoadNextListener() {
 			@Override
 			public void onLoadNext() {
-				// Advances only while the server reported more pages than the current one. The
-				// response then sets currentPage back to its CP value.
+				// Asks for the next page only while the server reported more pages than the current
+				// one. Only the response sets currentPage, to its CP value.
 				if (totalPage > currentPage) {
-					currentPage++;
-					getDatas(pageCount, currentPage);
+					getDatas(pageCount, currentPage + 1);
 				} else {
 					mListView.setState(LoadingFooter.State.TheEnd);
 				}

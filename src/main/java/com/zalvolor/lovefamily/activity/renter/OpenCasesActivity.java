@@ -146,7 +146,7 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 				}).show();
 	}
 
-	private void getDatas(int pageSize, int whichPage, String complain_status) {
+	private void getDatas(int pageSize, final int whichPage, String complain_status) {
 		UserInfo user = UserCache.getInstance().getUser(this);
 		RequestParams params = new RequestParams();
 		if (user != null) {
@@ -172,9 +172,9 @@ public class OpenCasesActivity extends BaseActivity implements SwipeRefreshLayou
 						totalPage = o.getInt("TP");
 						currentPage = o.getInt("CP");
 						if (Util.checknotNull(result)) {
-							// A null list means a fresh first page; otherwise the new page is
-							// appended to what is already shown.
-							if (data == null) {
+							// Page 1 or a null list means a fresh first page; otherwise the new
+							// page is appended to what is already shown.
+							if (whichPage == 1 || data == null) {
 								data = JSON.parseArray(result, CasesBean.class);
 							} else {
 								List<CasesBean> list = JSON.parseArray(result, CasesBean.class);

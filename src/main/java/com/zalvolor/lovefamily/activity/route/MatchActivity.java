@@ -114,8 +114,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                     String[] strArrEnd = source.getEnd_price().split("[.]");
                     tv_money.setText(new StringBuilder(String.valueOf(strArrSta[0])).append("-").append(strArrEnd[0])
                             .append("元/月").toString());
-                    tv_num.setText(Util.checknotNull(new StringBuilder(String.valueOf(source.getHouse_type()))
-                            .append("室").toString()) ? new StringBuilder(String.valueOf(source.getHouse_type())).append("室")
+                    tv_num.setText(Util.checknotNull(source.getHouse_type())
+                            ? new StringBuilder(String.valueOf(source.getHouse_type())).append("室")
                             .toString() : "0室");
                     phone_num = source.getMobile();
                     demand_id = source.getDemand_id();
@@ -158,8 +158,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                 // Requests another page only while the server reports more pages than the current
                 // one. Otherwise the footer shows the end state.
                 if (totalPage > currentPage) {
-                    currentPage = currentPage + 1;
-                    getData(pageCount, currentPage, true);
+                    getData(pageCount, currentPage + 1, true);
                 } else {
                     mListView.setState(LoadingFooter.State.TheEnd);
                 }
@@ -426,7 +425,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                             SELECTED_HOUSE = SELECTED_HOUSE - 1;
                             tv_house_num.setText("您选择了" + SELECTED_HOUSE + "套房源");
                         }
-                        data.remove(position);
+                        if (data != null) data.remove(house);
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
