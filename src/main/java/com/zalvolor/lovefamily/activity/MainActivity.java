@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity implements MyHouseFilterListener{
 	}
 
 	/**
-	 * Returns true for every key, so all key events stop here. Back closes an open filter pop
-	 * first, and only otherwise goes toward exit.
+	 * Back is consumed here: it closes an open filter pop first, and only otherwise goes toward
+	 * exit. Every other key reaches the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements MyHouseFilterListener{
 			}else{
 				exit();
 			}
-			
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void closePopIfShowing(){
