@@ -28,7 +28,6 @@ import com.bradevik.agency.tools.StringUtils2;
 import com.bradevik.agency.view.AlertDialogs;
 import com.bradevik.agency.view.AlertDialogs.OnAlertClickListener;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -122,11 +121,11 @@ public class PhotoAdapter extends BaseAdapter {
             //显示图片
             if (pics.get(position + 1).getPhoto_url().contains(".housing.example/Uploads")) {
                 // URLs on the housing upload host load as they are. Any other value is treated as
-                // a local file path and prefixed with "file:" plus the path separator.
+                // an absolute local file path and prefixed with "file://".
                 imageLoader.displayImage(pics.get(position + 1).getPhoto_url(),
                         holder.photoImage, displayOptions);
             } else {
-                String imageUrl = "file:" + File.separator + pics.get(position + 1).getPhoto_url();
+                String imageUrl = "file://" + pics.get(position + 1).getPhoto_url();
                 imageLoader.displayImage(imageUrl, holder.photoImage, displayOptions);
             }
 

@@ -113,15 +113,15 @@ public class CardAdapter extends BaseAdapter {
         // A row other than the last shows the next entry, so position + 1 is always in range here.
         if (position != images.size() - 1) {
             holder.item.setVisibility(View.VISIBLE);
-            // Paths containing the upload host string load as URLs. Any other path gets "file:"
-            // plus a separator prepended and loads as a local file.
+            // Paths containing the upload host string load as URLs. Any other path is an absolute
+            // local path, gets "file://" prepended and loads as a local file.
             if (images.get(position + 1).getBusiness_card().contains(".baletoo.com/Uploads")) {
                 mImageLoader.displayImage(
                         images.get(position + 1).getBusiness_card(),
                         holder.imageView, options);
             } else {
                 mImageLoader.displayImage(
-                        "file:" + File.separator + images.get(position + 1).getBusiness_card(),
+                        "file://" + images.get(position + 1).getBusiness_card(),
                         holder.imageView, options);
             }
         } else {

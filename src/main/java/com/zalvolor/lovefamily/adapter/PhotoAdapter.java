@@ -115,7 +115,7 @@ public class PhotoAdapter extends BaseAdapter {
 						.getPhoto_url(), holder.imageView, options);
 			} else {
 				mImageLoader.displayImage(
-						"file:" + File.separator
+						"file://"
 								+ images.get(position + 1).getPhoto_url(),
 						holder.imageView, options);
 			}

@@ -312,11 +312,11 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                     // The camera result carries no image data. The photo is read from the file
                     // chosen in showPhotoPicker, compressed in place, then shown.
                     BitmapUtils.compressImageFile(AppConfig.logFile);
-                    imageLoader.displayImage("file:"+File.separator+ AppConfig.logFile.getAbsolutePath(),frontImage);
+                    imageLoader.displayImage("file://" + AppConfig.logFile.getAbsolutePath(),frontImage);
                     break;
                 case 2040: // 反面拍照
                     BitmapUtils.compressImageFile(AppConfig.exportFile);
-                    imageLoader.displayImage("file:"+File.separator+AppConfig.exportFile.getAbsolutePath(),backImage);
+                    imageLoader.displayImage("file://" + AppConfig.exportFile.getAbsolutePath(),backImage);
                     break;
                 case 2039: // 正面相册选取
                     if (data != null) {
@@ -334,7 +334,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                imageLoader.displayImage("file:"+File.separator+AppConfig.logFile.getAbsolutePath(),frontImage);
+                                imageLoader.displayImage("file://" + AppConfig.logFile.getAbsolutePath(),frontImage);
                             }
                         }
                     }
@@ -351,7 +351,7 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                imageLoader.displayImage("file:" + File.separator + AppConfig.exportFile.getAbsolutePath(), backImage);
+                                imageLoader.displayImage("file://" + AppConfig.exportFile.getAbsolutePath(), backImage);
                             }
                         }
                     }

@@ -338,7 +338,7 @@ public class IdentityCardActivity extends BaseActivity implements
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						imageLoader.displayImage("file:" + File.separator
+						imageLoader.displayImage("file://"
 								+ AppConfig.logFile.getAbsolutePath(),
 								frontImage);
 					}
@@ -353,7 +353,7 @@ public class IdentityCardActivity extends BaseActivity implements
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						imageLoader.displayImage("file:" + File.separator
+						imageLoader.displayImage("file://"
 								+ AppConfig.exportFile.getAbsolutePath(),
 								backImage);
 					}
@@ -379,7 +379,7 @@ public class IdentityCardActivity extends BaseActivity implements
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							imageLoader.displayImage("file:" + File.separator
+							imageLoader.displayImage("file://"
 									+ AppConfig.logFile.getAbsolutePath(),
 									frontImage);
 						}
@@ -403,7 +403,7 @@ public class IdentityCardActivity extends BaseActivity implements
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							imageLoader.displayImage("file:" + File.separator
+							imageLoader.displayImage("file://"
 									+ AppConfig.exportFile.getAbsolutePath(),
 									backImage);
 						}

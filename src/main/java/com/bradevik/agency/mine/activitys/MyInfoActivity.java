@@ -319,7 +319,7 @@ public class MyInfoActivity extends ABaseActivity implements MineContract.MineVi
                             AppConfig.cacheFile.getAbsolutePath())) {
                         BitmapUtils.compressImageFile(AppConfig.cacheFile);
                         imageLoader.displayImage
-                                ("file:" + File.separator + AppConfig
+                                ("file://" + AppConfig
                                         .cacheFile.getAbsolutePath(), icon);
                         selectedPhoto = AppConfig.cacheFile;
                         // Cleared after it is taken so a later result cannot reuse the same file.
@@ -350,7 +350,7 @@ public class MyInfoActivity extends ABaseActivity implements MineContract.MineVi
                                     e.printStackTrace();
                                 }
                                 imageLoader.displayImage
-                                        ("file:" + File.separator + selectedPhoto
+                                        ("file://" + selectedPhoto
                                                 .getAbsolutePath(), icon);
                             }
                         }

@@ -337,7 +337,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
                     lp.leftMargin = 15;
                     image.setLayoutParams(lp);
                     image.setBackgroundResource(R.drawable.list_item);
-                    mImageLoader.displayImage("file:" + File.separator + Constant.file.getAbsolutePath(), image);
+                    mImageLoader.displayImage("file://" + Constant.file.getAbsolutePath(), image);
                     // Stored per list position. A later photo for the same position replaces the
                     // earlier one.
                     Constant.tirpAgencyNotePics.put(position,new File(Constant.file.getAbsolutePath())); //将图片存入到Constant 静态变量 tirpAgencyNotePics 中
@@ -368,7 +368,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
                                 LinearLayout.LayoutParams lp =  new LinearLayout.LayoutParams(200,200);
                                 lp.leftMargin = 15;
                                 image.setLayoutParams(lp);
-                                mImageLoader.displayImage("file:" + File.separator + picFlie.getAbsolutePath(), image);
+                                mImageLoader.displayImage("file://" + picFlie.getAbsolutePath(), image);
                                 Constant.tirpAgencyNotePics.put(position,new File(path)); //将图片存入到Constant 静态变量 tirpAgencyNotePics 中
                                 sp.edit().putString(trip_house_id + "house_intent_pic",path).commit(); //保存照片的路径
                             }
@@ -394,7 +394,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
         String house_intent_pic_path = sp.getString(trip_house_id + "house_intent_pic",null);
         if (Util.checknotNull(house_intent_pic_path))
         {
-            mImageLoader.displayImage("file:" + File.separator + house_intent_pic_path,image);
+            mImageLoader.displayImage("file://" + house_intent_pic_path,image);
             LinearLayout.LayoutParams lp =  new LinearLayout.LayoutParams(200,200);
             lp.leftMargin = 15;
             image.setLayoutParams(lp);

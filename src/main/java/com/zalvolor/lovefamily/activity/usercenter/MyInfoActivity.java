@@ -191,8 +191,8 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 		String mName=name.getText().toString().trim();
 		String mIdcard=idCard.getText().toString().trim();
 		// An empty ID number skips validation and is still sent as an empty string. A non-empty
-		// result from IDCardValidate is an error message and blocks the save. A ParseException is
-		// only logged, and the save goes on.
+		// result from IDCardValidate is an error message and blocks the save. A ParseException also
+		// blocks the save with the same message.
 		if(Util.checknotNull(mIdcard)){
 			try {
 				if(IDCard.IDCardValidate(mIdcard).length()>0){
@@ -201,6 +201,8 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 				}
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				Toast.makeText(this, "请填写正确的身份证号码~！", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 		if(!Util.checknotNull(mName)){
@@ -242,7 +244,6 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			Log.e("param", params.toString());
 			HttpUtil.post("Agency20/Index/updateInformation.html", params, new JsonResponse(MyInfoActivity.this) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -253,7 +254,6 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 						// result throws JSONException, which skips the cache update and the toast.
 						if(response.getString("code").equals("0")){
 							String result=response.getString("result");
-							Log.e("result", result);
 							JSONObject object=new JSONObject(result);
 							if(object!=null){
 								user.setIdcard(object.getString("idcard"));
@@ -366,7 +366,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						mImageLoader.displayImage("file:"+File.separator+Constant.file.getAbsolutePath(), icon);
+						mImageLoader.displayImage("file://" + Constant.file.getAbsolutePath(), icon);
 					}
 					break;
 				case 2015:
@@ -383,7 +383,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								mImageLoader.displayImage("file:"+File.separator+iconFile.getAbsolutePath(), icon);
+								mImageLoader.displayImage("file://" + iconFile.getAbsolutePath(), icon);
 							}
 						}
 					}
