@@ -113,7 +113,7 @@ public class IdentityPresenterImpl extends BaseMvpPresenter implements MineContr
     public void submit(File headImgFile, String shopName, String idcardNumber, String companyId
             , String shop) {
         // The ID number is checked only when given, and any non-empty validator message blocks
-        // submission. A ParseException is only printed, and submission goes on.
+        // submission. A ParseException is printed and blocks submission the same way.
         if (StringUtils2.isNotEmpty(idcardNumber)) {
             try {
                 String validMsg = IdCardValidator.validate(idcardNumber);
@@ -123,6 +123,8 @@ public class IdentityPresenterImpl extends BaseMvpPresenter implements MineContr
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                Toast.makeText(((MineContract.MineView) view).getContext(), "请填写正确的身份证号码~！", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 

@@ -2,7 +2,6 @@ package com.zalvolor.lovefamily.activity.waste;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -89,13 +88,11 @@ public class MyDocActivity extends Activity {
 			params.put("idcard", cardNO);
 			params.put("agency_company", office);
 			params.put("agency_shop_name", store);
-			Log.e("param", params.toString());
 			HttpUtil.post("Agency/Index/updateInformation", params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
-							Log.e("modify", JSON.toJSONString(response));
 							try {
 								// Code "0" means success. The returned "result" object then
 								// replaces the cached user, but currUserIno on this screen is not
@@ -103,7 +100,6 @@ public class MyDocActivity extends Activity {
 								if (response.getString("code").equals("0")) {
 						             Toast.makeText(MyDocActivity.this, "修改成功！", Toast.LENGTH_SHORT).show();
 						             UserInfo userInfo=JSON.parseObject(response.getString("result"), UserInfo.class);
-						             Log.e("user get", JSON.toJSONString(userInfo));
 						             UserCache.getInstance().addUser(MyDocActivity.this, userInfo);
 						          } else {
 						             Toast.makeText(MyDocActivity.this, "修改失败！", Toast.LENGTH_SHORT).show();
