@@ -116,13 +116,15 @@ public class TripHouseAdapter extends SwipeItemAdapter {
 			}
 
 			String photo_name = house.getPhoto_name();
+			imageView.setImageBitmap(null);
+			imageView.setTag(R.id.see_list_item_image, photo_name);
 			if (StringUtils2.isNotEmpty(photo_name)) {
 				// A bitmap returned at once is shown directly. The listener covers a bitmap that
-				// arrives later, and both paths ignore null.
+				// arrives later, only while the row still shows this photo, and both paths ignore null.
 				Bitmap bitmap = imageLoader.load(imageView, photo_name, new BitmapLoader.BitmapLoadListener() {
 					@Override
 					public void onBitmapLoaded(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && photo_name.equals(imageView.getTag(R.id.see_list_item_image))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}

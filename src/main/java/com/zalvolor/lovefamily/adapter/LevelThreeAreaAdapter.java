@@ -58,7 +58,7 @@ public class LevelThreeAreaAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        // Every entry must be non-null, because isChecked() below is read outside this null check.
+        // A null entry counts as unchecked.
         District district = data.get(position);
         if (null != district) {
             if (Util.checknotNull(district.getName())) {
@@ -69,7 +69,7 @@ public class LevelThreeAreaAdapter extends BaseAdapter {
                 holder.name.setText("");
             }
         }
-        if (district.isChecked()) {
+        if (district != null && district.isChecked()) {
             holder.img.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the check mark's space, so names stay aligned whether or not they

@@ -149,13 +149,15 @@ public class MatchAdapter extends BaseSwipeAdapter {
 		time.setVisibility(View.GONE);
 
 		final String url = house.getPhoto_name();
+		image.setImageBitmap(null);
+		image.setTag(R.id.my_house_list_item_image, url);
 		if (Util.checknotNull(url)) {
 			// loadImage may return a bitmap at once; otherwise the callback sets it after
-			// download, and only when it is non-null.
+			// download, and only when it is non-null and the row still shows this url.
 			Bitmap bitmap = imageLoader.loadImage(image, url, new AsyncImageLoader.ImageDownloadCallBack() {
 				@Override
 				public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
-					if (bitmap != null) {
+					if (bitmap != null && url.equals(imageView.getTag(R.id.my_house_list_item_image))) {
 						imageView.setImageBitmap(bitmap);
 					}
 				}

@@ -102,6 +102,7 @@ public class OpenCasesAdapter extends BaseAdapter {
 		}
 		// Codes "10" and "20" have their own labels. Any other non-empty code gets the catch-all
 		// label.
+		holder.tv_type.setText("");
 		if (Util.checknotNull(casesBean.getReason_type())) {
 			String trade_type = casesBean.getReason_type();
 			if (trade_type.equals("10")) {

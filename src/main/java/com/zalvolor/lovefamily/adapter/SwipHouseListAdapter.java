@@ -144,13 +144,16 @@ public class SwipHouseListAdapter extends BaseSwipeAdapter {
 
 			time.setText(house.getPublish_date() + "");
 			String url = house.getPhoto_name();
+			final String imageUrl = url;
+			image.setImageBitmap(null);
+			image.setTag(R.id.my_house_list_item_image, url);
 			if (Util.checknotNull(url)) {
 				// A non-null return is shown at once. Otherwise the image is set when the callback
-				// delivers a bitmap.
+				// delivers a bitmap and the row still shows this url.
 				Bitmap loadedBitmap = imageLoader.loadImage(image, url, new AsyncImageLoader.ImageDownloadCallBack() {
 					@Override
 					public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && imageUrl.equals(imageView.getTag(R.id.my_house_list_item_image))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}

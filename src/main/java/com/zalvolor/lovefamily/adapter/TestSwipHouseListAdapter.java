@@ -125,10 +125,14 @@ public class TestSwipHouseListAdapter extends BaseSwipeAdapter {
 			// Parsed as a float and truncated: "85.6" shows "85平", "2500.00" shows "2500元/月".
 			Float floorArea = Float.parseFloat(house.getFloor_area());
 			area.setText(floorArea.intValue() + "平");
+			}else{
+				area.setText("");
 			}
 			if(Util.checknotNull(house.getMonth_rent())){
 			Float monthRent = Float.parseFloat(house.getMonth_rent());
 			rent.setText(monthRent.intValue() + "元/月");
+			}else{
+				rent.setText("");
 			}
 			time.setText(house.getPublish_date()+ "");
 
