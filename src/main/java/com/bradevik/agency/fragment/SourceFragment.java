@@ -126,8 +126,8 @@ public class SourceFragment extends BaseFragment implements SwipeRefreshLayout.O
                     Source source = (Source) parent.getItemAtPosition(position);
                     if (source != null) {
                         // 1 (已约) opens SeeActivity. 0, 2 and 3 open MatchActivity. Any other
-                        // status does nothing.
-                        String status = source.getDemand_status();
+                        // status, or none, does nothing.
+                        String status = source.getDemand_status() != null ? source.getDemand_status() : "";
                         Bundle args = new Bundle();
                         // Both target screens read the tapped Source from the "source_info" extra.
                         args.putSerializable("source_info", source);

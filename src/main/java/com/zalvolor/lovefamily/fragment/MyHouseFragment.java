@@ -299,7 +299,7 @@ public class MyHouseFragment extends BaseFragment implements XListView.IXListVie
 	private void onLoad() {
 		mList.stopRefresh();
 		mList.stopLoadMore();
-		String label = DateUtils.formatDateTime(getActivity(),
+		String label = DateUtils.formatDateTime(mList.getContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);

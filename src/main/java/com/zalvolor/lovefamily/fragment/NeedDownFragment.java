@@ -157,7 +157,7 @@ public class NeedDownFragment extends BaseFragment implements XListView.IXListVi
 	private void onLoad() {
 		mDownListView.stopRefresh();
 		mDownListView.stopLoadMore();
-		String label = DateUtils.formatDateTime(getActivity(),
+		String label = DateUtils.formatDateTime(mDownListView.getContext(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);

@@ -222,6 +222,9 @@ public class NeedUndoFragment extends BaseFragment implements XListView.IXListVi
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (needList == null || position < 1 || position > needList.size()) {
+				return;
+			}
 			Intent intent = new Intent(getActivity(), NeedDetailActivity.class);
 			// List positions are one ahead of needList indexes, so position - 1 picks the matching
 			// entry.

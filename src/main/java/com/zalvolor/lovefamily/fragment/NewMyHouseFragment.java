@@ -483,6 +483,7 @@ public class NewMyHouseFragment extends BaseFragment implements
     @Override
 	public void mark(final ZSwipeItem swipeItem, final int position) {
 
+        final AgencyHouse h = data.get(position);
         RequestParams params=new RequestParams();
         // Status toggles: "0" is sent as "1", and any other value is sent as "0".
         String code = data.get(position).getHouse_status();
@@ -503,13 +504,12 @@ public class NewMyHouseFragment extends BaseFragment implements
                 try {
                     if(response.getString("code").equals("0")){
                         swipeItem.close();
-                        // The local status is flipped again from its current value rather than set
-                        // to the value that was sent. Both give the same result only while the row
-                        // is unchanged.
-                        String code=data.get(position).getHouse_status().equals("0")?
+                        // The local status of the house sent is flipped again from its current
+                        // value rather than set to the value that was sent.
+                        String code=h.getHouse_status().equals("0")?
                                 "1" : "0";
 
-                        data.get(position).setHouse_status(code);
+                        h.setHouse_status(code);
                         mAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "更新成功！",Toast.LENGTH_SHORT).show();
                     }

@@ -103,7 +103,9 @@ public class YiKanTripFragment extends BaseFragment implements XListView.IXListV
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
-
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("result ",response.toString());
                 try {
                     if (response.getString("code").equals("0")) {
@@ -157,13 +159,28 @@ public class YiKanTripFragment extends BaseFragment implements XListView.IXListV
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+                showFailure();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                showFailure();
+            }
+
+            private void showFailure() {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 CustomProgressDialog.stopDialog(getActivity());
+                if (getActivity() == null) {
+                    return;
+                }
                 onLoad();
             }
         });
@@ -172,7 +189,7 @@ public class YiKanTripFragment extends BaseFragment implements XListView.IXListV
     private void onLoad() {
         mYiKanList.stopRefresh();
         mYiKanList.stopLoadMore();
-        String label = DateUtils.formatDateTime(getActivity(),
+        String label = DateUtils.formatDateTime(mYiKanList.getContext(),
                 System.currentTimeMillis(),
                 DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE
@@ -203,6 +220,9 @@ public class YiKanTripFragment extends BaseFragment implements XListView.IXListV
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (rList == null || position < 1 || position > rList.size()) {
+                return;
+            }
             Intent intent = new Intent(getActivity(), RouteDetailActivity.class);
             intent.putExtra("from","yikan");
             intent.putExtra("route",(Serializable) rList.get(position - 1));
