@@ -252,6 +252,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
         if (searchInput.getText().toString().equals("")) {
             Toast.makeText(context, "请输入关键字", Toast.LENGTH_SHORT).show();
         } else {
+            final String keyword = searchInput.getText().toString();
             RequestParams params = new RequestParams();
             UserInfo userInfo = UserStore.getInstance().getUserInfo(this);
             if (userInfo != null) {
@@ -277,6 +278,10 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(0, headers, response);
+                    // A reply for text that has since changed is dropped.
+                    if (!keyword.equals(searchInput.getText().toString())) {
+                        return;
+                    }
 
                     try {
                         if (response.getString("code").equals("0")) {

@@ -143,6 +143,7 @@ public class ChooseSubWayActivity extends BaseActivity {
 		levelTwoItems = new ArrayList<SubWay>();
 		levelTwoItems.add(createUnlimitedItem(0));// 添加不限项目
 		// An entry without a string "name" or an int "id" is skipped. The others keep their order.
+		JSONArray listedArray = new JSONArray();
 		for (int i = 0; i < subWayJsonArray.length(); i++) {
 			try {
 				JSONObject jsonObject = subWayJsonArray.getJSONObject(i);
@@ -150,10 +151,12 @@ public class ChooseSubWayActivity extends BaseActivity {
 				SubWay subWay = new SubWay(subWayName);
 				subWay.setId(jsonObject.getInt("id"));
 				levelTwoItems.add(subWay);
+				listedArray.put(jsonObject);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		this.subWayJsonArray = listedArray;
 		// 绑定到列表
 		levelTwoAdapter = new DistrictSubWayAdapter(context, levelTwoItems);
 		levelTwoList.setAdapter(levelTwoAdapter);

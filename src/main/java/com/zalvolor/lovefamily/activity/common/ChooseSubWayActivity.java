@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zalvolor.lovefamily.R;
 import com.zalvolor.lovefamily.activity.BaseActivity;
@@ -148,10 +149,12 @@ public class ChooseSubWayActivity extends BaseActivity{
 				super.onSuccess(statusCode, headers, response);
 				try {
 					// code is compared as a string; any value other than "0" leaves both lists
-					// empty.
+					// empty and shows a message.
 					if(response.getString("code").equals("0")){
 						mArray = response.getJSONArray("result");
 						initTwoLevelData(mArray);	
+					}else{
+						Toast.makeText(ChooseSubWayActivity.this, "获取地铁数据失败,稍后试试吧", Toast.LENGTH_SHORT).show();
 					}											
 				} catch (JSONException e) {
 					e.printStackTrace();
