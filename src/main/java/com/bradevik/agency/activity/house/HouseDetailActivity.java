@@ -356,9 +356,9 @@ public class HouseDetailActivity extends BaseActivity {
 
 		// 房源环境信息和描述
 		List<Label> labels = house.getHouse_lables_list();
-		// Requires a non-null label list. Each name is followed by a space, so [A, B] gives "A B
-		// ".
-		if (labels.size() > 0) {
+		// A null or empty label list hides the view. Each name is followed by a space, so [A, B]
+		// gives "A B ".
+		if (labels != null && labels.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			int label_size = labels.size();
 			for (int i = 0; i < label_size; i++) {

@@ -710,7 +710,7 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 				publish_bt_ll.setVisibility(View.GONE);
 				edit.setVisibility(View.VISIBLE);
 				edit.setOnClickListener(this);
-				labels = house.getHouse_lables_list();
+				labels = house.getHouse_lables_list() != null ? house.getHouse_lables_list() : new ArrayList<Label>();
 				StringBuilder labels_show = new StringBuilder();
 				if(labels.size()>0){
 					for(int i=0;i<labels.size();i++){

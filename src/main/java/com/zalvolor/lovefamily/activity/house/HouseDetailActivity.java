@@ -613,7 +613,7 @@ public class HouseDetailActivity extends BaseActivity {
 			
 			//房源特色标签
 			List<Label> labels = house.getHouse_lables_list();
-			if(labels.size() > 0){
+			if(labels != null && labels.size() > 0){
 				StringBuilder sb = new StringBuilder();
 				for(int i = 0; i < labels.size(); i++){
 					sb.append(labels.get(i).getName()).append(" ");

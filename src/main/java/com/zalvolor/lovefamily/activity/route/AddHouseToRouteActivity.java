@@ -350,6 +350,10 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
       Toast.makeText(this, "请填写房屋租金", Toast.LENGTH_LONG).show();
       return;
     }
+    // A rent typed as a lone dot is sent as 0.
+    if(houseRent.trim().equals(".")){
+      houseRent="0";
+    }
     String houseArea=this.mHouseArea.getText().toString();
     if(!Util.checknotNull(houseArea)){
       Toast.makeText(this, "请填写房屋面积", Toast.LENGTH_LONG).show();
