@@ -17,7 +17,6 @@ import com.zalvolor.lovefamily.service.UpdateVersionService;
 import com.zalvolor.lovefamily.tools.HttpUtil;
 import com.zalvolor.lovefamily.tools.Util;
 import com.lidroid.xutils.DbUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -124,7 +123,6 @@ public class BaletooApplication extends FrontiaApplication{
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(5)
                 .memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024))
-                .discCache(new UnlimitedDiscCache(cacheDir))
                 .discCacheExtraOptions(480, 800, null)
                 .memoryCacheExtraOptions(480, 800)
                 .threadPriority(Thread.NORM_PRIORITY - 1)

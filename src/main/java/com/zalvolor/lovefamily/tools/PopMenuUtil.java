@@ -88,7 +88,7 @@ public class PopMenuUtil {
 	 */
 	public static void showAddHouseMenu(final Context context, View anchor) {
 
-		mContext = context;
+		mContext = context.getApplicationContext();
 		// 一个自定义的布局，作为显示的内容
 		View view = LayoutInflater.from(context).inflate(R.layout.popup_myhouse_add, null);
 		TextView publish = (TextView) view.findViewById(R.id.myhouse_publish);

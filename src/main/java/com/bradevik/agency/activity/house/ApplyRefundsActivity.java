@@ -219,13 +219,13 @@ public class ApplyRefundsActivity extends BaseActivity {
                 // parsing throws.
                 submitting = false;
                 try {
-                    // getString throws if "code" is absent. The exception is only logged, so the
-                    // user sees no message.
+                    // getString throws if "code" is absent. The exception is logged and a failure
+                    // message is shown.
                     String code = response.getString("code");
                     if (code.equals("0")) {
                         Toast.makeText(ApplyRefundsActivity.this, "提交成功，您可以在我的申请退款中查看", Toast.LENGTH_LONG).show();
                         // Only code "0" closes the screen. On 1204 or 1205 it stays open, and any
-                        // other code shows nothing.
+                        // other code shows a failure message.
                         finish();
                     } else if (code.equals("1204")) {
                         //购买房源已超过24小时
@@ -233,9 +233,12 @@ public class ApplyRefundsActivity extends BaseActivity {
                     } else if(code.equals("1205")){
                         //已投诉过当前房源
                         Toast.makeText(ApplyRefundsActivity.this, "您已投诉过当前房源", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(ApplyRefundsActivity.this, "提交失败，请重试", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ApplyRefundsActivity.this, "提交失败，请重试", Toast.LENGTH_LONG).show();
                 }
             }
         });

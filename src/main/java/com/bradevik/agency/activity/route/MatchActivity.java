@@ -450,12 +450,13 @@ public class MatchActivity extends BaseActivity implements OnClickListener, Item
             maps.put("agency_house_id", agencyHouses.get(i).getAgency_house_id());
             MatchData matchData = agencyHouses.get(i).getMatchData();
             String memo_tag = "1";
-            if (matchData != null) {
+            if (matchData != null && matchData.getMemo_tag() != null) {
                 memo_tag = agencyHouses.get(i).getMatchData().getMemo_tag();
             }
             String memo = "";
             // Tag "1" sends the yes-memo and tag "4" sends the no-memo. Any other tag sends an
-            // empty memo. A house with no MatchData counts as tag "1" with an empty memo.
+            // empty memo. A house with no MatchData counts as tag "1" with an empty memo; one with
+            // no tag counts as tag "1".
             if (memo_tag.equals("1")) {
                 if (matchData != null) {
                     memo = agencyHouses.get(i).getMatchData().getYesMemo();

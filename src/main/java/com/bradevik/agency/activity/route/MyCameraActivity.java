@@ -299,8 +299,8 @@ public class MyCameraActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Any failure finishes without setting a result, so the caller sees RESULT_CANCELED. The path
-	 * is also kept in the static AppConfig.cacheFile.
+	 * Any failure shows a toast and finishes without setting a result, so the caller sees
+	 * RESULT_CANCELED. The path is also kept in the static AppConfig.cacheFile.
 	 */
 	public void saveCapturedPhoto(byte[] buffer) throws IOException {
 		FileOutputStream fos;
@@ -313,9 +313,12 @@ public class MyCameraActivity extends BaseActivity implements OnClickListener {
 
 			cardbitmap = decodeSampledBitmap(buffer);
 			fos = new FileOutputStream(AppConfig.cacheFile);
-			cardbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				cardbitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			if (cardbitmap != null && !cardbitmap.isRecycled()) {
 				cardbitmap.recycle();
 			}
@@ -323,6 +326,8 @@ public class MyCameraActivity extends BaseActivity implements OnClickListener {
 			intent.putExtra("output", Uri.fromFile(AppConfig.cacheFile));
 			setResult(Activity.RESULT_OK, intent);
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "拍照失败,请重试~", Toast.LENGTH_SHORT).show();
 			System.gc();
 			finish();
 		}

@@ -733,6 +733,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             } else if (temp_count == 5)
             {
                 Toast.makeText(SeeActivity.this, "验证失败，你已用完所有验证机会", 0).show();
+                seePrefs.edit().putInt(tripId + "error_count", temp_count).commit();
                 RequestParams params = new RequestParams();
                 params.put("trip_id", tripId);
                 params.put("trip_code", s.toString());

@@ -37,6 +37,8 @@ public class UpdateVersionService extends Service {
 		super.onStart(intent, startId);
 		if (getDistrictDao().count() == 0) { // 空的,可以下载.
 			requestAreaList();
+		} else {
+			stopSelf(startId);
 		}
 	}
 	

@@ -139,8 +139,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				public void onStart() {
 					super.onStart();
 					// The 60 s countdown with 1 s ticks starts as the request begins, and the
-					// button is locked so repeat taps send nothing. Only a non-"0" code or a
-					// JSON-object failure unlocks it early.
+					// button is locked so repeat taps send nothing. A non-"0" code or any failure
+					// unlocks it early.
 					mCountTime = new MyCountTime(60 * 1000, 1000);
 					mCountTime.start();
 					getVcode.setClickable(false);
@@ -167,11 +167,23 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
+					Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+					if (mCountTime != null) {
+						mCountTime.cancel();
+					}
+					getVcode.setClickable(true);
+					getVcode.setText("获取验证码");
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
+					if (mCountTime != null) {
+						mCountTime.cancel();
+					}
+					getVcode.setClickable(true);
+					getVcode.setText("获取验证码");
 				}
 
 			});

@@ -54,6 +54,8 @@ public class BeanUtil {
 
         }
         HouseInfo hinfo = new HouseInfo();
+        hinfo.setHouseId(house.getAgency_house_id());
+        hinfo.setSubdistrict_id(house.getSubdistrict_id());
         hinfo
                 .setHouseName(house.getSubdistrict_name() == null ? "" : house
                         .getSubdistrict_name());
