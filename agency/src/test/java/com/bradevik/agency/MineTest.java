@@ -125,6 +125,15 @@ public class MineTest {
     }
 
     @Test
+    public void cameraBadgeOnTheAvatarOffersThePhotoChoice() {
+        MyInfoActivity info = myInfo(AppTestSupport.loginUser());
+        info.findViewById(R.id.info_take_pic).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选取");
+        assertEquals(PhotoSelectorActivity.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void idNumberIsCheckedBeforeSendingAndSavedWhenValid() {
         Store.User user = AppTestSupport.loginUser();
         MyInfoActivity info = myInfo(user);

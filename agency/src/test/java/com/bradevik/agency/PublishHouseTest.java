@@ -29,6 +29,7 @@ import com.bradevik.agency.activity.house.EditHousePhotoActivity;
 import com.bradevik.agency.activity.house.HouseDetailActivity;
 import com.bradevik.agency.activity.house.UnionHouseActivity;
 import com.bradevik.agency.activity.house.PublishSharedHouseActivity;
+import com.bradevik.agency.activity.route.BigImageActivity;
 import com.bradevik.agency.activity.route.EditPhotoActivity;
 import com.bradevik.agency.camera.CustomCameraActivity;
 import com.bradevik.agency.view.TitleBar;
@@ -108,6 +109,25 @@ public class PublishHouseTest {
         assertTrue(ShadowToast.showedToast("您还没有填写租金报价哦~"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppTestSupport.server.store.housesOf(user).isEmpty());
+    }
+
+    @Test
+    public void aPhotoDeletedInItsPreviewIsNotCounted() {
+        AppTestSupport.loginUser();
+        PublishSharedHouseActivity publish = openPublish(openMain());
+        fillFirstSteps(publish, "13911116666", "506");
+        EditHousePhotoActivity photos = follow(publish, EditHousePhotoActivity.class, R.id.edit_house_photo_ll);
+        setPosition(31.2401, 121.5081);
+        shoot(photos, R.id.edit_photo_bedroom);
+        shoot(photos, R.id.edit_photo_bedroom);
+        GridView bedroom = (GridView) photos.findViewById(R.id.edit_photo_bedroom);
+        bedroom.getAdapter().getView(0, null, bedroom).findViewById(R.id.photo_img).performClick();
+        BigImageActivity preview = follow(photos, BigImageActivity.class, 0);
+        ((View) findText(root(preview), "删除").getParent()).performClick(); // the title bar's right button
+        giveBack(photos, preview);
+        photos.findViewById(R.id.edit_photo_submit).performClick();
+        giveBack(publish, photos);
+        assertTrue(visible(publish).contains("( 已拍1张 )"));
     }
 
     @Test

@@ -306,6 +306,10 @@ public class HousesTest {
         search(union, "滨江");
         waitMine(list, rents(4101));
         assertEquals("滨江", text(union, R.id.title_et));
+        union.findViewById(R.id.title_et).performClick(); // a new word from the search field
+        search(union, "张江");
+        waitMine(list, rents(4102));
+        assertEquals("张江", text(union, R.id.title_et));
 
         list.performItemClick(null, 0, 0);
         Intent open = shadowOf(union).getNextStartedActivity();

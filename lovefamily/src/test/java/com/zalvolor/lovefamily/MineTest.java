@@ -118,6 +118,14 @@ public class MineTest {
         assertEquals("家和地产", cached.getAgency_company());
         assertEquals(user.s("head_portrait"), cached.getHead_portrait());
         assertTrue(cached.getBusiness_card_list().contains(user.cards.get(0).s("business_card_id")));
+        // the card just saved is deleted from this screen on the server too
+        cards.getOnItemLongClickListener().onItemLongClick(cards, cell(cards, 0), 0, 0);
+        cell(cards, 0).findViewById(R.id.photo_delete_img).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return user.cards.isEmpty();
+            }
+        });
 
         info.finish();
         main.pause().resume();
