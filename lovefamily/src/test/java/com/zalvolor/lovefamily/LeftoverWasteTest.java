@@ -75,7 +75,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.Store;
 
 /**
- * The zal screens nothing in the app starts (issue 22), each started as Android may start it, with
+ * The screens nothing in the app starts, each started as Android may start it, with
  * the extras its code reads: new community, map point, image pager, house to route, complaint
  * detail and reply, tenant code dialog, update dialog, and the oldest screens (activity.waste).
  */
