@@ -412,9 +412,9 @@ public class MainActivity extends BaseActivity implements StringCallback {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Only results whose code equals AppConfig.maxYear are forwarded, and only while the house
-		// tab is current.
-		if(resultCode == AppConfig.maxYear){
+		// Only results whose code equals AppConfig.resultHouseSearch are forwarded, and only while the
+		// house tab is current.
+		if(resultCode == AppConfig.resultHouseSearch){
 			if(currentFragment.fragment instanceof HouseFragment){
 				((HouseFragment)currentFragment.fragment).onSearchResult(data);
 			}

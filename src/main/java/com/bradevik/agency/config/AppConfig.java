@@ -52,7 +52,7 @@ public class AppConfig {
      * Starts at -1, outside any array index, until a sort is chosen.
      */
     public static int sortIndex = -1;
-    public static int maxYear = 2035;
+    public static int resultHouseSearch = 2035;
 
     public static String[] tags = null;
 

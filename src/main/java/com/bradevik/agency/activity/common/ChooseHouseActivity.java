@@ -323,10 +323,10 @@ public class ChooseHouseActivity extends BaseActivity implements SwipeRefreshLay
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The search screen must return AppConfig.maxYear as its result code for the keyword to be
-		// taken. No reload is made here: onResume runs after this and reloads page 1 with the new
-		// keyword.
-		if (requestCode == 2035 && resultCode == AppConfig.maxYear && data != null) {
+		// The search screen must return AppConfig.resultHouseSearch as its result code for the keyword
+		// to be taken. No reload is made here: onResume runs after this and reloads page 1 with the
+		// new keyword.
+		if (requestCode == 2035 && resultCode == AppConfig.resultHouseSearch && data != null) {
 			searchKeyword = data.getStringExtra("searchStr");
 			if (houses != null && houses.size() > 0) {
 				houses.clear();

@@ -97,7 +97,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 				String item = (String) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				intent.putExtra("searchStr", item);
-				setResult(AppConfig.maxYear, intent);
+				setResult(AppConfig.resultHouseSearch, intent);
 				finish();
 
 				// Moves the tapped entry to the front. The list size does not change.
@@ -138,7 +138,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 					Intent intent = new Intent();
 					intent.putExtra("searchStr", input);
 					// 设置返回数据
-					setResult(AppConfig.maxYear, intent);
+					setResult(AppConfig.resultHouseSearch, intent);
 					finish();
 
 					if (StringUtils2.isNotEmpty(input)) {
@@ -190,7 +190,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 			String searchStr = searchInput.getText().toString().trim();
 			Intent intent = new Intent();
 			intent.putExtra("searchStr", searchStr);
-			setResult(AppConfig.maxYear, intent);
+			setResult(AppConfig.resultHouseSearch, intent);
 			finish();
 
 			if (StringUtils2.isNotEmpty(searchStr)) {

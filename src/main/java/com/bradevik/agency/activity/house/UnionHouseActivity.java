@@ -469,9 +469,9 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results with code AppConfig.maxYear are handled; any other result code leaves the
-        // list and search untouched.
-        if (resultCode == AppConfig.maxYear) {
+        // Only results with code AppConfig.resultHouseSearch are handled; any other result code
+        // leaves the list and search untouched.
+        if (resultCode == AppConfig.resultHouseSearch) {
             if (data != null && data.hasExtra("searchStr")) {
                 searchStr = data.getStringExtra("searchStr");
                 // The list is cleared in place rather than nulled; the page-1 response then
