@@ -1,6 +1,5 @@
 package com.bradevik.agency.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.location.Location;
@@ -136,7 +135,7 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
     private void startLocation() {
         if (UserStore.getInstance().getCurrentCity(NewLoginActivity.this) == null) {
             if (locationClient == null) {
-                locationClient = LocationManagerProxy.getInstance((Activity) this);
+                locationClient = LocationManagerProxy.getInstance(this);
             }
             locationClient.requestLocationData(
                     "lbs",             // 位置获取方式

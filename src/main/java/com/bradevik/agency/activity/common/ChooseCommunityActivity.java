@@ -1,6 +1,5 @@
 package com.bradevik.agency.activity.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,7 +103,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      * 手机GPS定位
      */
     private void startLocating() {
-        locationClient = LocationManagerProxy.getInstance((Activity) this);
+        locationClient = LocationManagerProxy.getInstance(this);
         locationClient.requestLocationData("lbs", -1, 15F, this);
         locationClient.setGpsEnable(true);
     }
@@ -430,7 +429,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      */
     private void stopLocating() {
         if (locationClient != null) {
-            locationClient.removeUpdates((AMapLocationListener) this);
+            locationClient.removeUpdates(this);
             locationClient.destroy();
         }
         // locationClient is nulled in every case, so the next startLocating builds a new client.

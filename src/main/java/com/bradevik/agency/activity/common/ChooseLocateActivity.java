@@ -1,6 +1,5 @@
 package com.bradevik.agency.activity.common;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -66,7 +65,7 @@ public class ChooseLocateActivity extends BaseActivity implements AMapLocationLi
 	 * Called only when GPS is on. This activity receives the updates, and onPause unregisters it.
 	 */
 	private void initLocation() {
-		locationManager = LocationManagerProxy.getInstance((Activity) this);
+		locationManager = LocationManagerProxy.getInstance(this);
 		locationManager.requestLocationData("lbs", -1L, 15.0F, this);
 	}
 
@@ -303,7 +302,7 @@ public class ChooseLocateActivity extends BaseActivity implements AMapLocationLi
 	public void onPause() {
 		super.onPause();
 		if (locationManager != null) {
-			locationManager.removeUpdates((AMapLocationListener) this);
+			locationManager.removeUpdates(this);
 			locationManager.destroy();
 		}
 		locationManager = null;

@@ -847,7 +847,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
         if (locationClient != null) {
             // Updates are removed before the proxy is dropped, so no fix is delivered to a
             // destroyed activity.
-            locationClient.removeUpdates((AMapLocationListener) this);
+            locationClient.removeUpdates(this);
             locationClient.destroy();
         }
         locationClient = null;

@@ -503,7 +503,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	public void onAction() {
 		// The location client is created once and reused on later calls.
 		if (locationClient == null) {
-			locationClient = LocationManagerProxy.getInstance((Activity) this);
+			locationClient = LocationManagerProxy.getInstance(this);
 		}
 		locationClient.requestLocationData("lbs", -1L, 15.0F, this);
 		locationClient.setGpsEnable(true);
@@ -916,7 +916,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 		AppConfig.cacheFile = null;
 
 		if (locationClient != null) {
-			locationClient.removeUpdates((AMapLocationListener) this);
+			locationClient.removeUpdates(this);
 			locationClient.destroy();
 		}
 		locationClient = null;

@@ -106,7 +106,7 @@ public class LocationService extends Service implements AMapLocationListener {
 		// The client is reused across repeated starts, but each start calls requestLocationData
 		// again with this listener.
 		if (locationClient == null){
-			locationClient = LocationManagerProxy.getInstance((Context) this);
+			locationClient = LocationManagerProxy.getInstance(this);
 		}
 		locationClient.requestLocationData("lbs",60000,50,this);//每分钟、50米调用一次监听
 		locationClient.setGpsEnable(true);
@@ -120,7 +120,7 @@ public class LocationService extends Service implements AMapLocationListener {
 		// Updates are removed before the reference is cleared, so a later onStartCommand creates a
 		// fresh client.
 		if (locationClient != null){
-			locationClient.removeUpdates((AMapLocationListener) this);
+			locationClient.removeUpdates(this);
 			locationClient.destroy();
 		}
 		locationClient = null;

@@ -1,6 +1,5 @@
 package com.zalvolor.lovefamily.activity.common;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +84,7 @@ public class ChooseCommunityActivity extends BaseActivity implements View.OnClic
      * 手机GPS定位
      */
     private void startLocating() {
-        locationClient = LocationManagerProxy.getInstance((Activity) this);
+        locationClient = LocationManagerProxy.getInstance(this);
         locationClient.requestLocationData("lbs", -1, 15F, this);
         locationClient.setGpsEnable(true);
     }
