@@ -201,7 +201,7 @@ public class CardAdapter extends BaseAdapter {
                         getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(Constant.card));
                         getImageByCamera.putExtra("outputX", 400);
                         getImageByCamera.putExtra("outputY", 800);
-                        ((Activity) mContext).startActivityForResult(getImageByCamera, 2036);
+                        ((Activity) mContext).startActivityForResult(getImageByCamera, Constant.getCardFromCamera);
                     }
                 })
                 .addSheetItem("从相册选取", ActionSheetDialog.SheetItemColor.Green, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -212,9 +212,9 @@ public class CardAdapter extends BaseAdapter {
                         // The number still selectable is 2 - count. For example, a count of 1
                         // allows 1 more.
                         intent.putExtra("key_max", 2 - count);
-                        String str = new StringBuilder(String.valueOf(2 - count)).toString();
+                        String str = String.valueOf(2 - count);
                         Log.e("count in", str);
-                        ((Activity) mContext).startActivityForResult(intent, 2037);
+                        ((Activity) mContext).startActivityForResult(intent, Constant.getCardFromGallery);
                     }
                 })
                 .show();

@@ -311,7 +311,7 @@ public class HouseListAdapter extends BaseAdapter {
                     Uri.fromFile(Constant.file));
             getImageByCamera.putExtra("position", position);
             ((Activity) mContext).startActivityForResult(getImageByCamera,
-                    2004);
+                    Constant.requestForTakePic);
             // The row index is kept in a single static field, so only one capture can be pending
             // at a time.
             Constant.HOUSE_LIST_IMG_POSITION = position;

@@ -208,7 +208,7 @@ public class PhotoAdapter extends BaseAdapter {
 								getImageByCamera.putExtra("outputX", 400);
 								getImageByCamera.putExtra("outputY", 800);
 								((Activity) mContext).startActivityForResult(
-										getImageByCamera, 2010);
+										getImageByCamera, Constant.requestForHouseInfoCameraPic);
 
 							}
 						})
@@ -225,7 +225,7 @@ public class PhotoAdapter extends BaseAdapter {
 								// 10 photos in total.
 								intent.putExtra("key_max", 11 - c);
 								((Activity) mContext).startActivityForResult(
-										intent, 2012);
+										intent, Constant.requestForHouseInfoGalleryPic);
 
 							}
 						}).show();

@@ -236,7 +236,7 @@ public class TripHouseListAdapter extends BaseAdapter {
 					Uri.fromFile(Constant.file));
 			getImageByCamera.putExtra("position", position);
 			((Activity) mContext).startActivityForResult(getImageByCamera,
-					2004);
+					Constant.requestForTakePic);
 			// The row index is kept globally so the result for request 2004 can be matched to its
 			// row.
 			Constant.HOUSE_LIST_IMG_POSITION = position;

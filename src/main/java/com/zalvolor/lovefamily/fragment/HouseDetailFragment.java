@@ -188,7 +188,7 @@ public class HouseDetailFragment extends BaseFragment {
         intent.putExtra("house_info", house);
         // This is started from the fragment with request code 2024, so the result is delivered to
         // the fragment.
-        startActivityForResult(intent, 2024);
+        startActivityForResult(intent, Constant.requestModifyHouseInfo);
     }
 
     /**
@@ -422,7 +422,7 @@ public class HouseDetailFragment extends BaseFragment {
                                 // This goes through the activity, not the fragment. The results
                                 // for 2027 and 2028 therefore reach the host activity's
                                 // onActivityResult with these exact codes.
-                                getActivity().startActivityForResult(getImageByCamera, 2027);
+                                getActivity().startActivityForResult(getImageByCamera, Constant.requestForFastAddCameraPic);
                             }
                         })
                 .addSheetItem("从相册选取",
@@ -432,7 +432,7 @@ public class HouseDetailFragment extends BaseFragment {
                             public void onClick(int which) {
                                 Intent intent = new Intent(getActivity(),
                                         PhotoSelectorActivity.class);
-                                getActivity().startActivityForResult(intent, 2028);
+                                getActivity().startActivityForResult(intent, Constant.requestForFastAddGalleryPic);
                             }
                         }).show();
     }

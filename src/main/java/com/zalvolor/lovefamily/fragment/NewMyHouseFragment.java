@@ -25,6 +25,7 @@ import com.zalvolor.lovefamily.activity.common.NewSearchActivity;
 import com.zalvolor.lovefamily.activity.house.HouseDetailActivity;
 import com.zalvolor.lovefamily.adapter.SwipHouseListAdapter;
 import com.zalvolor.lovefamily.client.JsonResponse;
+import com.zalvolor.lovefamily.config.Constant;
 import com.zalvolor.lovefamily.db.bean.AgencyHouse;
 import com.zalvolor.lovefamily.db.bean.Filter;
 import com.zalvolor.lovefamily.db.bean.UserInfo;
@@ -213,7 +214,7 @@ public class NewMyHouseFragment extends BaseFragment implements
 				// This is started from the activity, so the result with code 2034 reaches the
 				// activity's onActivityResult. The search button below starts it from the fragment
 				// instead.
-				getActivity().startActivityForResult(intent, 2034);
+				getActivity().startActivityForResult(intent, Constant.requestHouseSearch);
 			}
 		});
 		et_cancel = (TextView) mView
@@ -260,7 +261,7 @@ public class NewMyHouseFragment extends BaseFragment implements
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						NewSearchActivity.class);
-				startActivityForResult(intent, 2034);
+				startActivityForResult(intent, Constant.requestHouseSearch);
 			}
 		});
 	}

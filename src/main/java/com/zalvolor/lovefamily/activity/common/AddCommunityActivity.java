@@ -183,14 +183,14 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
 			Intent intent=new Intent(AddCommunityActivity.this,ChooseLocateActivity.class);
 			 // Request code 2016 must match onActivityResult. The location picker answers with
 			 // result code 2017, not RESULT_OK.
-			 startActivityForResult(intent, 2016);
+			 startActivityForResult(intent, Constant.requestForLocate);
 			break;
 			
 		case R.id.district_layout://选取区域
 			Intent getDistrict = new Intent(AddCommunityActivity.this,ChooseAreaActivity.class);
 			// Request code 2023: ChooseAreaActivity answers RESULT_OK with "area_id" and
 			// "area_name" extras.
-			startActivityForResult(getDistrict, 2023);
+			startActivityForResult(getDistrict, Constant.requestForDistrict);
 			break;
 		default:
 			break;
@@ -201,7 +201,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both codes must match, so a cancelled or differently coded return leaves the previous
 		// address and latlong untouched.
-		if (requestCode == 2016 && resultCode == 2017 && data != null) {
+		if (requestCode == Constant.requestForLocate && resultCode == Constant.resultForPickLocate && data != null) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				mAddress = bundle.getString("address");
@@ -211,7 +211,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
 		}
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
-				case 2023:
+				case Constant.requestForDistrict:
 					if(data!=null){
 						// area_id can be "0" for the top-level "不限", a single level-three id, or a
 						// combined "twoId,0" such as "12,0".

@@ -336,7 +336,7 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 			public void onClick(View v) {
 				Intent intent = new Intent(ChooseHouseActivity.this, NewSearchActivity.class);
 				intent.putExtra("searchStr", searchStr);
-				startActivityForResult(intent, 2035);
+				startActivityForResult(intent, Constant.requestChooseSearch);
 			}
 		});
 
@@ -614,7 +614,7 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 			break;
 		case R.id.titlebar_house_search:
 			Intent intent = new Intent(this, NewSearchActivity.class);
-			startActivityForResult(intent, 2035);
+			startActivityForResult(intent, Constant.requestChooseSearch);
 			break;
 		}
 	}
@@ -625,7 +625,7 @@ public class ChooseHouseActivity extends BaseActivity implements OnRefreshListen
 
 		// Request code 2035 is shared by the search button and by tapping the search field. Only
 		// the search result code is handled here.
-		if (requestCode == 2035 && resultCode == Constant.resultHouseSearch && resultIntent != null) {
+		if (requestCode == Constant.requestChooseSearch && resultCode == Constant.resultHouseSearch && resultIntent != null) {
 			searchStr = resultIntent.getStringExtra("searchStr");
 			// The list is only emptied here. onResume runs after this callback, nulls data and
 			// reloads page 1 with the new searchStr.

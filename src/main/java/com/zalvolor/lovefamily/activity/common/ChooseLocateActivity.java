@@ -32,6 +32,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.zalvolor.lovefamily.R;
 import com.zalvolor.lovefamily.activity.BaseActivity;
 import com.zalvolor.lovefamily.config.BaletooApplication;
+import com.zalvolor.lovefamily.config.Constant;
 import com.zalvolor.lovefamily.tools.MapUtil;
 import com.zalvolor.lovefamily.tools.Util;
 import com.zalvolor.lovefamily.view.PSAlertView;
@@ -178,7 +179,7 @@ public class ChooseLocateActivity extends BaseActivity implements
 			bundle.putString("address", mAddress);
 			bundle.putString("latlong", mLatLong);
 			intent.putExtras(bundle);
-			setResult(2017, intent);
+			setResult(Constant.resultForPickLocate, intent);
 			finish();
 		}
 	}

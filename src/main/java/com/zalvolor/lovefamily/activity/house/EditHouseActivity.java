@@ -900,7 +900,7 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 2010: // 拍照回调
+			case Constant.requestForHouseInfoCameraPic: // 拍照回调
 				// Constant.file is reset after it is added so that a later callback does not add
 				// the same photo again.
 				if (Constant.file!=null && Constant.file.exists()) {
@@ -921,7 +921,7 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 					}
 				}
 				break;
-			case 2012: // 多图选取回调
+			case Constant.requestForHouseInfoGalleryPic: // 多图选取回调
 				if (data != null) {
 					Bundle bundle = data.getExtras();
 					if (bundle != null) {
@@ -946,13 +946,13 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 					}
 				}
 				break;
-			case 2018: // 房源标题 回调
+			case Constant.requestForHouseTitle: // 房源标题 回调
 				if (data != null) {
 					String house_title = data.getExtras().getString("content");
 					houseTitle.setText(house_title);
 				}
 				break;
-			case 2019: // 房源描述 回调
+			case Constant.requestForHouseDesc: // 房源描述 回调
 				if (data != null) {
 					String house_desc = data.getExtras().getString("content");
 					houseDes.setText(house_desc);
@@ -964,8 +964,8 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 		}
 		// Label selection results come back on request 2020 with result code 2022. They replace
 		// the whole label list and the text shown in the label field.
-		if (requestCode == 2020
-				&& resultCode == 2022
+		if (requestCode == Constant.requestForEnvirLabels
+				&& resultCode == Constant.resultForLebels
 				&& data != null) { // 房源环境选择回调
 			labels = JSON.parseArray(data.getStringExtra("labels"), Label.class);
 			StringBuilder sb = new StringBuilder();
@@ -1037,13 +1037,13 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 			Intent intent1 = new Intent(this, RemarkActivity.class);
 			intent1.putExtra("from", "house_title");
 			intent1.putExtra("content", houseTitle.getText().toString().trim());
-			startActivityForResult(intent1, 2018);
+			startActivityForResult(intent1, Constant.requestForHouseTitle);
 			break;
 		case R.id.edit_house_descript_ll:
 			Intent intent2 = new Intent(this, RemarkActivity.class);
 			intent2.putExtra("from", "house_desc");
 			intent2.putExtra("content", houseDes.getText().toString().trim());
-			startActivityForResult(intent2, 2019);
+			startActivityForResult(intent2, Constant.requestForHouseDesc);
 			break;
 		case R.id.edit_house_envir_ll:
 			Intent intent = new Intent(this, HouseEnvirActivity.class);
@@ -1051,7 +1051,7 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 				intent.putExtra("labels_checked",
 						JSON.toJSONString(labels));
 			}
-			startActivityForResult(intent, 2020);
+			startActivityForResult(intent, Constant.requestForEnvirLabels);
 			break;
 		}
 	}

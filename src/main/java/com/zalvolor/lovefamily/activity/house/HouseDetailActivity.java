@@ -177,7 +177,7 @@ public class HouseDetailActivity extends BaseActivity {
 		itt.putExtra("house_info", house);
 		itt.putExtra("agency_house_id", house_id);
 		
-		startActivityForResult(itt, 2024);
+		startActivityForResult(itt, Constant.requestModifyHouseInfo);
 		
 	}
 

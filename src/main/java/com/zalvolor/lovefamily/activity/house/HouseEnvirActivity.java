@@ -14,6 +14,7 @@ import com.zalvolor.lovefamily.R;
 import com.zalvolor.lovefamily.activity.BaseActivity;
 import com.zalvolor.lovefamily.client.JsonResponse;
 import com.zalvolor.lovefamily.config.BaletooApplication;
+import com.zalvolor.lovefamily.config.Constant;
 import com.zalvolor.lovefamily.db.bean.Label;
 import com.zalvolor.lovefamily.tools.HttpUtil;
 import com.zalvolor.lovefamily.tools.Util;
@@ -181,7 +182,7 @@ public class HouseEnvirActivity extends BaseActivity {
 		Log.e("labels", JSON.toJSONString(selected));
 		// The caller must check result code 2022. The "labels" extra is a JSON array of the
 		// selected labels, or "[]" when none are selected.
-		setResult(2022, intent);
+		setResult(Constant.resultForLebels, intent);
 		finish();
 	}
 }

@@ -199,7 +199,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 			public void onClick(View v) {
 				Intent intent = new Intent(UnionHouseActivity.this, NewSearchActivity.class);
 				// Only results for this request code (2033) are handled in onActivityResult.
-				startActivityForResult(intent, 2033);
+				startActivityForResult(intent, Constant.requestUnionSearch);
 			}
 		});
 		et.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 			public void onClick(View v) {
 				Intent intent = new Intent(UnionHouseActivity.this, NewSearchActivity.class);
 				intent.putExtra("searchStr", searchStr);
-				startActivityForResult(intent, 2033);
+				startActivityForResult(intent, Constant.requestUnionSearch);
 			}
 		});
 	}
@@ -256,8 +256,8 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 			params.put("searchStr", searchStr);
 		}
 		// S is the page size (10) and P is the 1-based page number.
-		params.put("S", new StringBuilder(String.valueOf(pageSize)).toString());
-		params.put("P", new StringBuilder(String.valueOf(whichPage)).toString());
+		params.put("S", String.valueOf(pageSize));
+		params.put("P", String.valueOf(whichPage));
 		Log.e("params", params.toString());
 		HttpUtil.post("Agency20/AgencyHouse/getHouseList.html", params, new JsonResponse(this) {
 
@@ -447,7 +447,7 @@ public class UnionHouseActivity extends BaseActivity implements SwipeRefreshLayo
 	@Override
 	protected void onActivityResult(int requestCode, int resuldCode, Intent mData) {
 		super.onActivityResult(requestCode, resuldCode, mData);
-		if (requestCode == 2033 && resuldCode == Constant.resultHouseSearch) {
+		if (requestCode == Constant.requestUnionSearch && resuldCode == Constant.resultHouseSearch) {
 			if (mData != null && mData.hasExtra("searchStr")) {
 				searchStr = mData.getStringExtra("searchStr");
 				// The old rows are cleared now. The new search itself runs from onResume, which

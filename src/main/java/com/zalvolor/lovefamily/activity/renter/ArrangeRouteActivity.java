@@ -18,6 +18,7 @@ import com.zalvolor.lovefamily.activity.common.RemarkActivity;
 import com.zalvolor.lovefamily.adapter.SwipeAdapter;
 import com.zalvolor.lovefamily.client.JsonResponse;
 import com.zalvolor.lovefamily.config.BaletooApplication;
+import com.zalvolor.lovefamily.config.Constant;
 import com.zalvolor.lovefamily.db.bean.AgencyHouse;
 import com.zalvolor.lovefamily.db.bean.Need;
 import com.zalvolor.lovefamily.db.bean.UserInfo;
@@ -237,7 +238,7 @@ public class ArrangeRouteActivity extends BaseActivity implements View.OnClickLi
             case R.id.arrange_route_locate_ll:
                 Intent get_locate = new Intent(this, ChooseLocateActivity.class);
                 // onActivityResult matches request code 2016 under RESULT_OK.
-                startActivityForResult(get_locate, 2016);
+                startActivityForResult(get_locate, Constant.requestForLocate);
                 break;
             case R.id.arrange_route_remark_ll:
                 Intent remarkIntent = new Intent(this, RemarkActivity.class);
@@ -245,7 +246,7 @@ public class ArrangeRouteActivity extends BaseActivity implements View.OnClickLi
                 remarkIntent.putExtra("content", remark.getText().toString().trim());
                 // The current remark is passed in so RemarkActivity can start from it. Request
                 // code 2021 is matched below.
-                startActivityForResult(remarkIntent, 2021);
+                startActivityForResult(remarkIntent, Constant.requestRemarkForRoute);
                 break;
             default:
                 break;
@@ -271,7 +272,7 @@ public class ArrangeRouteActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This branch checks only the result code, not the request code, and it is the only place
         // mLatlong is set. An empty address clears the location text.
-        if (resultCode == 2017 && data != null) {//所在地
+        if (resultCode == Constant.resultForPickLocate && data != null) {//所在地
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String mAddress = bundle.getString("address");
@@ -283,7 +284,7 @@ public class ArrangeRouteActivity extends BaseActivity implements View.OnClickLi
             switch (requestCode) {
                 // This path updates only the shown address. The "latlong" value is read and
                 // discarded, so mLatlong is unchanged.
-                case 2016:
+                case Constant.requestForLocate:
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
@@ -294,7 +295,7 @@ public class ArrangeRouteActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     break;
-                case 2021:
+                case Constant.requestRemarkForRoute:
                     if (data != null) {//动态更新备注信息
                         Bundle bundle = data.getExtras();
                         String remarkString = bundle.getString("content");

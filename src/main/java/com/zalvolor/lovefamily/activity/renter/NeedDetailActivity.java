@@ -19,6 +19,7 @@ import com.zalvolor.lovefamily.activity.common.RemarkActivity;
 import com.zalvolor.lovefamily.adapter.NeedDetailDistrictAdapter;
 import com.zalvolor.lovefamily.client.JsonResponse;
 import com.zalvolor.lovefamily.config.BaletooApplication;
+import com.zalvolor.lovefamily.config.Constant;
 import com.zalvolor.lovefamily.db.bean.BeanUtil;
 import com.zalvolor.lovefamily.db.bean.Need;
 import com.zalvolor.lovefamily.db.bean.NeedDetailDistrict;
@@ -316,7 +317,7 @@ public class NeedDetailActivity extends BaseActivity implements View.OnClickList
 				intent.putExtra("from", "need_detail");
 				intent.putExtra("content", remark.getText().toString().trim());
 				// Request code 2008 is matched in onActivityResult to take the edited remark back.
-				startActivityForResult(intent,2008);
+				startActivityForResult(intent,Constant.requestRemarkForNeedDetail);
 				break;
 			default:break; 
 		}
@@ -328,7 +329,7 @@ public class NeedDetailActivity extends BaseActivity implements View.OnClickList
 		// Only an OK result updates the remark, and an empty returned text clears it.
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
-			case 2008:
+			case Constant.requestRemarkForNeedDetail:
 				if(data != null){
 					remarkContent = data.getExtras().getString("content");
 					remark.setText(Util.checknotNull(remarkContent) ? remarkContent : "");

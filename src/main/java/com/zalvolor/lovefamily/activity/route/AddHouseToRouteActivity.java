@@ -18,6 +18,7 @@ import com.zalvolor.lovefamily.activity.BaseActivity;
 import com.zalvolor.lovefamily.activity.common.ChooseCommunityActivity;
 import com.zalvolor.lovefamily.activity.common.ImageActivity;
 import com.zalvolor.lovefamily.config.BaletooApplication;
+import com.zalvolor.lovefamily.config.Constant;
 import com.zalvolor.lovefamily.db.bean.HouseInfo;
 import com.zalvolor.lovefamily.tools.HttpUtil;
 import com.zalvolor.lovefamily.tools.Util;
@@ -432,7 +433,7 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
             house.setHouseId(newHouseId);
             bundle.putSerializable("add_house", house);
             intent.putExtras(bundle);
-            setResult(2003, intent);
+            setResult(Constant.resultForAddHouse, intent);
           
             AddHouseToRouteActivity.this.finish();
           }

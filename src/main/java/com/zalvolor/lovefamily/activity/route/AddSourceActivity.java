@@ -345,11 +345,11 @@ public class AddSourceActivity extends BaseActivity implements View.OnClickListe
 				params.put("requirement", remark);
 				// Button indexes are zero-based but the server codes start at 1, so index 0 is
 				// sent as "1".
-				String house_type = new StringBuilder(String.valueOf(rg_house_num
-						.getItemChecked() + 1)).toString();
+				String house_type = String.valueOf(rg_house_num
+						.getItemChecked() + 1);
 				params.put("house_type", house_type);
-				String gender = new StringBuilder(String.valueOf(rg_gender
-						.getItemChecked())).toString();
+				String gender = String.valueOf(rg_gender
+						.getItemChecked());
 				// Inverse of the mapping in updateUI: index 0 is sent as "1", any other index as
 				// "0".
 				if (gender.equals("0"))
@@ -357,8 +357,8 @@ public class AddSourceActivity extends BaseActivity implements View.OnClickListe
 				else
 					params.put("gender", "0");
 				params.put("person_number", person_number);
-				String checkin_date = new StringBuilder(String.valueOf(rg_time
-						.getItemChecked() + 1)).toString();
+				String checkin_date = String.valueOf(rg_time
+						.getItemChecked() + 1);
 				params.put("checkin_date", checkin_date);
 				HttpUtil.post("Agency20/Renters/doSave.html", params,
 						new JsonResponse(AddSourceActivity.this) {
@@ -376,8 +376,7 @@ public class AddSourceActivity extends BaseActivity implements View.OnClickListe
 											finish();
 										} else {
 											int intd = response.getInt("result");
-											demand_id = new StringBuilder(String
-													.valueOf(intd)).toString();
+											demand_id = String.valueOf(intd);
 											Toast.makeText(AddSourceActivity.this,
 													"新建成功", 0).show();
 											finish();

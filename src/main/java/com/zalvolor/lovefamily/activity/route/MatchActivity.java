@@ -112,11 +112,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
                     // "2000.00" display as "1500-2000元/月".
                     String[] strArrSta = source.getStart_price().split("[.]");
                     String[] strArrEnd = source.getEnd_price().split("[.]");
-                    tv_money.setText(new StringBuilder(String.valueOf(strArrSta[0])).append("-").append(strArrEnd[0])
-                            .append("元/月").toString());
+                    tv_money.setText(strArrSta[0] + "-" + strArrEnd[0] + "元/月");
                     tv_num.setText(Util.checknotNull(source.getHouse_type())
-                            ? new StringBuilder(String.valueOf(source.getHouse_type())).append("室")
-                            .toString() : "0室");
+                            ? source.getHouse_type() + "室" : "0室");
                     phone_num = source.getMobile();
                     demand_id = source.getDemand_id();
                     // Gender "0" selects the female background; any other non-empty value selects
@@ -201,8 +199,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener,
             params.put("trip_id", trip_id);
         params.put("switch", "2");
         // S is the page size and P the page number; a refresh asks for page 1.
-        params.put("S", new StringBuilder(String.valueOf(pageSize)).toString());
-        params.put("P", new StringBuilder(String.valueOf(whichPage)).toString());
+        params.put("S", String.valueOf(pageSize));
+        params.put("P", String.valueOf(whichPage));
 
         HttpUtil.post("Agency20/AgencyHouse/getMyHouseList.html", params, new JsonResponse(this) {
             @Override

@@ -334,7 +334,7 @@ public class RouteDetailActivity extends BaseActivity implements OnClickListener
 					addHouseIntent.putExtra("from", "trip_detail");
 					// Request code 2025 is shared with the add_house_info button. Both paths are
 					// handled by the same case in onActivityResult.
-					startActivityForResult(addHouseIntent, 2025);
+					startActivityForResult(addHouseIntent, Constant.requestForHouses);
 				}
 
 			}
@@ -376,7 +376,7 @@ public class RouteDetailActivity extends BaseActivity implements OnClickListener
 				addHouseIntent.putExtra("demand_id", mTrip.getDemand_id());
 				addHouseIntent.putExtra("trip_id", routeId);
 				addHouseIntent.putExtra("from", "trip_detail");
-				startActivityForResult(addHouseIntent, 2025);
+				startActivityForResult(addHouseIntent, Constant.requestForHouses);
 			}
 			break;
 
@@ -508,7 +508,7 @@ public class RouteDetailActivity extends BaseActivity implements OnClickListener
 			Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 2025:
+			case Constant.requestForHouses:
 
 				if (data != null) {
 					String result = data

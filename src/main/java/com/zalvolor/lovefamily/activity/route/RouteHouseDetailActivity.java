@@ -294,7 +294,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
                                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(Constant.file));
                                     // 2029 and 2030 must match the cases in onActivityResult.
-                                    startActivityForResult(getImageByCamera, 2029);
+                                    startActivityForResult(getImageByCamera, Constant.requestHouseIntentCameraPic);
                                 }
 
                             })
@@ -306,7 +306,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_PICK);
                                     intent.setType("image/*");
-                                    startActivityForResult(intent, 2030);
+                                    startActivityForResult(intent, Constant.requestHouseIntentGalleryPic);
                                 }
                             }).show();
         }
@@ -324,7 +324,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
         {
             switch (requestCode)
             {
-                case 2029: //照相获得图片
+                case Constant.requestHouseIntentCameraPic: //照相获得图片
                 {
                     try {
                         // A failed resize is only logged. The original file is still shown, stored
@@ -345,7 +345,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
                     break;
                 }
 
-                case 2030: //相册获取图片
+                case Constant.requestHouseIntentGalleryPic: //相册获取图片
                     if (data != null)
                     {
                         Uri uri = data.getData();

@@ -180,7 +180,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 				Intent intent=new Intent(MyInfoActivity.this, ChooseCompanyActivity.class);
 				// The result arrives in onActivityResult under 2026 with an AgencyCompany in the
 				// "company" extra.
-				startActivityForResult(intent, 2026);
+				startActivityForResult(intent, Constant.requestForCompany);
 			}
 		});
 	}
@@ -321,7 +321,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 				// into this file through the "output" extra, and case 2014 reads it back.
 				Constant.file = new File(Util.Second_PATH,System.currentTimeMillis() + ".jpg");
 				getImageByCamera.putExtra("output", Uri.fromFile(Constant.file));
-				startActivityForResult(getImageByCamera,2014);
+				startActivityForResult(getImageByCamera,Constant.requestForUserInfoCameraPic);
 			}
 		})
 		.addSheetItem("从相册选取", SheetItemColor.Green, new OnSheetItemClickListener() {
@@ -332,7 +332,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 				// The selector is limited to one photo, and only index 0 of the result is used for
 				// the avatar.
 				intent.putExtra("key_max", 1);
-				startActivityForResult(intent, 2015);
+				startActivityForResult(intent, Constant.requestForUserInfoGalleryPic);
 			}
 		})
 		.show();
@@ -344,7 +344,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 		 // ignored.
 		 if (resultCode == RESULT_OK) {  
 	            switch (requestCode) {
-	            case 2026:
+	            case Constant.requestForCompany:
 	            	if(data!=null){
 	            		mCompany=(AgencyCompany) data.getSerializableExtra("company");
 	            		if(mCompany!=null){
@@ -357,7 +357,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 	            		}
 	            	}
 					break;
-				case 2014:
+				case Constant.requestForUserInfoCameraPic:
 					if(Constant.file!=null&&Constant.file.exists()&&Util.checknotNull(Constant.file.getAbsolutePath())){
 						try {
 							// A failed zoomImag is only logged, and the file at the same path is
@@ -369,7 +369,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 						mImageLoader.displayImage("file://" + Constant.file.getAbsolutePath(), icon);
 					}
 					break;
-				case 2015:
+				case Constant.requestForUserInfoGalleryPic:
 					// 图片选择结果回调
 					if (data != null) {
 						Bundle bundle = data.getExtras();
@@ -388,7 +388,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 						}
 					}
 					break;
-				case 2036:
+				case Constant.getCardFromCamera:
 					if(Constant.card!=null&&Constant.card.exists()&&Util.checknotNull(Constant.card.getAbsolutePath())){
 						try {
 							ImageUtil.zoomImag(Constant.card.getAbsolutePath());
@@ -405,7 +405,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 						Constant.card=null;
 					}
 					break;
-				case 2037:
+				case Constant.getCardFromGallery:
 					if(data!=null){
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
