@@ -17,8 +17,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +62,30 @@ public final class BitmapUtils {
             }
         }
         return inSampleSize;
+    }
+
+    /**
+     * Copies the picture at sourcePath into the app's photo folder under a new name, so that a later
+     * compressIfOversized changes the copy and not the user's own file.
+     */
+    public static File copyToPhotoDir(String sourcePath) throws IOException {
+        File target = new File(StringUtils2.photoDir, System.currentTimeMillis() + ".jpg");
+        InputStream in = new FileInputStream(sourcePath);
+        try {
+            OutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return target;
     }
 
     /**

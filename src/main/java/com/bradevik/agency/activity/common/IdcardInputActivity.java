@@ -326,11 +326,13 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                             // limits it to one entry, and only the first is used.
                             ArrayList<PhotoModel> photoModels = (ArrayList<PhotoModel>) extras.getSerializable("photos");
                             if (photoModels != null && photoModels.size() > 0) {
-                                // The front file now points at the picked photo's original path,
-                                // not at a copy.
+                                // The front file points at a copy of the picked photo, so that
+                                // compressing it leaves the user's own file alone; at the original
+                                // only when the copy fails.
                                 AppConfig.logFile = new File(photoModels.get(0).getOriginalPath());
                                 try {
-                                    BitmapUtils.compressIfOversized(photoModels.get(0).getOriginalPath());
+                                    AppConfig.logFile = BitmapUtils.copyToPhotoDir(photoModels.get(0).getOriginalPath());
+                                    BitmapUtils.compressIfOversized(AppConfig.logFile.getAbsolutePath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -347,7 +349,8 @@ public class IdcardInputActivity extends BaseActivity implements View.OnClickLis
                             if (photoModels != null && photoModels.size() > 0) {
                                 AppConfig.exportFile = new File(photoModels.get(0).getOriginalPath());
                                 try {
-                                    BitmapUtils.compressIfOversized(photoModels.get(0).getOriginalPath());
+                                    AppConfig.exportFile = BitmapUtils.copyToPhotoDir(photoModels.get(0).getOriginalPath());
+                                    BitmapUtils.compressIfOversized(AppConfig.exportFile.getAbsolutePath());
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

@@ -32,12 +32,8 @@ import com.bradevik.agency.view.photoselector.photoselector.model.PhotoModel;
 import com.bradevik.agency.view.photoselector.photoselector.ui.PhotoSelectorActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -299,26 +295,6 @@ public class IdentityCardActivity extends BaseActivity implements
 
 	}
 
-	private static File copyToPhotoDir(String sourcePath) throws IOException {
-		File target = new File(StringUtils2.photoDir, System.currentTimeMillis() + ".jpg");
-		InputStream in = new FileInputStream(sourcePath);
-		try {
-			OutputStream out = new FileOutputStream(target);
-			try {
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
-			}
-		} finally {
-			in.close();
-		}
-		return target;
-	}
-
 	// Request codes: 2038/2040 camera (front/back), 2039/2041 gallery (front/back)
 	@SuppressWarnings("unchecked")
 	@Override
@@ -373,7 +349,7 @@ public class IdentityCardActivity extends BaseActivity implements
 											.getOriginalPath());
 							AppConfig.apkFile = AppConfig.logFile;
 							try {
-								AppConfig.logFile = copyToPhotoDir(photos.get(0).getOriginalPath());
+								AppConfig.logFile = BitmapUtils.copyToPhotoDir(photos.get(0).getOriginalPath());
 								AppConfig.apkFile = AppConfig.logFile;
 								BitmapUtils.compressIfOversized(AppConfig.logFile.getAbsolutePath());
 							} catch (IOException e) {
@@ -397,7 +373,7 @@ public class IdentityCardActivity extends BaseActivity implements
 									photos.get(0).getOriginalPath());
 							AppConfig.dataFile = AppConfig.exportFile;
 							try {
-								AppConfig.exportFile = copyToPhotoDir(photos.get(0).getOriginalPath());
+								AppConfig.exportFile = BitmapUtils.copyToPhotoDir(photos.get(0).getOriginalPath());
 								AppConfig.dataFile = AppConfig.exportFile;
 								BitmapUtils.compressIfOversized(AppConfig.exportFile.getAbsolutePath());
 							} catch (IOException e) {
