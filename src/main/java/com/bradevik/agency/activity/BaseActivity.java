@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefs = getSharedPreferences("CACHE_USER_KEY", 0);
+        prefs = getSharedPreferences("CACHE_USER_KEY", Context.MODE_PRIVATE);
         if(permissionCheckEnabled) {
             requestPermissions(requiredPermissions);
         }

@@ -91,7 +91,7 @@ public class LoadingActivity extends BaseActivity {
                                 AppConfig.selectedSubway = jsonObject.getString("take_photo_distance");
                                 AppConfig.selectedHouseType = jsonObject.getString("agency_improve_demand_time_limit");
                                 AppConfig.selectedRent = jsonObject.getString("agency_arrange_trip_time_limit_hint");
-                                SharedPreferences prefs = getSharedPreferences("CACHE_USER_KEY", 0);
+                                SharedPreferences prefs = getSharedPreferences("CACHE_USER_KEY", MODE_PRIVATE);
                                 String cityList = jsonObject.getString("citylist");
                                 if (StringUtils2.isNotEmpty(cityList)) {
                                     UserStore.getInstance().saveCityList(LoadingActivity.this, cityList);

@@ -123,7 +123,7 @@ public class MyHouseListAdapter extends SwipeItemAdapter {
                 ImageLoader.getInstance().displayImage(urls, pic);
             } else {
                 Context ac = this.context;
-                SharedPreferences mPrefs = ac.getSharedPreferences("default_image", 0);
+                SharedPreferences mPrefs = ac.getSharedPreferences("default_image", Context.MODE_PRIVATE);
                 String httpPathS = mPrefs.getString("default_small_image", "");
 
                 if (!StringUtils2.isNotEmpty(httpPathS)) {

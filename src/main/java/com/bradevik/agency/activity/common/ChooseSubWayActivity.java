@@ -124,7 +124,7 @@ public class ChooseSubWayActivity extends BaseActivity {
 	private void loadSubWayData() {
 		// Mode 0 is MODE_PRIVATE. Once something is cached, the list is not fetched again.
 		// Unparseable cached text leaves both lists empty.
-		prefs4 = getSharedPreferences("SUBWAY_CACHE", 0);
+		prefs4 = getSharedPreferences("SUBWAY_CACHE", Context.MODE_PRIVATE);
 		String jsonData = prefs4.getString("SUBWAY_CACHE", null);
 		if (StringUtils2.isNotEmpty(jsonData)) {
 			try {

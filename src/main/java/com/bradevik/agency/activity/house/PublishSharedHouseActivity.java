@@ -1807,13 +1807,13 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 								// builds from draftHouseId.
 								PublishSharedHouseActivity.this.startActivity(intent);
                                 //标记已发布新房源
-                                PublishSharedHouseActivity.this.getSharedPreferences("IS_PHOTO_SUBMIT", 0)
+                                PublishSharedHouseActivity.this.getSharedPreferences("IS_PHOTO_SUBMIT", MODE_PRIVATE)
                                         .edit()
                                         .putBoolean("publish_new_house",
                                                 true)
                                         .commit();
                                 //清除图片缓存
-                                PublishSharedHouseActivity.this.getSharedPreferences("PIC_URL000000", 0).edit().clear().commit();
+                                PublishSharedHouseActivity.this.getSharedPreferences("PIC_URL000000", MODE_PRIVATE).edit().clear().commit();
 								PublishSharedHouseActivity.this.finish();
 							} else {
 								Toast.makeText(
@@ -2801,7 +2801,7 @@ public class PublishSharedHouseActivity extends BaseActivity implements
 		// The draft prefs file name is "PIC_URL" plus draftHouseId. draftHouseId is only ever
 		// assigned "000000", so this is the same file the publish success handler clears by its
 		// literal name.
-		final SharedPreferences picSharedPreferences = getSharedPreferences("PIC_URL" + draftHouseId, 0);
+		final SharedPreferences picSharedPreferences = getSharedPreferences("PIC_URL" + draftHouseId, MODE_PRIVATE);
 		String photo_house_id = "";
 		if (picSharedPreferences.contains("agency_house_id" + draftHouseId)) {
 			photo_house_id = picSharedPreferences.getString("agency_house_id"

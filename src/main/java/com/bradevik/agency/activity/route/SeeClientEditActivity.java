@@ -1059,7 +1059,7 @@ public class SeeClientEditActivity extends  BaseActivity implements View.OnClick
         // This overwrites the " " default. If there is no extra, demandId becomes null and no
         // detail is loaded.
         demandId = intent.getStringExtra("demand_id");
-        prefs5 = getSharedPreferences("match", 0);
+        prefs5 = getSharedPreferences("match", MODE_PRIVATE);
         prefsEditor = prefs5.edit();
         initViews();
         if(demandId != null){

@@ -134,7 +134,7 @@ public class RouteHouseDetailActivity extends BaseActivity implements AMapLocati
     {
         // Mode 0 is MODE_PRIVATE. The file name is shared with other screens, which is why keys
         // carry the house id.
-        sp = getSharedPreferences("ACHE_USER_KEY", 0); //存取房源意向及图片路径
+        sp = getSharedPreferences("ACHE_USER_KEY", MODE_PRIVATE); //存取房源意向及图片路径
          mImageLoader = ImageLoader.getInstance();
          pic_label = (TextView) findViewById(R.id.route_house_pic_label);
          houseIntent = (TextView) findViewById(R.id.route_house_detail_intent);
