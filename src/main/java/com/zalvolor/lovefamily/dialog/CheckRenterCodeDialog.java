@@ -93,7 +93,7 @@ public class CheckRenterCodeDialog extends Dialog implements android.view.View.O
 	private void checkCode() {
 		String input_code = code.getText().toString().trim();
 		if(!Util.checknotNull(input_code)){
-			Toast.makeText(mContext, "请先输入验证码", 0).show();
+			Toast.makeText(mContext, "请先输入验证码", Toast.LENGTH_SHORT).show();
 		}else{
 			RequestParams params = new RequestParams();
 			params.put("trip_id", tripId);
@@ -107,10 +107,10 @@ public class CheckRenterCodeDialog extends Dialog implements android.view.View.O
 					super.onSuccess(statusCode, headers, response);
 					try {
 						if(response.getString("code").equals("0")){
-							Toast.makeText(mContext, "验证成功！", 0).show();
+							Toast.makeText(mContext, "验证成功！", Toast.LENGTH_SHORT).show();
 							handler.sendEmptyMessage(0);
 						}else{
-							Toast.makeText(mContext, "动态码错误！", 0).show();
+							Toast.makeText(mContext, "动态码错误！", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -132,7 +132,7 @@ public class CheckRenterCodeDialog extends Dialog implements android.view.View.O
 				super.onSuccess(statusCode, headers, response);
 				try {
 					if(response.getString("code").equals("0")){
-						Toast.makeText(mContext, "验证码已发送给租客，请联系租客看房后获取", 0).show();
+						Toast.makeText(mContext, "验证码已发送给租客，请联系租客看房后获取", Toast.LENGTH_SHORT).show();
 					}else{
 						mContext.stopService(mIntent);
 						sendCode.setClickable(true);
@@ -153,7 +153,7 @@ public class CheckRenterCodeDialog extends Dialog implements android.view.View.O
 			@Override
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(mContext, "网络不给力,稍后试试吧", 0).show();
+				Toast.makeText(mContext, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 				mContext.stopService(mIntent);
 				sendCode.setClickable(true);
 				sendCode.setText("获取动态码");

@@ -63,7 +63,7 @@ public class ChooseBankActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable t) {
 						super.onFailure(statusCode, headers, responseString, t);
-						Toast.makeText(context, "网络不给力,稍后试试吧", 0).show();
+						Toast.makeText(context, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -213,7 +213,7 @@ public class ChooseBankActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable t) {
 						super.onFailure(statusCode, headers, responseString, t);
-						Toast.makeText(context, "网络不给力,稍后试试吧", 0).show();
+						Toast.makeText(context, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -188,11 +188,11 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                         startTrip();
                     } else
                     {
-                        Toast.makeText(this, "您还未开启GPS,请先开启GPS哦~", 1).show();
+                        Toast.makeText(this, "您还未开启GPS,请先开启GPS哦~", Toast.LENGTH_LONG).show();
                     }
                 } else
                 {
-                    Toast.makeText(getApplicationContext(), "请选择房源再来带看", 0).show();
+                    Toast.makeText(getApplicationContext(), "请选择房源再来带看", Toast.LENGTH_SHORT).show();
                 }
                 break;
             //结束带看
@@ -588,7 +588,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 } else
                 {
                     //剩下的机会用完了
-                    Toast.makeText(SeeActivity.this, "你已用完所有验证机会", 0).show();
+                    Toast.makeText(SeeActivity.this, "你已用完所有验证机会", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -600,7 +600,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             validateCode(s, error_count);
         else
         {
-            Toast.makeText(SeeActivity.this, "请重新发送服务码~", 0).show();
+            Toast.makeText(SeeActivity.this, "请重新发送服务码~", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -658,7 +658,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", 0).show();
+                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -706,7 +706,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                         if (StringUtils2.isNotEmpty(succeedString))
                         {
                             //验证码解锁成功
-                            Toast.makeText(SeeActivity.this, "恭喜您可以领取补贴！", 0).show();
+                            Toast.makeText(SeeActivity.this, "恭喜您可以领取补贴！", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e)
@@ -720,7 +720,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                 {
                     super.onFailure(statusCode, headers, responseString, throwable);
-                    Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", 0).show();
+                    Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
                 }
             });
         } else
@@ -728,11 +728,11 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             int temp_count = error_count + 1;
             if (temp_count < 5)
             {
-                Toast.makeText(SeeActivity.this, "服务码错误，你还剩" + (5 - temp_count) + "次验证机会", 0).show();
+                Toast.makeText(SeeActivity.this, "服务码错误，你还剩" + (5 - temp_count) + "次验证机会", Toast.LENGTH_SHORT).show();
                 seePrefs.edit().putInt(tripId + "error_count", temp_count).commit();
             } else if (temp_count == 5)
             {
-                Toast.makeText(SeeActivity.this, "验证失败，你已用完所有验证机会", 0).show();
+                Toast.makeText(SeeActivity.this, "验证失败，你已用完所有验证机会", Toast.LENGTH_SHORT).show();
                 seePrefs.edit().putInt(tripId + "error_count", temp_count).commit();
                 RequestParams params = new RequestParams();
                 params.put("trip_id", tripId);
@@ -766,7 +766,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
                     {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", 0).show();
+                        Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -838,7 +838,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", 0).show();
+                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -875,7 +875,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     seePrefs.edit().remove(tripId + "end_time").commit();
                 }
 
-                Toast.makeText(getApplicationContext(), "继续跟进选择成功", 0).show();
+                Toast.makeText(getApplicationContext(), "继续跟进选择成功", Toast.LENGTH_SHORT).show();
                 popupWindow.dismiss();
                 finish();
             }
@@ -933,7 +933,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", 0).show();
+                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -942,7 +942,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     {
         if (StringUtils2.isGpsEnabled(this))
         {
-            Toast.makeText(getApplicationContext(), "10分钟以下的带看可能会被判为无效!", 1).show();
+            Toast.makeText(getApplicationContext(), "10分钟以下的带看可能会被判为无效!", Toast.LENGTH_LONG).show();
             //开始定位,记录你的带看轨迹
             startLocationService();
             if (tripHouses != null && tripHouses.size() > 0)
@@ -955,7 +955,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             loadTripDetail();
         } else
         {
-            Toast.makeText(this, "您还未开启GPS,请先开启GPS哦~", 1).show();
+            Toast.makeText(this, "您还未开启GPS,请先开启GPS哦~", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1001,7 +1001,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 {
                     if (response.getString("code").equals("0"))
                     {
-                        Toast.makeText(getApplicationContext(), "不再跟进选择成功", 0).show();
+                        Toast.makeText(getApplicationContext(), "不再跟进选择成功", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (JSONException e)
@@ -1014,7 +1014,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", 0).show();
+                Toast.makeText(SeeActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -82,7 +82,7 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 					super.onFailure(arg0, arg1, arg2, arg3);
-					Toast.makeText(ApplyCashActivity.this, "网络不给力,稍后试试吧", 0).show();
+					Toast.makeText(ApplyCashActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -94,10 +94,10 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
 						// Code "0" confirms and closes the screen. Any other code shows the
 						// server's "result" text instead.
 						if (code.equals("0")) {
-							Toast.makeText(ApplyCashActivity.this, "申请已提交!", 0).show();
+							Toast.makeText(ApplyCashActivity.this, "申请已提交!", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
-							Toast.makeText(ApplyCashActivity.this, "" + result, 0).show();
+							Toast.makeText(ApplyCashActivity.this, "" + result, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -118,7 +118,7 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
 				}
 			});
 		} else {
-			Toast.makeText(this, "请先输入提现金额", 0).show();
+			Toast.makeText(this, "请先输入提现金额", Toast.LENGTH_SHORT).show();
 			submitting = false;
 		}
 	}

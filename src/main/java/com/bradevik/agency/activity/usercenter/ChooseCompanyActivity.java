@@ -71,7 +71,7 @@ public class ChooseCompanyActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				super.onFailure(arg0, arg1, arg2, arg3);
-				Toast.makeText(ChooseCompanyActivity.this, "网络不给力,稍后试试吧", 0).show();
+				Toast.makeText(ChooseCompanyActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -85,7 +85,7 @@ public class ChooseCorpActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				super.onFailure(arg0, arg1, arg2, arg3);
-				Toast.makeText(ChooseCorpActivity.this, "网络不给力,稍后试试吧", 0).show();
+				Toast.makeText(ChooseCorpActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -161,7 +161,7 @@ public class ChooseCorpActivity extends BaseActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				super.onFailure(arg0, arg1, arg2, arg3);
-				Toast.makeText(ChooseCorpActivity.this, "网络不给力,稍后试试吧", 0).show();
+				Toast.makeText(ChooseCorpActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
