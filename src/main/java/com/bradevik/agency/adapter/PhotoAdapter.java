@@ -41,7 +41,7 @@ public class PhotoAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     private DisplayImageOptions displayOptions;
     private boolean showDeleteButton;
-    String placeholderUrl = "drawable://2130838209";
+    String placeholderUrl = "drawable://" + R.drawable.photo_pic_default;
     private boolean editable;
     private IntPairCallback photoListener;
     private String roomType;

@@ -19,7 +19,7 @@ import java.util.List;
 public class VillageAdapter extends BaseAdapter {
 	private Context context;
 	private List<Subdistrict> subdistricts;
-	String placeholderUrl = "drawable://2130837915";
+	String placeholderUrl = "drawable://" + R.drawable.village_pic_default;
 
 	public VillageAdapter(Context context, List<Subdistrict> subdistricts) {
 		super();

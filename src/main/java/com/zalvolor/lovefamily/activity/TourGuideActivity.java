@@ -73,7 +73,7 @@ public class TourGuideActivity extends BaseActivity {
 		// getChildAt(0) is cast to ImageView.
 		RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.tour_guide_page1, null);
 		ImageView img = (ImageView) view.getChildAt(0);
-		img.setTag("drawable://2130837763");
+		img.setTag("drawable://" + R.drawable.tour_guide1);
 		
 		img.setImageResource(R.drawable.tour_guide1);
 		
@@ -81,13 +81,13 @@ public class TourGuideActivity extends BaseActivity {
 		
 		view = (RelativeLayout) inflater.inflate(R.layout.tour_guide_page2, null);
 		img = (ImageView) view.getChildAt(0);
-		img.setTag("drawable://2130837764");
+		img.setTag("drawable://" + R.drawable.tour_guide2);
 		img.setImageResource(R.drawable.tour_guide2);
 		data.add(view);
 		
 		view = (RelativeLayout) inflater.inflate(R.layout.tour_guide_page3, null);
 		img = (ImageView) view.getChildAt(0);
-		img.setTag("drawable://2130837765");
+		img.setTag("drawable://" + R.drawable.tour_guide3);
 		img.setImageResource(R.drawable.tour_guide3);
 		
 		// Only the third page gets the open button; view still holds page 3 at this point.

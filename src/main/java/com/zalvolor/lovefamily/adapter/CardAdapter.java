@@ -40,7 +40,7 @@ public class CardAdapter extends BaseAdapter {
     private Context mContext;
     private List<CardPhoto> images;
     private boolean isShowDelete;
-    String imageUri = "drawable://2130837772";
+    String imageUri = "drawable://" + R.drawable.add_photo_default;
     private ImageLoader mImageLoader;
     private DisplayImageOptions options;
     private boolean isEdit;

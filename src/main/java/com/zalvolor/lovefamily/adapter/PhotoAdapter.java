@@ -43,7 +43,7 @@ public class PhotoAdapter extends BaseAdapter {
 	private boolean isEdit;// 是否编辑
 	private DeleteHousePicListener listener;
 
-	String imageUri = "drawable://2130837772";
+	String imageUri = "drawable://" + R.drawable.add_photo_default;
 	private ImageLoader mImageLoader;
 	private DisplayImageOptions options;
 

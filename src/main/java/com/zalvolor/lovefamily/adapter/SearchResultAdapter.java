@@ -23,7 +23,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<Subdistrict> villages;
 
-	String imageUri = "drawable://2130837688";
+	String imageUri = "drawable://" + R.drawable.village_pic_default;
 
 	public SearchResultAdapter(Context mContext, List<Subdistrict> results) {
 		super();

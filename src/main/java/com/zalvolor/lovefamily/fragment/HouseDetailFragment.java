@@ -76,7 +76,7 @@ public class HouseDetailFragment extends BaseFragment {
     private TextView description;
     private ImageView fast_add_pic;
 
-    private String DEFAULT_HOUSE_PIC = "drawable://2130837609";
+    private String DEFAULT_HOUSE_PIC = "drawable://" + R.drawable.house_detail_pic_default;
 
     private AgencyHouse house;
 

@@ -110,7 +110,7 @@ public class ChooseLocateActivity extends BaseActivity implements AMapLocationLi
 	private void initSearchBox() {
 		searchEdit = (EditText) findViewById(R.id.choose_locate_edittext);
 		// src 中的数字为图片资源 id，由 ImageGetter 解析显示
-		searchEdit.setHint(Html.fromHtml("<img src=\"2130837946\" /> " + "根据关键词搜索",	imageGetter, null));
+		searchEdit.setHint(Html.fromHtml("<img src=\"" + R.drawable.search_icon + "\" /> " + "根据关键词搜索",	imageGetter, null));
 		searchEdit.setGravity(Gravity.CENTER);
 		searchEdit.setBackgroundResource(R.drawable.edittext_bg);
 

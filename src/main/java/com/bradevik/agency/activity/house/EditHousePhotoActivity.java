@@ -73,7 +73,7 @@ public class EditHousePhotoActivity extends Activity implements View.OnClickList
     private ArrayList<AgencyHousePic> kitchenPics = new ArrayList<AgencyHousePic>(5);
     private ArrayList<AgencyHousePic> bathroomPics = new ArrayList<AgencyHousePic>(5);
     private ArrayList<AgencyHousePic> othersPics = new ArrayList<AgencyHousePic>(5);
-    private String defaultPhotoUrl = "drawable://2130837720";//默认第一张预览图gv最开始的位置
+    private String defaultPhotoUrl = "drawable://" + R.drawable.add_photo_default;//默认第一张预览图gv最开始的位置
 
     /**
      * bedroomFiles/livingRoomFiles/kitchenFiles/bathroomFiles/othersFiles/uploadFiles是File的集合

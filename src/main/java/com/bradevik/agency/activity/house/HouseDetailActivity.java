@@ -82,7 +82,7 @@ public class HouseDetailActivity extends BaseActivity {
 	private TextView districtText, blockText, floorText, rentText, areaText,
 			roomTypeText, floorNumText, houseStatusText, keyText, rentWayText,
 			houseIdText, envirText, descText, callPersonName, callPersonMobile;
-	private String defaultImageUri = "drawable://2130837757";
+	private String defaultImageUri = "drawable://" + R.drawable.house_detail_pic_default;
 	private ImageLoader imageLoader;
 	private HouseViewPagerAdapter pagerAdapter;
 	private ImageView defaultImage;

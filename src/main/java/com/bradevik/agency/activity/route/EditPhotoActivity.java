@@ -91,7 +91,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener,
 	 * The grids show this placeholder entry as their first item. The same object instance is
 	 * shared by all five room lists.
 	 */
-	private String defaultPhotoUrl = "drawable://2130837720";
+	private String defaultPhotoUrl = "drawable://" + R.drawable.add_photo_default;
 	private ImageView cameraCover;
 	// 准备上传的各个房间的图片文件
 	private List<File> bedroomFiles = new ArrayList<File>();

@@ -143,7 +143,7 @@ public class ChooseLocateActivity extends BaseActivity implements
 	private void initViews() {
 		mEditText = (EditText) findViewById(R.id.choose_locate_edittext);
 		mEditText
-				.setHint(Html.fromHtml("<img src=\"2130837717\" /> 根据关键词搜索", imageGetter, null));
+				.setHint(Html.fromHtml("<img src=\"" + R.drawable.search_icon + "\" /> 根据关键词搜索", imageGetter, null));
 		mEditText.setGravity(Gravity.CENTER);
 		mEditText.setBackgroundResource(R.drawable.edittext_bg);
 		mEditText

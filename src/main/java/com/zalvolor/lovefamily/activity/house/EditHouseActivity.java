@@ -84,7 +84,7 @@ public class EditHouseActivity extends BaseActivity implements	View.OnClickListe
 	/**
 	 * This is the image shown in the placeholder cell at grid index 0.
 	 */
-	private String imageUri = "drawable://2130837772";
+	private String imageUri = "drawable://" + R.drawable.add_photo_default;
 
 	private List<Label> labels = new ArrayList<Label>();// 环境
 

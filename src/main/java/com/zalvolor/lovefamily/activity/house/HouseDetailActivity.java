@@ -88,7 +88,7 @@ public class HouseDetailActivity extends BaseActivity {
 
 	private LayoutInflater mInflater;
 	
-	private String DEFAULT_HOUSE_PIC = "drawable://2130837609";
+	private String DEFAULT_HOUSE_PIC = "drawable://" + R.drawable.house_detail_pic_default;
 	
     private boolean isFinish = false;
 	

@@ -96,7 +96,7 @@ public class SearchHouseActivity extends BaseActivity implements TextView.OnEdit
 		mEditText = (EditText) findViewById(R.id.search_house_edittext);
 		mListView = (ListView) findViewById(R.id.search_result_listview);
 		mEditText.setHint(Html
-				.fromHtml("<img src=\"2130837717\" /> 根据关键词搜索", imageGetter, null));
+				.fromHtml("<img src=\"" + R.drawable.search_icon + "\" /> 根据关键词搜索", imageGetter, null));
 		mEditText.setGravity(Gravity.CENTER);
 		mEditText.setBackgroundResource(R.drawable.edittext_bg);
 		mEditText.setOnEditorActionListener(this);

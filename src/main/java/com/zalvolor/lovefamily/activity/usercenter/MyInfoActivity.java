@@ -71,7 +71,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener,Dele
 	private EditText idCard;
 	private TextView company;
 	private EditText store;
-	private String imageUri="drawable://2130837772";
+	private String imageUri="drawable://" + R.drawable.add_photo_default;
 	private UserInfo user;
 	private File iconFile;
 	private LinearLayout agencyCompany;
