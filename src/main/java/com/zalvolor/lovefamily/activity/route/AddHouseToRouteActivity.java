@@ -250,29 +250,29 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
         this.mHouseFloor.setText(Util.checknotNull(houseInfo.getHouseFloor())?houseInfo.getHouseFloor():"");
         this.mHouseFloor.setEnabled(false);
         float houseArea = houseInfo.getHouseArea();
-        if(new StringBuilder("").append(houseArea).toString().trim().startsWith(".")){
+        if(String.valueOf(houseArea).trim().startsWith(".")){
           this.mHouseArea.setText("0");
         }else{
           // The cast drops the fraction, so a stored 85.7 is shown as "85".
-          this.mHouseArea.setText(new StringBuilder("").append((int)houseArea).toString());
+          this.mHouseArea.setText(String.valueOf((int)houseArea));
         }
         this.mHouseArea.setEnabled(false);
         this.mHouseArea.setFocusable(false);
         float houseRent = houseInfo.getHouseRent();
-        if(new StringBuilder("").append(houseRent).toString().trim().startsWith(".")){
+        if(String.valueOf(houseRent).trim().startsWith(".")){
           this.mHouseRent.setText("0");
         }else{
-          this.mHouseRent.setText(new StringBuilder("").append((int)houseRent).toString());  
+          this.mHouseRent.setText(String.valueOf((int)houseRent));  
         }
         this.mHouseRent.setEnabled(false);
         this.mHouseRent.setFocusable(false);
-        this.mBedroomCount.setText(Util.checknotNull(new StringBuilder().append(houseInfo.getBedroom()).toString())?new StringBuilder("").append(houseInfo.getBedroom()).toString():"");  
+        this.mBedroomCount.setText(Util.checknotNull(String.valueOf(houseInfo.getBedroom()))?String.valueOf(houseInfo.getBedroom()):"");  
         this.mBedroomCount.setEnabled(false);
         this.mBedroomCount.setFocusable(false);
-        this.mSaloonCount.setText(Util.checknotNull(new StringBuilder().append(houseInfo.getSaloon()).toString())?new StringBuilder("").append(houseInfo.getSaloon()).toString():"");  
+        this.mSaloonCount.setText(Util.checknotNull(String.valueOf(houseInfo.getSaloon()))?String.valueOf(houseInfo.getSaloon()):"");  
         this.mSaloonCount.setEnabled(false);
         this.mSaloonCount.setFocusable(false);
-        this.mWashroomCount.setText(Util.checknotNull(new StringBuilder().append(houseInfo.getWashroom()).toString())?new StringBuilder("").append(houseInfo.getWashroom()).toString():"");  
+        this.mWashroomCount.setText(Util.checknotNull(String.valueOf(houseInfo.getWashroom()))?String.valueOf(houseInfo.getWashroom()):"");  
         this.mWashroomCount.setEnabled(false);
         this.mWashroomCount.setFocusable(false);
         this.mMemo.setText(Util.checknotNull(houseInfo.getMemo())?houseInfo.getMemo():"");  
@@ -285,13 +285,13 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
         for (Button button : bt_rentWay) {
           button.setEnabled(false);
         }
-        if(Util.checknotNull(new StringBuilder().append(houseInfo.getHasKey()).toString())){
+        if(Util.checknotNull(String.valueOf(houseInfo.getHasKey()))){
           int selectedButton=houseInfo.getHasKey();
           // The stored hasKey is used directly as a list index and must be 0 to 2. The same
           // applies to rentWay on the next check, which must be 0 or 1.
           setButtonStyle(bt_hasKey, bt_hasKey.get(selectedButton));
         }
-        if(Util.checknotNull(new StringBuilder().append(houseInfo.getRentWay()).toString())){
+        if(Util.checknotNull(String.valueOf(houseInfo.getRentWay()))){
           int selectedButton=houseInfo.getRentWay();
           setButtonStyle(bt_rentWay, bt_rentWay.get(selectedButton));  
         }
@@ -463,7 +463,7 @@ public class AddHouseToRouteActivity extends BaseActivity implements View.OnClic
       Bundle bundle = data.getExtras();
       if(bundle!=null){
         subdistrict_id = bundle.getString("id");
-        this.mHouseName.setText(new StringBuilder("").append(bundle.getString("area")).append(bundle.getString("name")).toString());
+        this.mHouseName.setText(bundle.getString("area") + bundle.getString("name"));
       }
     }
     super.onActivityResult(requestCode, resultCode, data);
