@@ -244,13 +244,7 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
-                        Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
-                        if (verifyCodeTimer != null) {
-                            verifyCodeTimer.cancel();
-                        }
-                        getVcode.setClickable(true);
-                        getVcode.setText("获取验证码");
-
+                        showFailure();
                     }
 
                     // The String and JSONArray failure variants also show a toast and unlock the
@@ -258,17 +252,16 @@ public class NewLoginActivity extends BaseActivity implements AMapLocationListen
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
-                        if (verifyCodeTimer != null) {
-                            verifyCodeTimer.cancel();
-                        }
-                        getVcode.setClickable(true);
-                        getVcode.setText("获取验证码");
+                        showFailure();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        showFailure();
+                    }
+
+                    private void showFailure() {
                         Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
                         if (verifyCodeTimer != null) {
                             verifyCodeTimer.cancel();

@@ -143,8 +143,7 @@ public class SwipHouseListAdapter extends BaseSwipeAdapter {
 			}
 
 			time.setText(house.getPublish_date() + "");
-			String url = house.getPhoto_name();
-			final String imageUrl = url;
+			final String url = house.getPhoto_name();
 			image.setImageBitmap(null);
 			image.setTag(R.id.my_house_list_item_image, url);
 			if (Util.checknotNull(url)) {
@@ -153,7 +152,7 @@ public class SwipHouseListAdapter extends BaseSwipeAdapter {
 				Bitmap loadedBitmap = imageLoader.loadImage(image, url, new AsyncImageLoader.ImageDownloadCallBack() {
 					@Override
 					public void onImageDownloaded(ImageView imageView, Bitmap bitmap) {
-						if (bitmap != null && imageUrl.equals(imageView.getTag(R.id.my_house_list_item_image))) {
+						if (bitmap != null && url.equals(imageView.getTag(R.id.my_house_list_item_image))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}

@@ -150,12 +150,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 					super.onFailure(statusCode, headers, throwable, response);
-					Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
-					if (mCountTime != null) {
-						mCountTime.cancel();
-					}
-					getVcode.setClickable(true);
-					getVcode.setText("获取验证码");
+					showFailure();
 				}
 
 				@Override
@@ -167,17 +162,16 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					super.onFailure(statusCode, headers, responseString, throwable);
-					Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
-					if (mCountTime != null) {
-						mCountTime.cancel();
-					}
-					getVcode.setClickable(true);
-					getVcode.setText("获取验证码");
+					showFailure();
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
+					showFailure();
+				}
+
+				private void showFailure() {
 					Toast.makeText(NewLoginActivity.this, "网络不给力,稍后试试吧", Toast.LENGTH_SHORT).show();
 					if (mCountTime != null) {
 						mCountTime.cancel();
