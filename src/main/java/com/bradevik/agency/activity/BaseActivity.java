@@ -56,10 +56,18 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
 
         IntentFilter versionFilter = new IntentFilter();
         versionFilter.addAction("android.intent.action.update.version");
-        registerReceiver(versionReceiver, versionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(versionReceiver, versionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(versionReceiver, versionFilter);
+        }
         IntentFilter downloadFilter = new IntentFilter();
         downloadFilter.addAction("android.intent.action.download.finished");
-        registerReceiver(downloadReceiver, downloadFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadReceiver, downloadFilter);
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -30,7 +31,11 @@ public class BaseActivity extends FragmentActivity {
         filter.addAction("android.intent.action.update.version");
         // Registered here and unregistered in onDestroy, so a subclass must call both super
         // methods to keep the pair balanced.
-        registerReceiver(updateVersionBroadcast, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updateVersionBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateVersionBroadcast, filter);
+        }
 	}
 	
 	@Override
