@@ -18,6 +18,7 @@ import com.bradevik.agency.activity.LoadingActivity;
 import com.bradevik.agency.activity.MainActivity;
 import com.bradevik.agency.activity.NewLoginActivity;
 import com.bradevik.agency.activity.TourGuideActivity;
+import com.bradevik.agency.api2.HttpHelper;
 import com.bradevik.agency.config.UserStore;
 
 import org.junit.Test;
@@ -68,6 +69,23 @@ public class StartTest {
         Intent next = AppTestSupport.waitForNextActivity(
                 Robolectric.buildActivity(LoadingActivity.class).setup().get());
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashLeadsOnWhenTheVersionCheckFails() {
+        AppTestSupport.loginUser();
+        String served = HttpHelper.baseUrl;
+        try {
+            // a page that is no JSON, then an error code
+            for (String base : new String[]{served + "files/", served + "old/"}) {
+                HttpHelper.baseUrl = base;
+                Intent next = AppTestSupport.waitForNextActivity(
+                        Robolectric.buildActivity(LoadingActivity.class).setup().get());
+                assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            }
+        } finally {
+            HttpHelper.baseUrl = served;
+        }
     }
 
     @Test

@@ -70,6 +70,17 @@ public class LoadingActivity extends BaseActivity {
                         Toast.makeText(LoadingActivity.this,
                                 getResources().getString(R.string.bad_network),
                                 Toast.LENGTH_SHORT).show();
+                        loadStartupData();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        Toast.makeText(LoadingActivity.this,
+                                getResources().getString(R.string.bad_network),
+                                Toast.LENGTH_SHORT).show();
+                        loadStartupData();
                     }
 
                     @Override
@@ -132,6 +143,10 @@ public class LoadingActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // any other code, or a reply that lacks a field, still leads on from the splash
+                        if (!isFinishing()) {
+                            loadStartupData();
                         }
                     }
                 });
