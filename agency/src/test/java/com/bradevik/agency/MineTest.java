@@ -310,7 +310,7 @@ public class MineTest {
         Store.User user = AppTestSupport.loginUser();
         for (int i = 1; i <= 12; i++) {
             user.flows.add(flow("带看奖励" + i, String.valueOf(i), "1"));
-            user.flows.add(flow("提现" + i, "-" + i, "-1"));
+            if (i <= 3) user.flows.add(flow("提现" + i, "-" + i, "-1")); // expenses fit on one page
         }
         MainActivity main = mineTab();
         main.findViewById(R.id.mine_my_wallet).performClick();
@@ -324,8 +324,8 @@ public class MineTest {
         });
         assertEquals(10, rows(income));
         assertTrue(rowTexts(income, 0).toString(), rowTexts(income, 0).toString().contains("带看奖励12"));
-        assertEquals(10, rows(outgoing));
-        assertTrue(rowTexts(outgoing, 0).toString().contains("提现12"));
+        assertEquals(3, rows(outgoing));
+        assertTrue(rowTexts(outgoing, 0).toString().contains("提现3"));
         // scrolling to the end loads the next page
         ((ListView) income).setSelection(9);
         waitUntil(new Callable<Boolean>() {

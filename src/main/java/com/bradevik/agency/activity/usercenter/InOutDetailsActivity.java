@@ -47,11 +47,11 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 	private View incomeView, outgoingView;
 	private SwipeRefreshLayout incomeRefreshLayout,outgoingRefreshLayout;
 	/**
-	 * Both start negative so that "totalPages > currentPage" is false until the first response
+	 * All start negative so that a list's "total > currentPage" is false until the first response
 	 * arrives; scrolling to the bottom before then marks the list as ended instead of requesting a
-	 * page.
+	 * page. Both lists load the same page, and each keeps its own page count.
 	 */
-	private int currentPage = -1, totalPages = -2;
+	private int currentPage = -1, incomeTotalPages = -2, outgoingTotalPages = -2;
 	private int pageSize = 10;
 	/** Raised each time both lists are cleared; responses to earlier loads are then ignored. */
 	private int loadGeneration = 0;
@@ -216,7 +216,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 					String payments_list= new JSONObject(rs).getString("payments_list");
 					JSONObject jo=new JSONObject(page);
 
-					totalPages = jo.getInt("TP");
+					incomeTotalPages = jo.getInt("TP");
 					currentPage = jo.getInt("CP");
 					if(StringUtils2.isNotEmpty(rs)){
 						// A null list means this is the first page, so it replaces the list; any
@@ -295,9 +295,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 						String payments_list= new JSONObject(rs).getString("payments_list");
 						JSONObject jo=new JSONObject(page);
 
-						// Both responses write the same two paging fields, so whichever response
-						// arrives last sets the paging state for both tabs.
-						totalPages = jo.getInt("TP");
+						outgoingTotalPages = jo.getInt("TP");
 						currentPage = jo.getInt("CP");
 						if(StringUtils2.isNotEmpty(rs)){
 							if (outgoingList == null) {
@@ -378,7 +376,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 				// Example: with TP=3 and CP=1, the next request asks for P=2; once CP reaches 3
 				// the footer shows the end. Each load-next requests that page for both income and
 				// outgoing.
-				if(totalPages > currentPage){
+				if(incomeTotalPages > currentPage){
 					loadPointsFlow(pageSize, currentPage + 1);
 				}else{
 					incomeListView.setState(LoadingFooter.State.TheEnd);
@@ -389,7 +387,7 @@ public class InOutDetailsActivity extends BaseActivity implements SwipeRefreshLa
 		outgoingListView.setOnLoadNextListener(new AutoLoadListView.OnLoadNextListener() {
 			@Override
 			public void onLoadNext() {
-				if(totalPages > currentPage){
+				if(outgoingTotalPages > currentPage){
 					loadPointsFlow(pageSize, currentPage + 1);
 				}else{
 					outgoingListView.setState(LoadingFooter.State.TheEnd);
