@@ -58,6 +58,7 @@ public class UploadTask extends AsyncTask<String, Integer, VolleyBean> {
 		super.onPreExecute();
 		if (content != null) {
 			loadingDialog = new LoadingDialog(context, content);
+			loadingDialog.show();
 		}
 	}
 
