@@ -226,6 +226,8 @@ public class LeftoverWasteTest {
         Store.User me = AppTestSupport.loginUser();
         Activity detail = Robolectric.buildActivity(MyCasesDetailActivity.class).setup().get();
         assertTrue(AppTestSupport.visibleTexts(detail.getWindow().getDecorView()).contains("投诉详情"));
+        assertTrue(AppTestSupport.visibleTexts(detail.findViewById(R.id.mListView))
+                .contains("2014年3月3日  投诉方描述  房源已出租"));
         ((TitleBar) detail.findViewById(R.id.about_us_titlebar)).getBackArrow().performClick();
         assertTrue(detail.isFinishing());
 

@@ -2,8 +2,10 @@ package com.zalvolor.lovefamily.activity.renter;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvolor.lovefamily.R;
 import com.zalvolor.lovefamily.activity.BaseActivity;
@@ -48,6 +50,16 @@ public class MyCasesDetailActivity extends BaseActivity {
         });
         mListView = (ListView) findViewById(R.id.mListView);
         initData();
+        mAdapter = new CommonAdapter<CasesDetailItem>(this, mDatas) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = nameRow(convertView);
+                CasesDetailItem item = getItem(position);
+                row.setText(item.getOpr_time() + "  " + item.getMemo() + "  " + item.getOpr_type());
+                return row;
+            }
+        };
+        mListView.setAdapter(mAdapter);
     }
 
     /**
