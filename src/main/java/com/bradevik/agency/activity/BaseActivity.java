@@ -56,23 +56,24 @@ public class BaseActivity extends AppCompatActivity implements ActivityCompat.On
 
         IntentFilter versionFilter = new IntentFilter();
         versionFilter.addAction("android.intent.action.update.version");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(versionReceiver, versionFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(versionReceiver, versionFilter);
-        }
+        registerOwnReceiver(versionReceiver, versionFilter);
         IntentFilter downloadFilter = new IntentFilter();
         downloadFilter.addAction("android.intent.action.download.finished");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(downloadReceiver, downloadFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(downloadReceiver, downloadFilter);
-        }
+        registerOwnReceiver(downloadReceiver, downloadFilter);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setStatusBarColor(R.color.title_bar_bg);
+    }
+
+    /** Registers a receiver for this app's own broadcasts: from Android 13 on, other apps can't reach it. */
+    public void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     public void setStatusBarColor(int color) {

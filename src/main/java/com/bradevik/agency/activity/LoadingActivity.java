@@ -67,16 +67,17 @@ public class LoadingActivity extends BaseActivity {
                     public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        Toast.makeText(LoadingActivity.this,
-                                getResources().getString(R.string.bad_network),
-                                Toast.LENGTH_SHORT).show();
-                        loadStartupData();
+                        showFailure();
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                   Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable, errorResponse);
+                        showFailure();
+                    }
+
+                    private void showFailure() {
                         Toast.makeText(LoadingActivity.this,
                                 getResources().getString(R.string.bad_network),
                                 Toast.LENGTH_SHORT).show();

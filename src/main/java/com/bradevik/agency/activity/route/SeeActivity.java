@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
@@ -558,11 +557,7 @@ public class SeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         MobclickAgent.onResume(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.cancel.route.code");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(cancelReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(cancelReceiver, filter);
-        }
+        registerOwnReceiver(cancelReceiver, filter);
 
     }
 
